@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Map;
+
+import javax.annotation.CheckForNull;
+
+@ApiMarker
+@CompatibleType
+@NonnullElements
+public abstract class ArrayCharEscaper extends BaseCharEscaper {
+
+    private final char[][] replacements;
+    private final int replacementsLength;
+
+    private final char safeMin;
+    private final char safeMax;
+
+    @CheckForNull
+    public abstract char[] escapeUnsafe(char c);
+
+    @Override // BaseCharEscaper
+    @CheckForNull
+    public final char[] escapeChar(char c) {
+        char[] replacement;
+        // An explicit replacement wins over the safe-range check.
+        if (c < this.replacementsLength && (replacement = this.replacements[c]) != null) {
+            return replacement;
+        }
+        // Outside the safe range escapeUnsafe decides; inside it, null means leave unchanged.
+        if (c < this.safeMin || c > this.safeMax) {
+            return escapeUnsafe(c);
+        }
+        return null;
+    }
+
+    @Override // BaseCharEscaper
+    public final String escape(String str) {
+        ImmutableCopies.checkNotNull(str);
+        for (int i = 0; i < str.length(); i++) {
+            char charAt = str.charAt(i);
+            // Same test as escapeChar; the first hit hands off to escapeSlow at index i, otherwise
+            // the input itself is returned.
+            if ((charAt < this.replacementsLength && this.replacements[charAt] != null) || charAt > this.safeMax || charAt < this.safeMin) {
+                return escapeSlow(str, i);
+            }
+        }
+        return str;
+    }
+
+    public ArrayCharEscaper(Map<Character, String> map, char c, char c2) {
+        this(ReplacementMap.fromMap(map), c, c2);
+    }
+
+    public ArrayCharEscaper(ReplacementMap replacementMap, char c, char c2) {
+        ImmutableCopies.checkNotNull(replacementMap);
+        this.replacements = replacementMap.getReplacementArray();
+        // Cached length bounds the table lookup; chars at or above it have no entry.
+        this.replacementsLength = this.replacements.length;
+        // An empty safe range: every character goes through escapeUnsafe
+        if (c2 < c) {
+            c2 = 0;
+            c = 65535;
+        }
+        this.safeMin = c;
+        this.safeMax = c2;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Set;
+
+/**
+ * Each pair of methods makes the same SetMultimap call and exposes the result as either a Set or a
+ * Collection. Both return the same object.
+ */
+public final class CollectionBridgesKt {
+    /**
+     * Callers may drop the returned values that were replaced.
+     */
+    @CanIgnoreResult
+    public static <K, V> Set<V> replaceValuesAsSet(SetMultimap<K, V> receiver, K k, Iterable<? extends V> values) {
+        return receiver.replaceValues(k, values);
+    }
+
+    @CanIgnoreResult
+    public static <K, V> Collection<V> replaceValuesAsCollection(SetMultimap<K, V> receiver, K k, Iterable<? extends V> values) {
+        return receiver.replaceValues(k, values);
+    }
+
+    @CanIgnoreResult
+    public static <K, V> Set<V> removeAllAsSet(SetMultimap<K, V> receiver, Object key) {
+        return receiver.removeAll(key);
+    }
+
+    @CanIgnoreResult
+    public static <K, V> Collection<V> removeAllAsCollection(SetMultimap<K, V> receiver, Object key) {
+        return receiver.removeAll(key);
+    }
+
+    public static <K, V> Set<V> getAsSet(SetMultimap<K, V> receiver, K key) {
+        return receiver.get(key);
+    }
+
+    public static <K, V> Collection<V> getAsCollection(SetMultimap<K, V> receiver, K key) {
+        return receiver.get(key);
+    }
+}

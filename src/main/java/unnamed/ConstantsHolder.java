@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ConstantsHolder {
+    /**
+     * Private constructor on a final class: no instances and no subclasses.
+     */
+    private ConstantsHolder() {
+
+    }
+}

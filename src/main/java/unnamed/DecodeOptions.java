@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Command-line options for decoding; buildDecodeHints turns them into a hint map.
+ */
+public final class DecodeOptions
+{
+    @d52(description = "(URIs to decode)", required = true, variableArity = true)
+    public List<String> uris;
+
+    @d52(description = "Prints this help message", help = true, names = {"--help"})
+    public boolean showHelp;
+
+    @d52(description = "Formats to decode, where format is any value in BarcodeFormat", names = {"--possible_formats"}, variableArity = true)
+    public List<j4> possibleFormats;
+
+    /**
+     * Exactly four integers are taken for the crop region, checked by kb2.
+     */
+    @d52(arity = 4, description = " Only examine cropped region of input image(s)", names = {"--crop"}, validateWith = kb2.class)
+    public List<Integer> cropRegion;
+
+    @d52(description = "Descend into subdirectories", names = {"--recursive"})
+    public boolean recursive;
+
+    @d52(description = "Only output one line per file, omitting the contents", names = {"--brief"})
+    public boolean brief;
+
+    @d52(description = "Scans image for multiple barcodes", names = {"--multi"})
+    public boolean multi;
+
+    @d52(description = "Compare black point algorithms with dump as input.mono.png", names = {"--dump_black_point"})
+    public boolean dumpBlackPoint;
+
+    @d52(description = "Write the decoded contents to input.txt", names = {"--dump_results"})
+    public boolean dumpResults;
+
+    @d52(description = "Only decode the UPC and EAN families of barcodes", names = {"--products_only"})
+    public boolean productsOnly;
+
+    @d52(description = "Input image is a pure monochrome barcode image, not a photo", names = {"--pure_barcode"})
+    public boolean pureBarcode;
+
+    @d52(description = "Use the TRY_HARDER hint, default is normal mode", names = {"--try_harder"})
+    public boolean tryHarder;
+
+    public Map<gx, ?> buildDecodeHints() {
+        // Works on a local reference so the default list never overwrites the field.
+        List possibleFormats = this.possibleFormats;
+        // A null or empty list falls back to the product formats, plus every other listed format
+        // unless productsOnly is set.
+        if(possibleFormats == null || possibleFormats.isEmpty()) {
+            possibleFormats = new ArrayList();
+            possibleFormats.addAll(Arrays.asList(new j4[]{j4.UPC_A, j4.UPC_E, j4.EAN_13, j4.EAN_8, j4.RSS_14, j4.RSS_EXPANDED}));
+            if(!this.productsOnly) {
+                possibleFormats.addAll(Arrays.asList(new j4[]{j4.CODE_39, j4.CODE_93, j4.CODE_128, j4.ITF, j4.QR_CODE, j4.DATA_MATRIX, j4.AZTEC, j4.PDF_417, j4.CODABAR, j4.MAXICODE}));
+            }
+        }
+
+        EnumMap hints = new EnumMap(gx.class);
+        hints.put(gx.POSSIBLE_FORMATS, possibleFormats);
+        // TRY_HARDER and PURE_BARCODE become entries only when their flags are set.
+        if(this.tryHarder) {
+            hints.put(gx.TRY_HARDER, Boolean.TRUE);
+        }
+
+        if(this.pureBarcode) {
+            hints.put(gx.PURE_BARCODE, Boolean.TRUE);
+        }
+
+        // Callers cannot change the map, but the format list it holds is not wrapped.
+        return Collections.unmodifiableMap(hints);
+    }
+}

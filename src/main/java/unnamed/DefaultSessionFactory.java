@@ -1,0 +1,20 @@
+package unnamed;
+
+public class DefaultSessionFactory extends AbstractNodeVisitor {
+
+    @Override
+    public Node getLeft() {
+        // Each call returns a new node, never a cached one.
+        return new LeftNode();
+    }
+
+    @Override
+    public Node getRight() {
+        return new RightNode();
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+}

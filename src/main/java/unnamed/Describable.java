@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * Something that can be described with a string.
+ */
+public abstract class Describable {
+
+    private final Source source;
+
+    public Describable(Source source) {
+        this.source = source;
+    }
+
+    /**
+     * Null or empty lines are skipped. A newline goes only between lines, so "a", "", "b" on an
+     * empty builder gives "a\nb".
+     */
+    public static void appendLine(String line, StringBuilder sb) {
+        if(line != null && !line.isEmpty()) {
+            int len = sb.length();
+            if(len > 0) {
+                sb.append('\n');
+            }
+            sb.append(line);
+        }
+    }
+
+    public static void appendLines(String[] lines, StringBuilder sb) {
+        if(lines == null) {
+            return;
+        }
+
+        for(String line: lines) {
+            appendLine(line, sb);
+        }
+    }
+
+    public final Source getSource() {
+        return source;
+    }
+
+    abstract public String describe();
+
+    /**
+     * Final, so describe() is the only source of the text.
+     */
+    @Override
+    public final String toString() {
+        return describe();
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import jxl.biff.FormattingRecords;
+import jxl.read.biff.CellValue;
+import jxl.read.biff.SheetImpl;
+
+public class ErrorRecord extends CellValue implements ErrorSource {
+  private int errorCode;
+
+  public ErrorRecord(
+      SheetContext dataHolder, FormattingRecords r, SheetImpl header) {
+    super(dataHolder, r, header);
+    byte[] data = getRecordData().getData();
+    // The error code is the one byte at offset 6; it is signed, so values above 127 read as
+    // negative.
+    errorCode = data[6];
+  }
+
+  @Override
+  public CellType getType() {
+    return CellType.ERROR;
+  }
+
+  @Override
+  public String getDescription() {
+    return "ERROR " + errorCode;
+  }
+
+  @Override
+  public int getErrorCode() {
+    return errorCode;
+  }
+}

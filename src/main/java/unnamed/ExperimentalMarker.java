@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Marker interface.
+ */
+@ApiMarker
+public interface ExperimentalMarker {
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class FocusUtils {
+    /**
+     * Private so the class cannot be instantiated.
+     */
+    private FocusUtils() {}
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+/**
+ * Base for decoders built over one BitReader; createDecoder picks the subclass from the leading
+ * bits.
+ */
+public abstract class FrameDecoder {
+    private final BitReader bits;
+    private final BitFieldHelper helper;
+
+    public FrameDecoder(BitReader bits) {
+        this.bits = bits;
+        helper = new BitFieldHelper(bits);
+    }
+
+    public abstract String decode() throws FrameException, DataException;
+
+    public final BitReader getBitReader() {
+        return bits;
+    }
+
+    public final BitFieldHelper getBitHelper() {
+        return helper;
+    }
+
+    /**
+     * Tests bit 1, then bit 2, then reads 4-, 5- and 7-bit fields from position 1, each only when
+     * shorter prefixes matched no case.
+     */
+    public static FrameDecoder createDecoder(BitReader bits) {
+        FrameDecoder decoder;
+
+        int type;
+        if (bits.hasBit(1)) {
+            decoder = new Decoder1(bits);
+        }else if(!bits.hasBit(2)){
+            decoder = new PlainDecoder(bits);
+        }else{
+            // Bit 1 is clear and bit 2 set here, so only 4 (0100) and 5 (0101) can match.
+            type = BitFieldHelper.readBits(bits, 1, 4);
+            switch(type){
+                case 4:
+                    decoder = new Decoder4(bits);
+                    break;
+
+                case 5:
+                    decoder = new Decoder5(bits);
+                    break;
+
+                default:
+                    type = BitFieldHelper.readBits(bits, 1, 5);
+                    switch(type){
+                        case 12:
+                            decoder = new Decoder12(bits);
+                            break;
+
+                        case 13:
+                            decoder = new Decoder13(bits);
+                            break;
+
+                        default:
+                            // Values 56-63 are 0111xxx; the lowest bit selects "310" or "320", the
+                            // next two pick "11", "13", "15" or "17".
+                            type = BitFieldHelper.readBits(bits, 1, 7);
+
+                            switch(type){
+                                case 56:
+                                    decoder = new DualRateDecoder(bits, "310", "11");
+                                    break;
+
+                                case 57:
+                                    decoder = new DualRateDecoder(bits, "320", "11");
+                                    break;
+
+                                case 58:
+                                    decoder = new DualRateDecoder(bits, "310", "13");
+                                    break;
+
+                                case 59:
+                                    decoder = new DualRateDecoder(bits, "320", "13");
+                                    break;
+
+                                case 60:
+                                    decoder = new DualRateDecoder(bits, "310", "15");
+                                    break;
+
+                                case 61:
+                                    decoder = new DualRateDecoder(bits, "320", "15");
+                                    break;
+
+                                case 62:
+                                    decoder = new DualRateDecoder(bits, "310", "17");
+                                    break;
+
+                                case 63:
+                                    decoder = new DualRateDecoder(bits, "320", "17");
+                                    break;
+
+                                default:
+                                    // Any other 7-bit value is rejected rather than falling back
+                                    // to a default decoder.
+                                    throw new IllegalStateException("unknown decoder: " + bits);
+                            }
+                    }
+            }
+        }
+
+        return decoder;
+    }
+}

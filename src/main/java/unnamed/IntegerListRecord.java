@@ -1,0 +1,27 @@
+package unnamed;
+
+public class IntegerListRecord extends jxl.biff.Wwwwwwwwwwwwww {
+    private int[] values;
+
+    public IntegerListRecord(int[] v) {
+        super(RecordType.INTEGER_LIST);
+        // The array is stored as given, so later changes to it show up in the bytes written.
+        this.values = v;
+    }
+
+    @Override
+    public byte[] Kkkkkk() {
+        // Count first, then six bytes per entry: the value and the constant 255
+        byte[] data = new byte[(this.values.length * 6) + 2];
+        ByteHelper.putTwoBytes(this.values.length, data, 0);
+        int offset = 2;
+        for (int i = 0; i < this.values.length; i++) {
+            ByteHelper.putTwoBytes(this.values[i], data, offset);
+            // Bytes offset+2 and offset+3 stay zero. For example, three values give 2 + 3*6 = 20
+            // bytes.
+            ByteHelper.putTwoBytes(255, data, offset + 4);
+            offset += 6;
+        }
+        return data;
+    }
+}

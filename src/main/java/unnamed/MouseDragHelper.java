@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hooks long click events on a View and converts them to a drag event if triggered by a mouse.
+ *
+ * <p>Usage: Pass your View and Callback to the constructor. Call {@link #bind()} to hook the View.
+ */
+public class MouseDragHelper {
+    public interface DragCallback {
+        /**
+         * Callback invoked if the View initiates a drag when long-pressed or via a mouse.
+         */
+        boolean onDrag(@zy1 View view, @zy1 MouseDragHelper helper);
+    }
+
+    private final View view;
+    private final DragCallback dragHelper;
+    private int downX, downY;
+    private boolean dragging;
+
+    public MouseDragHelper(@zy1 View view, @zy1 DragCallback dc) {
+        this.view = view;
+        dragHelper = dc;
+    }
+
+    private final View.OnTouchListener touchListener = this::handleTouch;
+
+    public boolean handleTouch(@zy1 View v, @zy1 MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = x;
+                downY = y;
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                // A drag starts only on a move with the primary button held, away from the last
+                // down point, while no drag is running. Later moves are ignored until UP or
+                // CANCEL.
+                if (ou1.Wwwwwwwwwwwwwwwwwwwwwww(event, 8194)
+                        && (event.getButtonState() & MotionEvent.BUTTON_PRIMARY)
+                                != 0
+                        && !dragging
+                        && (downX != x || downY != y)) {
+                    // Moves the stored point to where the drag began, which getDownPosition then
+                    // reports.
+                    downX = x;
+                    downY = y;
+                    // If the callback refuses, dragging stays false, so a later move can try
+                    // again. The result also tells the view whether the event was consumed.
+                    return (dragging = dragHelper.onDrag(v, this));
+                }
+                break;
+
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // Clearing here lets the next gesture start a new drag.
+                dragging = false;
+                break;
+        }
+        // Returning false leaves the event to the view, so long clicks still fire.
+        return false;
+    }
+
+    private final View.OnLongClickListener longClickListener = this::handleLongClick;
+
+    public boolean handleLongClick(@zy1 View v) {
+        return dragHelper.onDrag(v, this);
+    }
+
+    /**
+     * Gets a Point containing the last mouse down location relative to the
+     * View this MouseDragHelper was constructed with. Meaningful only if
+     * drag is initiated by a mouse.
+     */
+    public void getDownPosition(@zy1 Point out) {
+        out.set(downX, downY);
+    }
+
+    /** Stops listening to View events. */
+    public void unbind() {
+        view.setOnLongClickListener(null);
+        view.setOnTouchListener(null);
+    }
+
+    /** Binds to View events. */
+    public void bind() {
+        view.setOnLongClickListener(longClickListener);
+        view.setOnTouchListener(touchListener);
+    }
+}

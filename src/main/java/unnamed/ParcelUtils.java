@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+@Deprecated
+public final class ParcelUtils {
+    private ParcelUtils() {
+    }
+
+    @Deprecated
+    public static <T> Parcelable.Creator<T> createCreator(ParcelCreator<T> parcelCreator) {
+        return new CreatorWrapper<>(parcelCreator);
+    }
+
+    /**
+     * Adapts a ParcelCreator to Parcelable.ClassLoaderCreator so both createFromParcel forms reach
+     * the delegate.
+     */
+    public static class CreatorWrapper<T> implements Parcelable.ClassLoaderCreator<T> {
+        private final ParcelCreator<T> delegate;
+
+        public CreatorWrapper(ParcelCreator<T> delegate2) {
+            this.delegate = delegate2;
+        }
+
+        @Override
+        public T createFromParcel(Parcel in) {
+            // The one-argument form passes a null loader, so delegates must accept null.
+            return this.delegate.createFromParcel(in, (ClassLoader) null);
+        }
+
+        @Override
+        public T[] newArray(int size) {
+            return this.delegate.newArray(size);
+        }
+
+        @Override
+        public T createFromParcel(Parcel in, ClassLoader loader) {
+            return this.delegate.createFromParcel(in, loader);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Repeatable on methods and constructors; several uses are gathered into PatchRules, and both stay
+ * readable at runtime.
+ */
+@Marker
+@Repeatable(value = PatchRule.PatchRules.class)
+@Target(value = {ElementType.METHOD, ElementType.CONSTRUCTOR})
+@QualifiedBy(qualifier = PatchQualifier.class)
+@Retention(value = RetentionPolicy.RUNTIME)
+@Documented
+public @interface PatchRule {
+    @Required
+    String[] value();
+
+    // Declared as an alias of value.
+    @Alias(value = "value")
+    @Required
+    String[] targetValue();
+
+    @Required
+    @Alias(value = "offset")
+    String[] offset() default {};
+
+
+    @Marker
+    @Documented
+    @Retention(value = RetentionPolicy.RUNTIME)
+    @Target(value = {ElementType.METHOD, ElementType.CONSTRUCTOR})
+    @QualifiedBy(qualifier = PatchQualifier.class)
+    @interface PatchRules {
+        PatchRule[] value();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+public class ResourceUriBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder<Uri, Bitmap> {
+  private final DrawableDecoder drawableDecoder;
+  private final BitmapPool bitmapPool;
+
+  public ResourceUriBitmapDecoder(DrawableDecoder drawableDecoder, BitmapPool bitmapPool) {
+    this.drawableDecoder = drawableDecoder;
+    this.bitmapPool = bitmapPool;
+  }
+
+  @Override
+  public boolean handles(@NonNull Uri uri, @NonNull Options options) {
+    // Only the android.resource scheme is accepted; a null or different scheme gives false.
+    return "android.resource".equals(uri.getScheme());
+  }
+
+  @Nullable
+  @Override
+  public Resource<Bitmap> decode(@NonNull Uri source, int width, int height, @NonNull Options options) {
+    Resource<Drawable> drawableResource = drawableDecoder.decode(source, width, height, options);
+    // A null drawable resource is passed on as null rather than turned into an empty bitmap.
+    if (drawableResource == null) {
+      return null;
+    }
+
+    Drawable drawable = drawableResource.get();
+    return BitmapResourceFactory.obtain(bitmapPool, drawable, width, height);
+  }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Implementations must provide both callbacks, because the deprecated onResults is still abstract.
+ */
+public interface ResultListener {
+   
+    /**
+     * Receives a scan result.
+     * @param curImage The scan result
+     */
+    public void onResult(ScanResult curImage);
+
+    /**
+     * Receives a list of result matches.
+     * @param matches A list of result matches
+     * @deprecated
+     */
+    @Deprecated
+    public void onResults(List<ResultMatch> matches);
+}

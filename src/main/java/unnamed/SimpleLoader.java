@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing; all behaviour comes from LoaderBase.
+ */
+public class SimpleLoader extends LoaderBase {
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class StringIdentityConverter implements Converter<String> {
+
+	@Override
+	public String convert(String value) {
+		// Returns the same reference it receives, null included.
+		return value;
+	}
+
+}

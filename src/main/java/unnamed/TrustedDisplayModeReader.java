@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/** Reads a {@link TrustedDisplayMode} object from a {@link Bundle}. */
+public final class TrustedDisplayModeReader {
+
+  @NonNull
+  public static TrustedDisplayMode fromBundle(@NonNull Bundle bundle) {
+    int id = bundle.getInt("androidx.browser.trusted.displaymode.KEY_ID");
+    // Only id 1 means enabled; a missing key reads as 0 and gives the disabled mode.
+    if (id != 1) {
+      return new TrustedDisplayMode.DisabledTrustedDisplayMode();
+    }
+    return TrustedDisplayMode.EnabledTrustedDisplayMode.fromBundle(bundle);
+  }
+}

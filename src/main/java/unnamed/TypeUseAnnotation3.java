@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@RelatedClass(TypeParamMarker2.class)
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface TypeUseAnnotation3 {
+    // A bare annotation with no argument means Multiplicity.one. Runtime retention keeps it
+    // readable through reflection.
+    Multiplicity value() default Multiplicity.one;
+}

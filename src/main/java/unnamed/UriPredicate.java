@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * Predicate that matches a searched {@link Uri} against the pattern supplied to this predicate.
+ */
+public final class UriPredicate implements ObjectPredicate {
+
+  public final String pattern;
+
+  /**
+   * The pattern is stored as given and used unchanged by every test call.
+   */
+  public UriPredicate(String pattern) {
+    this.pattern = pattern;
+  }
+
+  @Override
+  public ObjectPredicate or(ObjectPredicate other) {
+    return ObjectPredicates.or(this, other);
+  }
+
+  @Override
+  public ObjectPredicate and(ObjectPredicate other) {
+    return ObjectPredicates.and(this, other);
+  }
+
+  @Override
+  public ObjectPredicate negate() {
+    return ObjectPredicates.negate(this);
+  }
+
+  @Override
+  public final boolean test(Object searched) {
+    // A non-Uri argument throws ClassCastException. A null passes the cast and goes to the
+    // matcher.
+    return UriPatternMatcher.INSTANCE.matches(pattern, (Uri) searched);
+  }
+}
