@@ -37,7 +37,7 @@ internal class WebMethodHandler(private val context: Context) : MethodChannel.Me
                     return
                 }
                 // With no current activity nothing is opened, yet the call still reports true.
-                val activity = ActivityHolder.instance.currentActivity
+                val activity = ActivityHolder.getInstance().currentActivity
                 if (activity != null) {
                     WebBrowserActivity.navigation(activity, title, url, true)
                 }

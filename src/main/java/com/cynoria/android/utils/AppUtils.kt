@@ -27,7 +27,7 @@ object AppUtils {
     private var PROCESS_NAME = ""
 
     fun hideSystemUI() {
-        val currentActivity = ActivityHolder.instance.currentActivity
+        val currentActivity = ActivityHolder.getInstance().currentActivity
         if (currentActivity != null) {
             currentActivity.window.apply {
                 addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
@@ -43,7 +43,7 @@ object AppUtils {
      * Clears exactly the flags that hideSystemUI adds, so the two must stay in sync.
      */
     fun showSystemUI() {
-        val currentActivity = ActivityHolder.instance.currentActivity
+        val currentActivity = ActivityHolder.getInstance().currentActivity
         if (currentActivity != null) {
             currentActivity.window.apply {
                 clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
@@ -138,7 +138,7 @@ object AppUtils {
             return
         }
         // Precondition: there must be a current activity, or this throws NullPointerException.
-        val currentActivity = ActivityHolder.instance.currentActivity!!
+        val currentActivity = ActivityHolder.getInstance().currentActivity!!
         currentActivity.startActivity(getInstallApkIntent(currentActivity, apkPath))
     }
 

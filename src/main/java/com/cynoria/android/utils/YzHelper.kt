@@ -57,7 +57,7 @@ object YzHelper : MethodChannel.MethodCallHandler {
             val authUrl = call.argument<String>("authUrl")
             // Any argument missing from the call is null here and is put into the intent as it is.
             val intent =
-                Intent(MainApplication.context, YouZanActivity::class.java).apply {
+                Intent(MainApplication.getContext(), YouZanActivity::class.java).apply {
                     putExtra("url", url)
                     putExtra("title", title)
                     putExtra("showActiveCodeMenu", activeCodeEnabled)

@@ -1,0 +1,61 @@
+package com.cynoria.android
+
+import android.app.Application
+import android.content.Context
+import com.cynoria.android.handler.OneShareHandler
+import com.cynoria.android.runtime.ProxyManager
+import com.cynoria.android.runtime.UserManager
+import com.cynoria.android.utils.CrashHandler
+import com.cynoria.android.utils.PushHelper
+import com.cynoria.android.utils.SharedPreferencesUtils
+import com.cynoria.android.web.AppWebView
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.DeviceInfoUtil
+import unnamed.Logger2
+
+class MainApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        context = this
+        CrashHandler.getInstance().init(this, BuildConfig.IS_DEV)
+        Logger2.setLogger(
+            AppLogger.Builder()
+                .application(this)
+                .developerVersion(BuildConfig.IS_DEV)
+                .build()
+        )
+        PushHelper.preInit(this)
+        AppWebView.initWebView()
+        // The SDKs that need the user's consent start here only once the privacy protocol has
+        // been accepted; before that Flutter starts them through initAppByFlutter.
+        val privacyProtocol = SharedPreferencesUtils.getFlutterSp(this).getString(PRIVACY_PROTOCOL, "")
+        if (privacyProtocol?.isNotEmpty() == true) {
+            initAppByFlutter()
+        }
+    }
+
+    /**
+     * Starts the SDKs that may only run after the user has accepted the privacy protocol.
+     */
+    fun initAppByFlutter() {
+        PushHelper.init(this)
+        OneShareHandler.init(this, BuildConfig.FLAVOR)
+        ProxyManager.getInstance().start(this)
+        AnalyticsTracker.init(
+            this, ANALYTICS_APP_ID, BuildConfig.FLAVOR, BuildConfig.VERSION_NAME,
+            UserManager.getUserId(), DeviceInfoUtil.getDeviceUuid(this), BuildConfig.IS_DEV
+        )
+    }
+
+    companion object {
+        private const val PRIVACY_PROTOCOL = "flutter.privacy_protocol"
+        private const val ANALYTICS_APP_ID = "22017"
+
+        private var context: Context? = null
+
+        @JvmStatic
+        fun getContext(): Context? = context
+    }
+}
