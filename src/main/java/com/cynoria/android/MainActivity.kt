@@ -81,7 +81,7 @@ class MainActivity : FlutterActivity() {
         webMethodChannel?.setMethodCallHandler(WebMethodHandler(applicationContext))
         
         oneSharePlugin = OneShareHandler()
-        oneSharePlugin?.setActivity(this)
+        oneSharePlugin?.activity = this
         oneShareMethodChannel = MethodChannel(flutterEngine?.dartExecutor!!.binaryMessenger, "com.cynoria.android/one_share")
         oneShareMethodChannel?.setMethodCallHandler(oneSharePlugin)
 
@@ -113,11 +113,13 @@ class MainActivity : FlutterActivity() {
         mediaMethodChannel = null
         analyticsMethodChannel?.setMethodCallHandler(null)
         analyticsMethodChannel = null
+        webMethodChannel?.setMethodCallHandler(null)
+        webMethodChannel = null
         oneShareMethodChannel?.setMethodCallHandler(null)
         oneShareMethodChannel = null
         // OneShareHandler holds this activity. Clearing it lets the destroyed activity be
         // collected.
-        oneSharePlugin?.setActivity(null)
+        oneSharePlugin?.activity = null
         oneSharePlugin = null
 
         AppEncryptUtils.unregisterFlutter()

@@ -24,6 +24,7 @@ class MainApplication : Application() {
             AppLogger.Builder()
                 .application(this)
                 .developerVersion(BuildConfig.IS_DEV)
+                .keywordMap(AppLogger.SENSITIVE_KEYWORD_PATTERNS)
                 .build()
         )
         PushHelper.preInit(this)

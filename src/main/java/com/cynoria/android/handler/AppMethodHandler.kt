@@ -79,6 +79,7 @@ class AppMethodHandler(activity: Activity) : MethodChannel.MethodCallHandler {
                 if (MainActivity.isFlutterLaunched) {
                     WXEntryActivity.onFlutterLaunched()
                 }
+                rawResult.success(true)
                 return
             }
             "initApp" -> {

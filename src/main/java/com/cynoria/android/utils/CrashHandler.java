@@ -64,7 +64,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void processLog(Throwable throwable) {
         String msg = Log.getStackTraceString(throwable);
-        Timber.tag(TAG).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(msg);
+        Timber.tag(TAG).e(msg);
         // Developer builds also copy the full stack trace to the clipboard.
         if (mIsDeveloperVersion) {
             ClipboardUtil.putText(mApplication, msg);

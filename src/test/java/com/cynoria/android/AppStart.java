@@ -1,0 +1,179 @@
+package com.cynoria.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: runs MainApplication and MainActivity, then plays the Dart side from the script
+ * file named by -Dscript (see README.md) and prints what comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private final Gson gson = new Gson();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Dialog shownDialog;
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        List<String> lines = Files.readAllLines(new File(System.getProperty("script")).toPath());
+        int i = 0;
+        for (; i < lines.size() && lines.get(i).startsWith("pref "); i++) {
+            String[] p = lines.get(i).split(" ", 3);
+            app.getSharedPreferences("FlutterSharedPreferences", 0).edit().putString(p[1], p[2]).commit();
+            System.out.println("pref " + p[1] + " = " + p[2]);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("started " + main.getClass().getName());
+        DartExecutor dart = main.getFlutterEngine().getDartExecutor();
+        for (; i < lines.size(); i++) {
+            String line = lines.get(i).trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] p = line.split(" ", 3);
+            if (p[0].equals("listen")) {
+                boolean ok = dart.listen(p[1], null, new EventChannel.EventSink() {
+                    public void success(Object event) { System.out.println("event " + p[1] + ": " + gson.toJson(event)); }
+                    public void error(String code, String msg, Object details) { System.out.println("event error " + p[1] + ": " + code + " " + msg); }
+                    public void endOfStream() { System.out.println("event end " + p[1]); }
+                });
+                System.out.println(ok ? "listening" : "no stream handler");
+            } else {
+                call(dart, p[0], p[1], p.length > 2 ? toValue(JsonParser.parseString(p[2])) : null);
+            }
+            showStarted();
+        }
+    }
+
+    private void call(DartExecutor dart, String channel, String method, Object args) throws Exception {
+        final String[] reply = {null};
+        dart.invokeMethod(channel, method, args, new MethodChannel.Result() {
+            public void success(Object result) { reply[0] = "success " + gson.toJson(result); }
+            public void error(String code, String msg, Object details) { reply[0] = "error " + code + " " + msg + " " + gson.toJson(details); }
+            public void notImplemented() { reply[0] = "notImplemented"; }
+        });
+        for (int t = 0; reply[0] == null && t < 100; t++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (reply[0] == null) {
+                Thread.sleep(50);
+            }
+        }
+        System.out.println(reply[0] == null ? "no reply" : reply[0]);
+    }
+
+    /** JSON to the values Flutter's codec gives; {"$bytes": base64} and {"$file": path} are bytes. */
+    private Object toValue(JsonElement e) throws Exception {
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("$bytes")) {
+                return Base64.getDecoder().decode(o.get("$bytes").getAsString());
+            } else if (o.has("$file")) {
+                return Files.readAllBytes(new File(o.get("$file").getAsString()).toPath());
+            }
+            Map<String, Object> map = new java.util.HashMap<>();
+            for (Map.Entry<String, JsonElement> en : o.entrySet()) {
+                map.put(en.getKey(), toValue(en.getValue()));
+            }
+            return map;
+        } else if (e.isJsonArray()) {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement x : e.getAsJsonArray()) {
+                list.add(toValue(x));
+            }
+            return list;
+        } else if (e.isJsonNull()) {
+            return null;
+        }
+        com.google.gson.JsonPrimitive v = e.getAsJsonPrimitive();
+        if (v.isBoolean()) {
+            return v.getAsBoolean();
+        } else if (v.isString()) {
+            return v.getAsString();
+        }
+        double d = v.getAsDouble();
+        return d == Math.rint(d) && Math.abs(d) < Integer.MAX_VALUE ? (Object) (int) d : (Object) d;
+    }
+
+    /** Opens and shows each activity the app started, and a dialog it put up. */
+    private void showStarted() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("activity started: " + intent + " extras " + intent.getExtras());
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(a.getClass().getName() + " title=\"" + a.getTitle() + "\"", a.getWindow().getDecorView());
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d != shownDialog && d.isShowing()) {
+            shownDialog = d;
+            show("dialog " + d.getClass().getName(), d.getWindow().getDecorView());
+        }
+    }
+
+    private void show(String what, View root) throws Exception {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("shown: " + what + " texts=" + texts);
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/screen-" + (++shots) + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture: " + png.getAbsolutePath());
+    }
+
+    private void collectTexts(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}
