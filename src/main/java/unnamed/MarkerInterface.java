@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 @Keep
+@Marker
 public interface MarkerInterface {
 }

@@ -6,6 +6,9 @@ import java.lang.annotation.Repeatable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import org.checkerframework.framework.qual.JavaExpression;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
+import org.checkerframework.framework.qual.QualifierArgument;
 
 /**
  * Repeatable on methods and constructors; several uses are gathered into PatchRules, and both stay
@@ -14,20 +17,20 @@ import java.lang.annotation.Target;
 @Marker
 @Repeatable(value = PatchRule.PatchRules.class)
 @Target(value = {ElementType.METHOD, ElementType.CONSTRUCTOR})
-@QualifiedBy(qualifier = PatchQualifier.class)
+@PostconditionAnnotation(qualifier = PatchQualifier.class)
 @Retention(value = RetentionPolicy.RUNTIME)
 @Documented
 public @interface PatchRule {
-    @Required
+    @JavaExpression
     String[] value();
 
     // Declared as an alias of value.
-    @Alias(value = "value")
-    @Required
+    @QualifierArgument("value")
+    @JavaExpression
     String[] targetValue();
 
-    @Required
-    @Alias(value = "offset")
+    @JavaExpression
+    @QualifierArgument("offset")
     String[] offset() default {};
 
 
@@ -35,7 +38,7 @@ public @interface PatchRule {
     @Documented
     @Retention(value = RetentionPolicy.RUNTIME)
     @Target(value = {ElementType.METHOD, ElementType.CONSTRUCTOR})
-    @QualifiedBy(qualifier = PatchQualifier.class)
+    @PostconditionAnnotation(qualifier = PatchQualifier.class)
     @interface PatchRules {
         PatchRule[] value();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.annotations.GwtCompatible;
+
 /**
  * Marker type with no members; being abstract, it is never instantiated directly.
  */

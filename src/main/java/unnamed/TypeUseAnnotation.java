@@ -5,14 +5,18 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Has no elements; allowed on type uses and type parameters and kept at run time.
  */
-@KeepBoth(value={QualifierLocation.EXPLICIT_LOWER_BOUND, QualifierLocation.EXPLICIT_UPPER_BOUND})
+@TargetLocations(value={TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @Documented
 @Retention(value=RetentionPolicy.RUNTIME)
 @Target(value={ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@KeepOnly(value=QualifierLocation.LOWER_BOUND)
-@ToObjectDouble(value=BaseQualifier.class)
+@DefaultFor(value=TypeUseLocation.LOWER_BOUND)
+@SubtypeOf(value=BaseQualifier.class)
 public @interface TypeUseAnnotation {}

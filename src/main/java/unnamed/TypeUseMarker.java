@@ -5,6 +5,7 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Runtime retention keeps this marker readable by reflection on type uses and type parameters.
@@ -12,6 +13,6 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@QualifierOf(TypeUseQualifier.class)
+@SubtypeOf(TypeUseQualifier.class)
 public @interface TypeUseMarker {
 }

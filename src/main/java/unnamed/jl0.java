@@ -5,11 +5,15 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
-@k20(bi3.LOWER_BOUND)
-@ca3({ bi3.EXPLICIT_LOWER_BOUND, bi3.EXPLICIT_UPPER_BOUND })
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@TargetLocations({ TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND })
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
-@o73({})
+@SubtypeOf({})
 @Documented
 public @interface jl0 {}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface KeyedView<K, V> {
+    KeyedStore getStore();
+}

@@ -1,5 +1,0 @@
-package unnamed;
-
-@Marker
-public interface MarkerInterface {
-}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Spec {
+    SpecType getSpecType();
+
+    String getPlaceholder();
+
+    int getLength();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public @interface Suppressed {
+    String[] value();
+}

@@ -1,0 +1,100 @@
+package com.cynoria.android.handler
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.WindowManager
+import com.cynoria.android.MainActivity
+import com.cynoria.android.utils.CrashHandler
+import com.cynoria.wxproxy.ProxyStandIn
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.zip.ZipFile
+
+@RunWith(RobolectricTestRunner::class)
+class AppChannelsTest {
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Calls a channel as Dart does and waits for the reply: the value, "error <code>" or "notImplemented". */
+    private fun call(channel: String, method: String, args: Any? = null): Any? {
+        var reply: Any? = "no reply"
+        activity.flutterEngine!!.dartExecutor.invokeMethod("com.cynoria.android/$channel", method, args,
+            object : MethodChannel.Result {
+                override fun success(result: Any?) { reply = result }
+                override fun error(code: String, message: String?, details: Any?) { reply = "error $code" }
+                override fun notImplemented() { reply = "notImplemented" }
+            })
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (reply != "no reply") break
+            Thread.sleep(50)
+        }
+        return reply
+    }
+
+    @Test
+    fun buildConfigMapHasTheEightFields() {
+        val map = call("build", "getBuildConfig") as Map<*, *>
+        assertEquals(setOf("DEBUG", "APPLICATION_ID", "BUILD_TYPE", "FLAVOR", "VERSION_CODE", "VERSION_NAME", "IS_DEV", "BUILD_TIME"), map.keys)
+        assertEquals("com.cynoria.android", map["APPLICATION_ID"])
+    }
+
+    @Test
+    fun appChannelInstallsWindowFlagsLaunchAndProxy() {
+        assertEquals("error -1", call("app", "installApk", mapOf("apk" to "", "md5" to "x")))
+        val apk = File(Environment.getExternalStorageDirectory(), "app.apk").apply { parentFile!!.mkdirs(); writeText("apk") }
+        assertEquals(true, call("app", "installApk", mapOf("apk" to apk.path, "md5" to "abc")))
+        val install = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("com.cynoria.android.flutter_downloader.provider", install.data!!.authority)
+
+        val flags = WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_DIM_BEHIND or
+            WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
+        assertEquals(true, call("app", "hideSystemUI"))
+        assertEquals(flags, activity.window.attributes.flags and flags)
+        assertEquals(true, call("app", "showSystemUI"))
+        assertEquals(0, activity.window.attributes.flags and flags)
+
+        assertEquals(true, call("app", "launched", mapOf("launched" to true)))
+        assertTrue(MainActivity.isFlutterLaunched)
+        assertEquals(true, call("app", "initApp"))
+        assertEquals("127.0.0.1:10808", call("app", "getProxyAddress"))
+        assertEquals(true, call("app", "resetTransport"))
+        assertTrue(ProxyStandIn.transport().endsWith("resets=1"))
+        assertEquals("notImplemented", call("app", "nothing"))
+    }
+
+    @Test
+    fun logLinesReachTheLogFileAndItsZip() {
+        assertEquals(true, call("log", "LogI", mapOf("tag" to "T", "msg" to "hello log")))
+        val zip = File(call("log", "LogFile") as String)
+        ZipFile(zip).use { z ->
+            val text = z.entries().toList().filter { !it.isDirectory }.joinToString { String(z.getInputStream(it).readBytes()) }
+            assertTrue(text, text.contains("T: hello log"))
+        }
+    }
+
+    @Test
+    fun crashHandlerSwallowsKnownFailuresAndPassesOthersOn() {
+        val passed = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passed.add(e) }
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication(), true)
+        val known = AssertionError("Manager has already been closed.")
+        val other = IllegalStateException("boom")
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), known)
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), other)
+        assertEquals(listOf<Throwable>(other), passed)
+        val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        assertTrue(clip.primaryClip!!.getItemAt(0).text.contains("boom"))
+    }
+}
