@@ -41,10 +41,10 @@ public abstract class BlockCipherTransform extends CipherConfig<BlockCipherTrans
                 } else {
                     algorithmParameterSpec = null;
                 }
-            } else if (!TextUtils.isEmpty(this.mode)) {
+            } else if (!TextUtils.isEmpty(this.mode) && !ECB_MODE.equals(this.mode)) {
                 algorithmParameterSpec = new IvParameterSpec(this.iv);
             } else {
-                // An empty mode gets no parameter spec.
+                // An empty mode or ECB gets no parameter spec.
                 algorithmParameterSpec = null;
             }
             byte[] result;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Byte-to-byte encoding contract. Failures surface as the checked EncodingException.
  */
-public interface ByteEncoder extends Codec {
+public interface ByteEncoder {
 
 	/**
 	 * @param input

@@ -51,7 +51,7 @@ public class CipherBase extends CipherConfig<CipherBase> {
             final String transformation = this.algorithm + "/" + this.mode + "/" + this.padding;
             // encrypt and usePublicKey together pick one of four paths; each parses key and builds
             // its OAEP spec from the transformation and pSource.
-            if (encrypt) {
+            if (isEncrypt) {
                 if (usePublicKey) {
                     final RSAPublicKey publicKey = RsaKeys.getPublicKey(key);
                     final OAEPParameterSpec oaepParams = RsaCipherUtils.createOaepSpec(transformation, pSource);

@@ -60,7 +60,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
      */
     public T setKeyFromBase16(String key) {
         try {
-            this.key = Hex.decode(key);
+            this.key = HexUtils.hexToBytes(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
 
     public T setIvFromBase16(String iv) {
         try {
-            this.iv = Hex.decode(iv);
+            this.iv = HexUtils.hexToBytes(iv);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,7 +78,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
 
     public T setInputFromBase16(String input) {
         try {
-            this.input = Hex.decode(input);
+            this.input = HexUtils.hexToBytes(input);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
         try {
             byte[] data = getOutputBytes();
             if (data != null) {
-                return Hex.encode(data);
+                return HexUtils.toHexStr(data);
             }
         } catch (Exception e){
             e.printStackTrace();

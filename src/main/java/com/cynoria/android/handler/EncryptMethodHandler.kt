@@ -62,7 +62,7 @@ class EncryptMethodHandler : MethodChannel.MethodCallHandler {
             }
             "getPayInfo" -> {
                 // Takes the entire argument map. An empty map is rejected the same way as null.
-                val params = call.arguments<Map<String, Any?>>()
+                val params = call.arguments<Map<String, String>>()
                 if (params.isNullOrEmpty()) {
                     result.error("-1", "the call argument is null or empty", null)
                     return

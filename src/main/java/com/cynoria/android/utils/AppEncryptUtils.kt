@@ -51,7 +51,7 @@ object AppEncryptUtils {
      * 生成 OrgKey 并用 RSA 加密后返回
      */
     fun getOrgKey(): String {
-        mOrgKey = AppRequestSecret.generateKey(UserManager.sessionId)
+        mOrgKey = AppRequestSecret.generateKey(UserManager.getSessionId())
         return try {
             val json = JSONObject()
             json.put("aes", mOrgKey)
@@ -91,7 +91,7 @@ object AppEncryptUtils {
      * 生成上传密钥并用 RSA 加密后返回
      */
     fun generateCryptoRSA(): String {
-        mUploadKey = AppRequestSecret.generateKey(UserManager.sessionId)
+        mUploadKey = AppRequestSecret.generateKey(UserManager.getSessionId())
         return try {
             val json = JSONObject()
             json.put("aes", mUploadKey)

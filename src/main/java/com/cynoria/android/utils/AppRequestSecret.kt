@@ -8,7 +8,7 @@ import gapp.season.encryptlib.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
 
 import unnamed.HashUtils
 import unnamed.HexUtils
-import unnamed.RsaCipher
+import unnamed.RsaCipherUtils
 
 import java.security.SecureRandom
 
@@ -80,7 +80,7 @@ object AppRequestSecret {
                 "length=${content?.length}"
             )
             val publicKey = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwww(sRSAPublicKey)
-            val bytes = RsaCipher.encryptBytes(
+            val bytes = RsaCipherUtils.encryptWithPublicKey(
                 content?.toByteArray(),
                 publicKey,
                 null,

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Raised when input cannot be encoded.
+ */
+public class EncodingException extends Exception {
+}
