@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.annotation.RequiresApi;
 import androidx.annotation.RequiresPermission;
+import androidx.core.telephony.SubscriptionManagerCompat;
 
 import com.cynoria.android.privacy.PrivacyReflectProxy;
 import com.cynoria.android.privacy.PrivacyTelephonyProxy;
@@ -100,7 +101,7 @@ public class DeviceIds {
             // is read.
             int subId = getSubscriptionId(telephonyManager);
             if (subId != Integer.MAX_VALUE && subId != -1) {
-                int slot = SubscriptionSlots.toSlotIndex(subId);
+                int slot = SubscriptionManagerCompat.getSlotIndex(subId);
                 if (Build.VERSION.SDK_INT >= 23) {
                     return Api23Ids.fetchDeviceIdForSlot(telephonyManager, slot);
                 }

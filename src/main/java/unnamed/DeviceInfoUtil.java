@@ -15,6 +15,7 @@ import com.cynoria.android.privacy.PrivacyProxyNetworkInfo;
 import com.cynoria.android.privacy.ProxyProxyField;
 
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -104,7 +105,7 @@ public final class DeviceInfoUtil {
             return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString().toUpperCase();
         } catch (Exception e) {
             serial = PrivacyProxyCall.Proxy.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString().toUpperCase();
+            return new UUID(m_szDevIDShort.hashCode(), Objects.hashCode(serial)).toString().toUpperCase();
         }
     }
 
@@ -161,7 +162,7 @@ public final class DeviceInfoUtil {
             return url;
         }
         url = url.trim();
-        url = url.replace("http://", regex).replace("https://", regex);
+        url = url.replaceFirst("^https?://", regex);
         if (TextUtils.isEmpty(url)) {
             return url;
         }

@@ -22,7 +22,7 @@ open class PrivacyProxyFile {
             val pathName: String = file.path
             // The sdcard rule applies only when this returns non-null and its flag is true;
             // otherwise mkdir runs as normal.
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.let{
+            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.let{
                 // Plain substring match, so any path containing "sdcard", e.g. "/mnt/sdcard/x", is
                 // blocked and reported as a failed create.
                 if(it.Wwwwwwwwwwwwwwwwwww() && pathName.contains("sdcard")){
@@ -43,7 +43,7 @@ open class PrivacyProxyFile {
             val pathName: String = file.path
             // Same rule as mkdir: a blocked path returns false and no parent directories are
             // created.
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.let{
+            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.let{
                 if(it.Wwwwwwwwwwwwwwwwwww() && pathName.contains("sdcard")){
                     // 开关打开且路径包含 sdcard 时只记录日志，不创建目录
                     com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("mkdirs","创建文件: $pathName")

@@ -64,7 +64,7 @@ object UserManager {
                 context.packageManager,
                 context.packageName, 0
             )
-            versionName = pi.versionName
+            versionName = pi.versionName ?: "5.6.0"
         } catch (e: PackageManager.NameNotFoundException) {
             LogUtils.e(TAG, "getVersionName error, $e")
             // This fallback matches the version sent in the cookies.
@@ -153,7 +153,7 @@ object UserManager {
         mUserId = userId
         mPhone = phone
 
-        AppUtils.syncCookie(cookies = getCookieForH5WithParam(userId, sessionId))
+        AppUtils.syncCookie(list = getCookieForH5WithParam(userId, sessionId))
         syncBuglyUserId(context, userId, phone)
         // The header map is sent as JSON, {"Cookie": "<joined cookie string>"}.
         ProxyLib.setCustomHeaders(GsonUtils.toJson(mapOf("Cookie" to getCookieForH5WithParam(userId, sessionId).joinToString(""))))
@@ -170,7 +170,7 @@ object UserManager {
         mUserId = userId
         mPhone = phone
 
-        AppUtils.syncCookie(cookies = getCookieForH5WithParam(userId, sessionId))
+        AppUtils.syncCookie(list = getCookieForH5WithParam(userId, sessionId))
         UserTracker.login(userId)
         syncBuglyUserId(context, userId, phone)
         ProxyLib.setCustomHeaders(GsonUtils.toJson(mapOf("Cookie" to getCookieForH5WithParam(userId, sessionId).joinToString(""))))

@@ -44,18 +44,22 @@ class SimpleDownLoader {
                 val data = ByteArray(BUFFER_SIZE)
                 var total = 0
                 var preProgress = 0
+                // The length is -1 when the server does not send it.
                 val outputResult =
-                    ByteArrayOutputStream(contentLength)
+                    ByteArrayOutputStream(contentLength.coerceAtLeast(0))
                 var count: Int
                 while (-1 != inputStream.read(data).also { count = it }) {
                     outputResult.write(data, 0, count)
                     total += count
                     // For example, with contentLength 2048, after 1024 bytes the percent is 50.
-                    // onProgress fires only when the integer percent changes.
-                    val percent = (total / contentLength.toDouble() * ONE_HUNDRED).toInt()
-                    if (preProgress != percent) {
-                        callback.get()?.onProgress(percent)
-                        preProgress = percent
+                    // onProgress fires only when the integer percent changes, and never for an
+                    // unknown length.
+                    if (contentLength > 0) {
+                        val percent = (total / contentLength.toDouble() * ONE_HUNDRED).toInt()
+                        if (preProgress != percent) {
+                            callback.get()?.onProgress(percent)
+                            preProgress = percent
+                        }
                     }
                 }
                 val toByteArray = outputResult.toByteArray()

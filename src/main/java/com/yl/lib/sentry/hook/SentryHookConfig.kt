@@ -21,6 +21,9 @@ class SentryHookConfig {
    @Volatile
    var visitorModel = false //是否为游客模式,默认为false
 
+   // Privacy switch read by the privacy proxies: on in visitor mode
+   fun Wwwwwwwwwwwwwwwwwww(): Boolean = visitorModel
+
    @Volatile
    var enableReadClipBoard = true // 是否允许读取剪切板，默认为true
 

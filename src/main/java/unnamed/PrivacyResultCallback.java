@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Callback type held by SentryHookConfig for privacy check results. */
+public interface PrivacyResultCallback {
+}
