@@ -1,5 +1,8 @@
 package unnamed;
 
+import jxl.CellType;
+import jxl.format.CellFormat;
+
 /**
  * 布尔类型的单元内容
  */
@@ -16,7 +19,7 @@ public abstract class BooleanCell extends jxl.write.biff.CellValue {
 	 * @param b 内容
 	 */
 	public BooleanCell(int c, int r, boolean b) {
-		super(Constants.BOOLEAN_RECORD, c, r);
+		super(RecordType.BOOLEAN_RECORD, c, r);
 		value = b;
 	}
 
@@ -80,15 +83,15 @@ public abstract class BooleanCell extends jxl.write.biff.CellValue {
 	 * @param fe 该单元的格式
 	 */
 	public BooleanCell(int c, int r, boolean b, CellFormat fe) {
-		super(Constants.BOOLEAN_RECORD, c, r, fe);
+		super(RecordType.BOOLEAN_RECORD, c, r, fe);
 		value = b;
 	}
 	/**
 	 * 根据已有的布尔单元构造
 	 * @param bc 需要复制的单元格
 	 */
-	public BooleanCell(ReadableBooleanCell bc) {
-		super(Constants.BOOLEAN_RECORD, bc);
+	public BooleanCell(jxl.BooleanCell bc) {
+		super(RecordType.BOOLEAN_RECORD, bc);
 		value = bc.getValue();
 	}
 
@@ -99,7 +102,7 @@ public abstract class BooleanCell extends jxl.write.biff.CellValue {
 	 * @param bc 需要复制的单元
 	 */
 	public BooleanCell(int c, int r, BooleanCell bc) {
-		super(Constants.BOOLEAN_RECORD, c, r, bc);
+		super(RecordType.BOOLEAN_RECORD, c, r, bc);
 		// The value is read straight from the other cell's field, while the position comes from c
 		// and r.
 		value = bc.value;

@@ -4,7 +4,7 @@ package unnamed;
  * Builds a record of a 16-byte header plus one 4-byte offset per block. Offsets are stored
  * relative to base, e.g. base 100 and offset 140 store 40.
  */
-public class ByteBlockRecord extends jxl.biff.Wwwwwwwwwwwwww
+public class ByteBlockRecord extends jxl.biff.WritableRecordData
 {
     private int base;
     private int startRow;
@@ -13,7 +13,7 @@ public class ByteBlockRecord extends jxl.biff.Wwwwwwwwwwwwww
     private byte[] buffer;
 
     public ByteBlockRecord(int base, int startRow, int startColumn) {
-        super(Constants.BYTE_BLOCK);
+        super(RecordType.BYTE_BLOCK);
         this.base = base;
         this.startRow = startRow;
         this.startColumn = startColumn;
@@ -37,7 +37,7 @@ public class ByteBlockRecord extends jxl.biff.Wwwwwwwwwwwwww
     }
 
     @Override
-    public byte[] Kkkkkk() {
+    public byte[] getData() {
         // startRow is written into header byte 8 only when the bytes are fetched.
         ByteUtil.writeInt(this.startRow, this.buffer, 8);
         return this.buffer;

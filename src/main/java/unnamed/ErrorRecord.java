@@ -1,16 +1,19 @@
 package unnamed;
 
+import jxl.CellType;
+import jxl.ErrorCell;
 import jxl.biff.FormattingRecords;
 import jxl.read.biff.CellValue;
+import jxl.read.biff.Record;
 import jxl.read.biff.SheetImpl;
 
-public class ErrorRecord extends CellValue implements ErrorSource {
+public class ErrorRecord extends CellValue implements ErrorCell {
   private int errorCode;
 
   public ErrorRecord(
-      SheetContext dataHolder, FormattingRecords r, SheetImpl header) {
+      Record dataHolder, FormattingRecords r, SheetImpl header) {
     super(dataHolder, r, header);
-    byte[] data = getRecordData().getData();
+    byte[] data = getRecord().getData();
     // The error code is the one byte at offset 6; it is signed, so values above 127 read as
     // negative.
     errorCode = data[6];
@@ -22,7 +25,7 @@ public class ErrorRecord extends CellValue implements ErrorSource {
   }
 
   @Override
-  public String getDescription() {
+  public String getContents() {
     return "ERROR " + errorCode;
   }
 

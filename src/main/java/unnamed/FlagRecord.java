@@ -1,8 +1,8 @@
 package unnamed;
 
-import jxl.biff.Wwwwwwwwwwwwww;
+import jxl.biff.WritableRecordData;
 
-public class FlagRecord extends Wwwwwwwwwwwwww
+public class FlagRecord extends WritableRecordData
 {
   /**
    * Flag set on construction
@@ -33,7 +33,7 @@ public class FlagRecord extends Wwwwwwwwwwwwww
    * @return The binary representation
    */
   @Override
-  public byte[] Kkkkkk()
+  public byte[] getData()
   {
     // Every call returns this same array.
     return data;

@@ -1,13 +1,16 @@
 package unnamed;
 
-import jxl.biff.Wwwwwwwwwwwww;
-import jxl.biff.Wwwwwwwwwwwwww;
+import jxl.biff.FormattingRecords;
+import jxl.biff.IndexMapping;
+import jxl.biff.WritableRecordData;
+import jxl.biff.XFRecord;
+import jxl.read.biff.ColumnInfoRecord;
 
 /**
  * A cell position together with its format and flags, serialized as a
  * 12 byte record
  */
-public class FormattedCell extends Wwwwwwwwwwwwww
+public class FormattedCell extends WritableRecordData
 {
   /**
    * The row of this cell
@@ -20,7 +23,7 @@ public class FormattedCell extends Wwwwwwwwwwwwww
   /**
    * The format applied to this cell
    */
-  private Wwwwwwwwwwwww format;
+  private XFRecord format;
   /**
    * The internal XF index
    */
@@ -51,7 +54,7 @@ public class FormattedCell extends Wwwwwwwwwwwwww
    * @param co The column
    * @param f The cells format
    */
-  public FormattedCell(int r, int co, Wwwwwwwwwwwww f)
+  public FormattedCell(int r, int co, XFRecord f)
   {
     // The XF index is read from the format once here; setFormat later leaves it unchanged and only
     // remapXfIndex alters it.
@@ -62,7 +65,7 @@ public class FormattedCell extends Wwwwwwwwwwwwww
 
     format = f;
 
-    xfIndex = format.Illlllllllllllllllllllllllll();
+    xfIndex = format.getXFIndex();
     // Cells built from a decoded record also start unlocked, because they never set this flag.
     locked = false;
   }
@@ -112,7 +115,7 @@ public class FormattedCell extends Wwwwwwwwwwwwww
    *
    * @param f the new format
    */
-  public void setFormat(Wwwwwwwwwwwww f)
+  public void setFormat(XFRecord f)
   {
     // Only the reference changes; xfIndex keeps its value until remapXfIndex runs.
     format = f;
@@ -123,7 +126,7 @@ public class FormattedCell extends Wwwwwwwwwwwwww
    *
    * @param xfRecords the XF index mapping
    */
-  public void remapXfIndex(XfIndexMapping xfRecords)
+  public void remapXfIndex(IndexMapping xfRecords)
   {
     xfIndex = xfRecords.getNewIndex(xfIndex);
   }
@@ -183,7 +186,7 @@ public class FormattedCell extends Wwwwwwwwwwwwww
   /**
    * Gets the format for this cell
    */
-  public Wwwwwwwwwwwww getFormat()
+  public XFRecord getFormat()
   {
     return format;
   }
@@ -218,35 +221,32 @@ public class FormattedCell extends Wwwwwwwwwwwwww
    * @return The binary data for this record
    */
   @Override
-  public byte[] Kkkkkk()
+  public byte[] getData()
   {
     // Layout: row at 0 and again at 2, column at 4, XF index at 6, options at 8; bytes 10 and 11
     // stay zero.
     encodedBytes = new byte[12];
 
-    ByteWriter.writeTwoBytes(row, encodedBytes, 0);
-    ByteWriter.writeTwoBytes(row, encodedBytes, 2);
+    ByteUtil.putUnsignedShort(row, encodedBytes, 0);
+    ByteUtil.putUnsignedShort(row, encodedBytes, 2);
 
-    ByteWriter.writeTwoBytes(column, encodedBytes, 4);
-    ByteWriter.writeTwoBytes(xfIndex, encodedBytes, 6);
+    ByteUtil.putUnsignedShort(column, encodedBytes, 4);
+    ByteUtil.putUnsignedShort(xfIndex, encodedBytes, 6);
     
-    // options: reference count from bit 8, locked in bit 0, in use in bit 12
-    int temp = ((refCount << 8) | 0x06);
+    // options: reference count (3 bits) from bit 8, locked in bit 0, in use in bit 12
+    int temp = (((refCount & 0x07) << 8) | 0x06);
     // Bits 1 and 2 are always set, so a count of 2 with locked gives 0x207.
     if (locked) 
     {
         temp |= 0x01;
     }
-    // only the three bits stored in the options are kept
-    refCount = (temp & 0x700) / 0x100;
-
     if (inUse) 
     {
         temp |= 0x1000;
     }
 
 
-    ByteWriter.writeTwoBytes(temp, encodedBytes, 8);
+    ByteUtil.putUnsignedShort(temp, encodedBytes, 8);
 
     return encodedBytes;
 
@@ -346,17 +346,17 @@ public class FormattedCell extends Wwwwwwwwwwwwww
    * @param aRow the row
    * @param fr the formatting records holding the format
    */
-  public FormattedCell(FormattedCellRecord br, int aRow, jxl.biff.Wwwwwwwwwwwwwwwwww fr)
+  public FormattedCell(ColumnInfoRecord br, int aRow, FormattingRecords fr)
   {
     super(RecordType.FORMATTED_CELL);
     
     row = aRow;
-    column = br.getColumn();
-    xfIndex = br.getXfIndex();
-    format = fr.Wwwwwwwwwwwwwwwwwwwwwwwww(xfIndex);
+    column = br.getStartColumn();
+    xfIndex = br.getXFIndex();
+    format = fr.getXFRecord(xfIndex);
 
-    refCount = br.getRefCount();
-    inUse = br.isInUse();    
+    refCount = br.getOutlineLevel();
+    inUse = br.getCollapsed();    
   }
 
   /**
@@ -365,16 +365,16 @@ public class FormattedCell extends Wwwwwwwwwwwwww
    * @param br binary record to decode
    * @param aRow the row
    */
-  public FormattedCell(FormattedCellRecord br, int aRow)
+  public FormattedCell(ColumnInfoRecord br, int aRow)
   {
     // The format stays null, which equals and hashCode allow.
     super(RecordType.FORMATTED_CELL);
     
     row = aRow;
-    column = br.getColumn();
-    xfIndex = br.getXfIndex();
-    refCount = br.getRefCount();
-    inUse = br.isInUse();
+    column = br.getStartColumn();
+    xfIndex = br.getXFIndex();
+    refCount = br.getOutlineLevel();
+    inUse = br.getCollapsed();
   }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jxl.common.Logger;
+
 /**
  * Holds the left, center and right sections of a header or footer as text with "&" codes.
  * Subclasses decide how sections are created, copied and parsed.

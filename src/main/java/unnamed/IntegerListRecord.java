@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IntegerListRecord extends jxl.biff.Wwwwwwwwwwwwww {
+public class IntegerListRecord extends jxl.biff.WritableRecordData {
     private int[] values;
 
     public IntegerListRecord(int[] v) {
@@ -10,16 +10,16 @@ public class IntegerListRecord extends jxl.biff.Wwwwwwwwwwwwww {
     }
 
     @Override
-    public byte[] Kkkkkk() {
+    public byte[] getData() {
         // Count first, then six bytes per entry: the value and the constant 255
         byte[] data = new byte[(this.values.length * 6) + 2];
-        ByteHelper.putTwoBytes(this.values.length, data, 0);
+        ByteUtil.putUnsignedShort(this.values.length, data, 0);
         int offset = 2;
         for (int i = 0; i < this.values.length; i++) {
-            ByteHelper.putTwoBytes(this.values[i], data, offset);
+            ByteUtil.putUnsignedShort(this.values[i], data, offset);
             // Bytes offset+2 and offset+3 stay zero. For example, three values give 2 + 3*6 = 20
             // bytes.
-            ByteHelper.putTwoBytes(255, data, offset + 4);
+            ByteUtil.putUnsignedShort(255, data, offset + 4);
             offset += 6;
         }
         return data;

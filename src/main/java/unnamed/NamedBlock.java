@@ -1,7 +1,13 @@
 package unnamed;
 
-public class NamedBlock extends RecordBase {
-    private static Log logger = Log.forClass(NamedBlock.class);
+import jxl.WorkbookSettings;
+import jxl.biff.RecordData;
+import jxl.biff.StringHelper;
+import jxl.common.Logger;
+import jxl.read.biff.Record;
+
+public class NamedBlock extends RecordData {
+    private static Logger logger = Logger.getLogger(NamedBlock.class);
 
     private boolean valid;
     private String name;
@@ -10,17 +16,17 @@ public class NamedBlock extends RecordBase {
      * The name is read only when the first two bytes decode to 0. buff[6] is its length, and
      * buff[7] selects Unicode decoding.
      */
-    public NamedBlock(RawRecord s, ReaderSettings options) {
+    public NamedBlock(Record s, WorkbookSettings options) {
         super(s);
         byte[] buff = getRecord().getData();
-        if (IntBytes.getInt(buff[0], buff[1]) == 0) valid = true;
+        if (ByteUtil.getUnsignedShort(buff[0], buff[1]) == 0) valid = true;
         if (!valid) return;
         int len = buff[6];
         boolean unicode = buff[7] != 0;
         if (unicode) {
-            name = TextDecoding.readUnicodeString(buff, len, 8);
+            name = StringHelper.getUnicodeString(buff, len, 8);
         } else {
-            name = TextDecoding.readString(buff, len, 8, options);
+            name = StringHelper.getString(buff, len, 8, options);
         }
     }
 

@@ -6,11 +6,11 @@ public class ProtectRecord extends jxl.biff.WritableRecordData {
   
   public ProtectRecord(boolean protect)
   {
-    super(Constants.PROTECT);
+    super(RecordType.PROTECT);
     this.protect = protect;
     this.data = new byte[2];
-    if (!protect) {
-      ByteUtil.putTwoBytes(1, this.data, 0);
+    if (protect) {
+      ByteUtil.putUnsignedShort(1, this.data, 0);
     }
   }
 

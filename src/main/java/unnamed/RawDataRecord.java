@@ -4,9 +4,9 @@ public class RawDataRecord extends jxl.biff.WritableRecordData {
 
   private byte[] data;
 
-  public RawDataRecord(BiffRecord r)
+  public RawDataRecord(jxl.read.biff.Record r)
   {
-    super(Constants.RAW_DATA);
+    super(r);
 
     data = r.getData();
   }
@@ -19,7 +19,7 @@ public class RawDataRecord extends jxl.biff.WritableRecordData {
 
     public RawDataRecord(RawDataRecord copy)
     {
-      super(Constants.RAW_DATA);
+      super(copy.getRecord());
       // Copies the bytes so later changes to this record leave the source record's array
       // untouched.
       data = new byte[copy.data.length];

@@ -1,13 +1,16 @@
 package unnamed;
 
-public class RecordReader extends SheetRecord {
+import jxl.biff.RecordData;
+import jxl.read.biff.Record;
+
+public class RecordReader extends RecordData {
   private boolean enabled;
 
-  public RecordReader(SheetContext sheet) {
+  public RecordReader(Record sheet) {
     super(sheet);
-    byte[] data = getRecordData().getData();
+    byte[] data = getRecord().getData();
     // Enabled when the first two bytes, combined, are nonzero.
-    enabled = ByteUtil.combine(data[0], data[1]) != 0;
+    enabled = ByteUtil.getUnsignedShort(data[0], data[1]) != 0;
   }
 
   public boolean isEnabled() {

@@ -1,13 +1,17 @@
 package unnamed;
 
-public abstract class ScaledTarget extends BaseTarget {
+import jxl.biff.RecordData;
+import jxl.biff.Type;
+import jxl.read.biff.Record;
+
+public abstract class ScaledTarget extends RecordData {
 
     private double ratio;
 
-    public ScaledTarget(Constants constants, ByteSource byteSource) {
+    public ScaledTarget(Type constants, Record byteSource) {
         super(constants);
         // The ratio is read once at construction, from offset 0 of the source bytes.
-        ratio = DoubleByteCodec.readDouble(byteSource.getBytes(), 0);
+        ratio = DoubleByteCodec.readDouble(byteSource.getData(), 0);
     }
 
     public double getRatio() {
