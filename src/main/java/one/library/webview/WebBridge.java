@@ -7,9 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.NonNull;
 import unnamed.Nullable;
-import unnamed.OnReturnValue;
-
 import wendu.dsbridge.DWebView;
+import wendu.dsbridge.OnReturnValue;
 
 /**
  * Couples an activity, its DWebView and an optional namespace. The namespace is null when the
@@ -52,7 +51,7 @@ public class WebBridge<A extends AppCompatActivity> {
     }
 
     public void hasJavascriptMethod(String handlerName, OnReturnValue<Boolean> callback) {
-        getWebView().Wwwwww(handlerName, callback);
+        getWebView().hasJavascriptMethod(handlerName, callback);
     }
 
     /**

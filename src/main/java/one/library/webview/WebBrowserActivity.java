@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.ColorInt;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -23,18 +24,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.List;
 
-import unnamed.ColorInt;
-import unnamed.Glide;
-import unnamed.GlideException;
 import unnamed.NonNull;
 import unnamed.Nullable;
-import unnamed.RequestListener;
-import unnamed.Target;
 import unnamed.TitleHost;
 import unnamed.WebBridgeManager;
 
@@ -124,11 +124,11 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
         setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Both bars are padded by the status bar height so their content sits below it. In
-            // NONE mode, the web content gets this padding only when WebBridgeManager reports
-            // immersive.
+            // NONE mode, the web content gets this padding only when WebBridgeManager was built
+            // with enableInitialized() (immersive pages).
             mAppBarLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             mAppBarLayout1.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
-            if (mInnerTitleBar == TITLE_STYLE_NONE && WebBridgeManager.getInstance().isImmersive()) {
+            if (mInnerTitleBar == TITLE_STYLE_NONE && WebBridgeManager.getInstance().isInitialized()) {
                 mWebContent.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             }
         } else {
@@ -283,24 +283,24 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
         }
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.Kkkkkkkk(isShow);
-            ab.Kkkk(isShow);
+            ab.setDisplayHomeAsUpEnabled(isShow);
+            ab.setHomeButtonEnabled(isShow);
             if (mInnerTitleBar == TITLE_STYLE_INNNER) {
-                ab.Illlllllllllllllllllllll(R.drawable.ic_back);
+                ab.setHomeAsUpIndicator(R.drawable.ic_back);
             } else {
-                ab.Illlllllllllllllllllllll(R.drawable.ic_back_black);
+                ab.setHomeAsUpIndicator(R.drawable.ic_back_black);
             }
         }
     }
 
     public void setFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.Wwwwwwwwwwwwwwwww();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment gets the launch intent's full extras, including any args merged in
         // navigation. The tag lets onNewIntent find it again.
         WebFragment webFragment = WebFragment.newInstance(getIntent().getExtras());
-        fragmentTransaction.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.id.container, webFragment, FRAGMENT_TAG);
-        fragmentTransaction.Wwwwwwwwwwwwwwwwww();
+        fragmentTransaction.replace(R.id.container, webFragment, FRAGMENT_TAG);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -321,7 +321,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
             mRightBtn.setVisibility(View.GONE);
             mRightImageView.setOnClickListener(listener);
             Glide.with(this).asBitmap().load(rightIconUrl).
-                    QQOOOOOOOO(new RequestListener<Bitmap>() {
+                    listener(new RequestListener<Bitmap>() {
 
                         private void showIcon(Bitmap bitmap) {
                             mRightImageView.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
                             // target is not updated. The image is set in showIcon instead.
                             return true;
                         }
-                    }).Sssss();
+                    }).submit();
         } else if (!TextUtils.isEmpty(rightTitle)) {
             mRightImageView.setVisibility(View.GONE);
             mRightBtn.setVisibility(View.VISIBLE);
@@ -399,11 +399,11 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             if (isBlack) {
-                ab.Illlllllllllllllllllllll(R.drawable.ic_back_black);
+                ab.setHomeAsUpIndicator(R.drawable.ic_back_black);
                 mTitleView.setTextColor(0xFF2D2D2D);
                 setRightBtnColor(0xFF2D2D2D);
             } else {
-                ab.Illlllllllllllllllllllll(R.drawable.ic_back);
+                ab.setHomeAsUpIndicator(R.drawable.ic_back);
                 mTitleView.setTextColor(0xFFFFFFFF);
                 setRightBtnColor(0xFFFFFFFF);
             }

@@ -45,6 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -60,12 +61,11 @@ import unnamed.Nullable;
 import unnamed.DefaultWebChromeClient;
 import unnamed.WebBridgeManager;
 import unnamed.TitleHost;
-import unnamed.Consumer2;
 import unnamed.NonNull;
 
 import wendu.dsbridge.DWebView;
 
-public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener, DialogInterface.OnCancelListener,
+public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener, DialogInterface.OnCancelListener,
         DialogInterface.OnDismissListener {
     private static final String KEY_CANCELABLE = "android:cancelable";
     private static final String KEY_SAVED_DIALOG_STATE = "android:savedDialogState";
@@ -85,7 +85,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
     private DialogInterface.OnDismissListener onDismissListener;
     private Dialog dialog;
     private TitleHost titleHost;
-    private WebHelper webHelper;
+    private JsApi<?> webHelper;
     private ValueCallback<Uri[]> filePathCallback;
     private ValueCallback<Uri> uploadMessage;
     private boolean hasError;
@@ -112,7 +112,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
         }
     };
 
-    @Override public void onBackMethodChanged(String method) {
+    @Override public void onResult(String method) {
         this.backPressedMethodName = method;
         clearJsBackResult();
     }
@@ -153,14 +153,15 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
         if (!isReady() || root == null) return;
         DWebView.setWebContentsDebuggingEnabled(WebBridgeManager.getInstance().isDebugMode());
         progressBar = root.findViewById(R.id.web_progress_bar);
-        Drawable drawable = WebBridgeManager.getInstance().getProgressDrawable();
+        Drawable drawable = WebBridgeManager.getInstance().getIcon();
         if (drawable != null) {
             progressBar.setProgressDrawable(drawable);
         }
         webView = root.findViewById(R.id.web_view);
         if (getActivity() != null)
-            webHelper = WebBridgeManager.getInstance().createWebHelper((AppCompatActivity) getActivity(), webView);
-        if (WebBridgeManager.getInstance().isJsBridgeEnabled(url)) {
+            webHelper = WebBridgeManager.getInstance().createJsApi((AppCompatActivity) getActivity(), webView);
+        if (webHelper != null) webHelper.setUrlUpdateListener(this);
+        if (WebBridgeManager.getInstance().isUrlWhitelisted(url)) {
             webView.addJavascriptObject(webHelper, webHelper.getNamespace());
         }
         webView.setWebViewClient(webViewClient);
@@ -189,7 +190,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setTextZoom(100);
-            WebBridgeManager.getInstance().configureSettings(webSettings);
+            WebBridgeManager.getInstance().applyWebSettings(webSettings);
         }
         if (isDialog) {
             root.findViewById(R.id.web_root).setBackgroundColor(0);
@@ -257,7 +258,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
                     || containsIgnoreCase(WebBridgeManager.getInstance().getPaths(), uri.getScheme())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 if (containsIgnoreCase(WebBridgeManager.getInstance().getSchemes(), uri.getScheme())) {
-                    intent.setPackage("one.library.webview");
+                    intent.setPackage(activity.getPackageName());
                 }
                 if (activity == null) {
                     return false;
@@ -266,10 +267,10 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         startActivity(intent);
                     }
-                    WebBridgeManager.getInstance().onUrlHandled(activity, url, uri.getScheme(), true);
+                    WebBridgeManager.getInstance().processScheme(activity, url, uri.getScheme(), true);
                     return true;
                 } else {
-                    WebBridgeManager.getInstance().onUrlHandled(activity, url, uri.getScheme(), false);
+                    WebBridgeManager.getInstance().processScheme(activity, url, uri.getScheme(), false);
                 }
             } else if (containsIgnoreCase(WebBridgeManager.getInstance().getTags(), uri.getScheme()) && forceHandle) {
                 if ("tel".equalsIgnoreCase(uri.getScheme())) {
@@ -297,7 +298,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
                 url = "";
             }
         }
-        this.url = WebBridgeManager.getInstance().formatUrl(url);
+        this.url = WebBridgeManager.getInstance().getCurrentUrl(url);
     }
 
     private boolean handleTelUri(Uri data) {
@@ -325,7 +326,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
                 if (!TextUtils.equals(uri1.getHost(), uri2.getHost())
                         || !TextUtils.equals(uri1.getPath(), uri2.getPath())) {
                     hasError = false;
-                } else if (WebBridgeManager.getInstance().isShowHttpErrorEnabled()) {
+                } else if (WebBridgeManager.getInstance().isDebugFlag()) {
                     showError(String.format(Locale.getDefault(), "%d %s",
                             errorResponse.getStatusCode(), errorResponse.getReasonPhrase()));
                 }
@@ -349,7 +350,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
         if (!isReady()) return;
         loadFailed = false;
         hasError = false;
-        if (WebBridgeManager.getInstance().isJsBridgeEnabled(url))
+        if (WebBridgeManager.getInstance().isUrlWhitelisted(url))
             webView.addJavascriptObject(webHelper, webHelper.getNamespace());
         else
             webView.removeJavascriptObject(null);
@@ -376,7 +377,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
     private void onPageFinish(String url) {
         if (!isReady()) return;
         loadFailed = true;
-        if (WebBridgeManager.getInstance().isJsBridgeEnabled(url))
+        if (WebBridgeManager.getInstance().isUrlWhitelisted(url))
             webView.addJavascriptObject(webHelper, webHelper.getNamespace());
         else
             webView.removeJavascriptObject(null);
@@ -540,13 +541,13 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
 
     public void dismiss() {
         if (isDialog) {
-            dismissDialog(true);
+            dismissDialog(false);
         }
     }
 
     public void dismissAllowingStateLoss() {
         if (isDialog) {
-            dismissDialog(false);
+            dismissDialog(true);
         }
     }
 
@@ -571,7 +572,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
 
     private boolean isSchemeAllowed(String url) {
         if (!isReady()) return false;
-        String[] allowedSchemes = WebBridgeManager.getInstance().getIcon();
+        String[] allowedSchemes = WebBridgeManager.getInstance().getAllTags();
         if (TextUtils.isEmpty(url) || allowedSchemes == null)
             return false;
         Uri uri = Uri.parse(url);
@@ -812,7 +813,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
         return isReady() && webView != null && webView.canGoBack();
     }
 
-    public <T> void callJs(String name, Consumer2<T> consumer) {
+    public <T> void callJs(String name, Consumer<T> consumer) {
         if (webView != null) {
             webView.callHandler(name, consumer::accept);
         }
@@ -880,7 +881,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
         onDismissListener = listener;
     }
 
-    private WebChromeClient chromeClient = WebBridgeManager.getInstance().getChromeClient() != null ? WebBridgeManager.getInstance().getChromeClient() : new DefaultWebChromeClient() {
+    private WebChromeClient chromeClient = WebBridgeManager.getInstance().getWebChromeClient() != null ? WebBridgeManager.getInstance().getWebChromeClient() : new DefaultWebChromeClient() {
         @Override
         @TargetApi(21)
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
@@ -961,7 +962,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
 
     private WebViewClient webViewClient = WebBridgeManager.getInstance().getWebViewClient() != null ? WebBridgeManager.getInstance().getWebViewClient() : new WebViewClient() {
         @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!WebBridgeManager.getInstance().isJsBridgeEnabled(WebFragment.this.url)) {
+            if (!WebBridgeManager.getInstance().isUrlWhitelisted(WebFragment.this.url)) {
                 webView.removeJavascriptObject(null);
             }
             return handleUrl(url, true) || isSchemeAllowed(url) || super.shouldOverrideUrlLoading(view, url);
@@ -985,7 +986,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
 
         @Override public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
             if (WebBridgeManager.getInstance().isDebugMode()
-                    && containsAny(WebBridgeManager.getInstance().getDebugKeywords(), error.getCertificate().toString())) {
+                    && containsAny(WebBridgeManager.getInstance().getBlockedApps(), error.getCertificate().toString())) {
                 handler.proceed();
                 return;
             }
@@ -1009,7 +1010,7 @@ public class WebFragment extends Fragment implements WebHelper.UrlUpdateListener
 
         @Override public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && WebBridgeManager.getInstance().isDebugMode()) {
-                if (containsAny(WebBridgeManager.getInstance().getDebugKeywords(), errorResponse.getReasonPhrase())) {
+                if (containsAny(WebBridgeManager.getInstance().getBlockedApps(), errorResponse.getReasonPhrase())) {
                     restoreTitle();
                     return;
                 }

@@ -44,7 +44,7 @@ class AppWebBrowserActivity : WebBrowserActivity() {
         run {
             // toolbar_title must be in the layout set by the base class, or setSingleLine throws.
             val view = findViewById<TextView>(R.id.toolbar_title)
-            view.setSingleLine()
+            view!!.setSingleLine()
         }
 
         supportActionBar?.setHomeAsUpIndicator(R.mipmap.ic_back_dark)
@@ -66,7 +66,7 @@ class AppWebBrowserActivity : WebBrowserActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
-        if (itemId == R.id.home) {
+        if (itemId == android.R.id.home) {
             // The keyboard is hidden before finishing so that it does not stay open over the
             // previous screen.
             hideKeyboard()

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.cynoria.android.BuildConfig
 import com.cynoria.android.utils.LogUtils
 
-import one.library.webview.BaseJsApi
+import one.library.webview.JsApi
 
 import unnamed.WebBridgeManager
 
@@ -16,7 +16,7 @@ import wendu.dsbridge.DWebView
 object AppWebView {
     private const val TAG = "AppWebView"
     /**
-     * The builder is fully configured, including the dev-only debug log, before initialize
+     * The builder is fully configured, including the dev-only debug log, before init
      * receives it.
      */
     fun initWebView() {
@@ -26,20 +26,19 @@ object AppWebView {
             .setActivityClass(AppWebBrowserActivity::class.java)
             .setDebugFlag(true)
             .setDelegate(object : WebBridgeManager.WebDelegate {
-                // The whitelist is empty and interceptWhiteList returns false, so no URL is held
-                // to a whitelist.
+                // interceptWhiteList returns true, so no URL is held to the (empty) whitelist.
                 override fun createWhitelist(): List<String>? {
                     return arrayListOf()
                 }
 
                 override fun interceptWhiteList(): Boolean {
-                    return false
+                    return true
                 }
 
                 override fun onProcessScheme(
                     activity: AppCompatActivity?,
-                    scheme: String?,
                     url: String?,
+                    scheme: String?,
                     handled: Boolean
                 ) {
                     // Only schemes the bridge left unhandled are logged, at error level.
@@ -61,14 +60,14 @@ object AppWebView {
                 override fun createJsApi(
                     activity: AppCompatActivity,
                     webview: DWebView
-                ): BaseJsApi<*> {
+                ): JsApi<*> {
                     // Each call gets its own WebJsAPI, bound to that activity and view.
                     return WebJsAPI(activity, webview)
                 }
             })
         if (BuildConfig.IS_DEV) {
-            builder.debugLog()
+            builder.enableDebugFlag()
         }
-        WebBridgeManager.getInstance().initialize(builder)
+        WebBridgeManager.getInstance().init(builder)
     }
 }

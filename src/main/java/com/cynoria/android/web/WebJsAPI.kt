@@ -2,12 +2,12 @@ package com.cynoria.android.web
 
 import androidx.appcompat.app.AppCompatActivity
 
-import one.library.webview.BaseJsApi
+import one.library.webview.JsApi
 
 import wendu.dsbridge.DWebView
 
 /**
- * Adds nothing to BaseJsApi; it only fixes the host type to AppCompatActivity.
+ * Adds nothing to JsApi; it only fixes the host type to AppCompatActivity.
  */
 class WebJsAPI(activity: AppCompatActivity, webView: DWebView) :
-    BaseJsApi<AppCompatActivity>(activity, webView)
+    JsApi<AppCompatActivity>(activity, webView)
