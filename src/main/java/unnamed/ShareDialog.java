@@ -108,7 +108,8 @@ public class ShareDialog extends BottomSheetDialog {
             }
         };
         Map<String, Object> otherConfigs = ShareConfig.getRawConfigs();
-        Boolean isShowCancelButton = (Boolean) otherConfigs.get("is_show_cancel_button");
+        // Absent until ShareConfig.Builder.build() has run (COPY and SAVE_IMG work before that).
+        boolean isShowCancelButton = Boolean.TRUE.equals(otherConfigs.get("is_show_cancel_button"));
         View divider = shareDialog.findViewById(R.id.divider);
         View btnCancel = shareDialog.findViewById(R.id.btn_cancel);
         // One config flag controls both the divider and the cancel button.
@@ -266,7 +267,7 @@ public class ShareDialog extends BottomSheetDialog {
         }
     }
 
-    private void onShareClick(final Platform platform, Activity activity, String linkUrl, String content, UMImage image,
+    void onShareClick(final Platform platform, Activity activity, String linkUrl, String content, UMImage image,
                               SHARE_MEDIA shareMedia, ShareContent shareContentEntity, ShareCallback umDefShareListener, View v) {
         if (platform == Platform.COPY) {
             if (clipboardManager == null)

@@ -39,9 +39,8 @@ public final class ShareItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes the captured values unchanged, in constructor order, plus the clicked view to the
-        // static dispatcher.
-        ShareDialog.dispatchShareClick(actions, config, activity, shareTitle, shareText, shareImage,
+        // Passes the captured values unchanged, in constructor order, plus the clicked view.
+        actions.onShareClick(config, activity, shareTitle, shareText, shareImage,
                 shareMedia, helper, callback, view);
     }
 }

@@ -36,6 +36,7 @@ public class ShareConfig {
 
     private String appKey;
     private String channel;
+    private boolean debugMode;
 
     /**
      * 获取全部配置，以平台的key（如："wechat"）保存
@@ -76,6 +77,7 @@ public class ShareConfig {
         private boolean qqZoneInstallCheck;
         private boolean sinaInstallCheck;
         private boolean showCancelButton;
+        private boolean debugMode;
 
         public Builder setWechatInstallCheck(boolean wechatInstallCheck) {
             this.wechatInstallCheck = wechatInstallCheck;
@@ -143,6 +145,14 @@ public class ShareConfig {
             return this;
         }
 
+        /**
+         * Turns on the share SDK's log (ShareInitializer), as a debuggable build does.
+         */
+        public Builder setDebugMode(boolean debugMode) {
+            this.debugMode = debugMode;
+            return this;
+        }
+
         public Builder setChannel(String mChannel) {
             channel = mChannel;
             return this;
@@ -154,6 +164,7 @@ public class ShareConfig {
             ShareConfig result = new ShareConfig();
             result.channel = channel;
             result.appKey = umengAppKey;
+            result.debugMode = debugMode;
 
             // Built in a local map first, so the shared map is only touched once, at the end.
             Map<String, Object> configs = new ArrayMap<>();
@@ -194,5 +205,9 @@ public class ShareConfig {
 
     public String getChannel() {
         return channel;
+    }
+
+    public boolean isDebugMode() {
+        return debugMode;
     }
 }

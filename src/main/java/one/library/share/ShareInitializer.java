@@ -21,7 +21,8 @@ public class ShareInitializer {
     public static void init(Context context, ShareConfig config) {
         // 初始化SDK
         // 设置是否打印log，umeng_appkey，应用市场名称，设备类型，push密钥
-        UMConfigure.setLogEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        UMConfigure.setLogEnabled(config.isDebugMode()
+                || (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         UMConfigure.init(context, config.getAppKey(), config.getChannel(),
                 UMConfigure.DEVICE_TYPE_PHONE, null);
 

@@ -67,7 +67,7 @@ class OneShareHandler : MethodChannel.MethodCallHandler {
             val arguments = call.arguments as List<*>?
             arguments?.let {
                 // Expects a list whose first element is a map; its "list" entry holds one map per
-                // platform. An empty or missing list still shows a dialog, with no items.
+                // platform. Unsupported entries are dropped; with none left build() throws.
                 val args = if (arguments.size > 0) arguments[0] as Map<String, List<Map<String, Any>>> else null
                 val share_images = args?.get(KEY_LIST)
                 val shareBuilder = ShareContent.ShareBuilder(activity)
@@ -102,7 +102,7 @@ class OneShareHandler : MethodChannel.MethodCallHandler {
                     }
                     shareDialog = ShareDialog(
                         activity,
-                        shareBuilder.buildItems(),
+                        shareBuilder.build(),
                         object : ShareListener {
                             override fun onShareItemClick(
                                 platform: Platform, checked: Boolean
@@ -145,9 +145,12 @@ class OneShareHandler : MethodChannel.MethodCallHandler {
                     val share_link = args["share_link"] as String?
                     val shareType = getShareType(args["type"] as Int)
                     val iconId = getIconId(activity, sharePlatform)
-                    // COPY and SAVE_IMG have no SHARE_MEDIA, so they return here without any
-                    // reply, even though they are marked supported.
-                    val platform = getPlatformShareMedia(sharePlatform) ?: return
+                    // COPY and SAVE_IMG have no SHARE_MEDIA, so they cannot be handed to the share
+                    // SDK: they answer CODE_UNSUPPORTED (the panel does them).
+                    val platform = getPlatformShareMedia(sharePlatform) ?: run {
+                        result.success(CODE_UNSUPPORTED)
+                        return
+                    }
                     if (!checkPlatform(activity, platform)) {
                         result.success(CODE_NOT_INSTALLED)
                         return
