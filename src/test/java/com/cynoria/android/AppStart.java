@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -44,6 +45,7 @@ public class AppStart {
     private final Gson gson = new Gson();
     private final Application app = RuntimeEnvironment.getApplication();
     private Dialog shownDialog;
+    private Activity opened;
     private int shots;
 
     @Test
@@ -72,6 +74,15 @@ public class AppStart {
                     public void endOfStream() { System.out.println("event end " + p[1]); }
                 });
                 System.out.println(ok ? "listening" : "no stream handler");
+            } else if (p[0].equals("js")) {
+                // A page in the open browser calls the JS bridge: js NAMESPACE.METHOD [JSON data]
+                WebView web = findWebView(opened.getWindow().getDecorView());
+                Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+                java.lang.reflect.Method m = bridge.getClass().getMethod("call", String.class, String.class);
+                m.setAccessible(true);
+                System.out.println("page got " + m.invoke(bridge, p[1], "{\"data\":" + (p.length > 2 ? p[2] : "null") + "}"));
+                shadowOf(Looper.getMainLooper()).idle();
+                show(opened.getClass().getName() + " title=\"" + opened.getTitle() + "\"", opened.getWindow().getDecorView());
             } else {
                 call(dart, p[0], p[1], p.length > 2 ? toValue(JsonParser.parseString(p[2])) : null);
             }
@@ -138,6 +149,7 @@ public class AppStart {
             }
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            opened = a;
             shadowOf(Looper.getMainLooper()).idle();
             show(a.getClass().getName() + " title=\"" + a.getTitle() + "\"", a.getWindow().getDecorView());
         }
@@ -161,6 +173,19 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + png.getAbsolutePath());
+    }
+
+    private WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 
     private void collectTexts(View v, List<String> texts) {
