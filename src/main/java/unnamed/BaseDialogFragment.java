@@ -73,8 +73,8 @@ public abstract class BaseDialogFragment extends SupportDialogFragment {
   }
 
   /**
-   * Creates a title-less {@link Dialog} with a transparent background that is not canceled on
-   * outside touches.
+   * Creates a title-less {@link Dialog} with a transparent background that is canceled on outside
+   * touches only when {@link #setCancelOutside(boolean)} asked for it.
    *
    * @return return {@link Dialog}
    */
@@ -91,7 +91,7 @@ public abstract class BaseDialogFragment extends SupportDialogFragment {
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
       dialog.getWindow().setLayout(-1, -2);
     }
-    dialog.setCanceledOnTouchOutside(false);
+    dialog.setCanceledOnTouchOutside(cancelOutside);
     return dialog;
   }
 
@@ -175,14 +175,14 @@ public abstract class BaseDialogFragment extends SupportDialogFragment {
    */
   @Override
   public void show(FragmentManager manager, String tag) {
-    FragmentTransaction transaction = manager.Wwwwwwwwwwwwwwwww();
+    FragmentTransaction transaction = manager.beginTransaction();
     // The lookup happens before this fragment is added, so it can only find a previous fragment.
     Fragment prev = manager.findFragmentByTag(tag);
     if (prev != null) {
-      transaction.Wwwwwww(prev);
+      transaction.remove(prev);
     }
     transaction.add(this, tag);
-    transaction.Wwwwwwwwwwwwwwwww();
+    transaction.commit();
   }
 
   @Override

@@ -103,6 +103,8 @@ public final class InputDialogFragment extends BaseDialogFragment {
             throw new NullPointerException();
         }
         AlertDialog dialog = new AlertDialog.Builder(context).create();
+        // Lay out the alert now, so that the first show does not replace the content set below.
+        dialog.create();
         dialog.setContentView(R.layout.dialog_input);
         // AlertDialog keeps this flag when its content has no text editor, which stops the soft
         // keyboard from showing. Clearing it lets the EditText open the keyboard.
