@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.UnmodifiableIterator;
+import com.google.common.graph.ElementOrder;
+import com.google.common.graph.EndpointPair;
+import com.google.common.math.IntMath;
+import com.google.common.primitives.Ints;
+
 import java.util.AbstractSet;
 import java.util.Set;
 
@@ -9,23 +16,23 @@ import javax.annotation.CheckForNull;
  * This class provides a skeletal implementation of {@link BaseGraph}. Degrees, incident edges and the
  * edge set are derived from the node queries of the implementing class.
  */
-@ElementTypesAreNonnullByDefault
+@ElementsAreNonnullByDefault
 public abstract class AbstractGraph<N> implements BaseGraph<N> {
 
     /**
      * Validates that {@code endpoints} matches the ordering of this graph.
      */
-    public final void validateOrdering(NodeOrderSpec<?> endpoints) {
+    public final void validateOrdering(EndpointPair<?> endpoints) {
         // Null is rejected here, so the compatibility check below never sees a null spec.
-        ImmutableCopies.checkNotNull(endpoints);
-        ImmutableCopies.checkArgument(isOrderingCompatible(endpoints),
+        Preconditions.checkNotNull(endpoints);
+        Preconditions.checkArgument(isOrderingCompatible(endpoints),
                 "Mismatch: unordered endpoints cannot be used with directed graphs");
     }
 
     /**
      * Ordered endpoints fit any graph; unordered endpoints fit only undirected graphs.
      */
-    public final boolean isOrderingCompatible(NodeOrderSpec<?> endpoints) {
+    public final boolean isOrderingCompatible(EndpointPair<?> endpoints) {
         return endpoints.isOrdered() || !isDirected();
     }
 
@@ -40,7 +47,7 @@ public abstract class AbstractGraph<N> implements BaseGraph<N> {
             degreeSum += degree(node);
         }
         // According to the degree-sum formula, this is 2 * number of edges.
-        ImmutableCopies.checkState((degreeSum & 1) == 0);
+        Preconditions.checkState((degreeSum & 1) == 0);
         // Halving is exact because the check above requires an even sum.
         return degreeSum >>> 1;
     }
@@ -59,10 +66,10 @@ public abstract class AbstractGraph<N> implements BaseGraph<N> {
     }
 
     @Override
-    public Set<NodeOrderSpec<N>> incidentEdges(N node) {
-        ImmutableCopies.checkNotNull(node);
+    public Set<EndpointPair<N>> incidentEdges(N node) {
+        Preconditions.checkNotNull(node);
         // Unlike hasEdgeConnecting, an unknown node is an error here.
-        ImmutableCopies.checkArgument(nodes().contains(node), "Node %s is not an element of this graph.", node);
+        Preconditions.checkArgument(nodes().contains(node), "Node %s is not an element of this graph.", node);
         return new IncidentEdgesSet(this, this, node);
     }
 
@@ -78,7 +85,7 @@ public abstract class AbstractGraph<N> implements BaseGraph<N> {
         if (isDirected()) {
             // The sum saturates rather than overflowing. A self-loop is in both sets, so it counts
             // twice.
-            return SaturatedMath.saturatedAdd(
+            return IntMath.saturatedAdd(
                     predecessors(node).size(),
                     successors(node).size());
         } else {
@@ -87,13 +94,13 @@ public abstract class AbstractGraph<N> implements BaseGraph<N> {
             int selfLoopCount = allowsSelfLoops() && neighbors.contains(node) ? 1 : 0;
             // A node whose only edge is a self-loop has one neighbor plus one, so degree 2 and one
             // edge.
-            return SaturatedMath.saturatedAdd(neighbors.size(), selfLoopCount);
+            return IntMath.saturatedAdd(neighbors.size(), selfLoopCount);
         }
     }
 
     @Override
-    public boolean hasEdgeConnecting(NodeOrderSpec<N> endpoints) {
-        ImmutableCopies.checkNotNull(endpoints);
+    public boolean hasEdgeConnecting(EndpointPair<N> endpoints) {
+        Preconditions.checkNotNull(endpoints);
         if (!isOrderingCompatible(endpoints)) {
             return false;
         }
@@ -107,18 +114,18 @@ public abstract class AbstractGraph<N> implements BaseGraph<N> {
 
     @Override
     public boolean hasEdgeConnecting(N nodeU, N nodeV) {
-        ImmutableCopies.checkNotNull(nodeU);
-        ImmutableCopies.checkNotNull(nodeV);
+        Preconditions.checkNotNull(nodeU);
+        Preconditions.checkNotNull(nodeV);
         return nodes().contains(nodeU)
                 && successors(nodeU).contains(nodeV);
     }
 
     @Override
-    public Set<NodeOrderSpec<N>> edges() {
+    public Set<EndpointPair<N>> edges() {
         // This is a read-only view computed from the node queries on each call.
-        return new AbstractSet<NodeOrderSpec<N>>() {
+        return new AbstractSet<EndpointPair<N>>() {
             @Override
-            public ReadOnlyIterator<NodeOrderSpec<N>> iterator() {
+            public UnmodifiableIterator<EndpointPair<N>> iterator() {
                 return EdgeIterator.of(AbstractGraph.this);
             }
 
@@ -130,10 +137,10 @@ public abstract class AbstractGraph<N> implements BaseGraph<N> {
             @Override
             @SuppressWarnings("unchecked")
             public boolean contains(@CheckForNull Object obj) {
-                if (!(obj instanceof NodeOrderSpec<?>)) {
+                if (!(obj instanceof EndpointPair<?>)) {
                     return false;
                 }
-                NodeOrderSpec<?> endpoints = (NodeOrderSpec<?>) obj;
+                EndpointPair<?> endpoints = (EndpointPair<?>) obj;
                 // This mirrors hasEdgeConnecting. The cast is unchecked, and the membership test
                 // runs before successors() is called.
                 return isOrderingCompatible(endpoints)
@@ -144,7 +151,7 @@ public abstract class AbstractGraph<N> implements BaseGraph<N> {
             @Override
             public int size() {
                 // edgeCount() returns a long, but size() must fit in an int.
-                return IntConversions.saturatedCast(edgeCount());
+                return Ints.saturatedCast(edgeCount());
             }
         };
     }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.base.Preconditions;
+
 import java.util.Map;
 
 import javax.annotation.CheckForNull;
 
 @ApiMarker
-@CompatibleType
-@NonnullElements
+@GwtCompatible
+@ElementsAreNonnullByDefault
 public abstract class ArrayCharEscaper extends BaseCharEscaper {
 
     private final char[][] replacements;
@@ -35,7 +38,7 @@ public abstract class ArrayCharEscaper extends BaseCharEscaper {
 
     @Override // BaseCharEscaper
     public final String escape(String str) {
-        ImmutableCopies.checkNotNull(str);
+        Preconditions.checkNotNull(str);
         for (int i = 0; i < str.length(); i++) {
             char charAt = str.charAt(i);
             // Same test as escapeChar; the first hit hands off to escapeSlow at index i, otherwise
@@ -52,7 +55,7 @@ public abstract class ArrayCharEscaper extends BaseCharEscaper {
     }
 
     public ArrayCharEscaper(ReplacementMap replacementMap, char c, char c2) {
-        ImmutableCopies.checkNotNull(replacementMap);
+        Preconditions.checkNotNull(replacementMap);
         this.replacements = replacementMap.getReplacementArray();
         // Cached length bounds the table lookup; chars at or above it have no entry.
         this.replacementsLength = this.replacements.length;

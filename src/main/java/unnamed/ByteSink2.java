@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.common.annotations.GwtIncompatible;
+import com.google.common.annotations.J2ktIncompatible;
+import com.google.common.base.Preconditions;
+import com.google.common.io.ByteStreams;
+import com.google.common.io.CharSink;
+import com.google.common.io.Closer;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +29,8 @@ import java.nio.charset.Charset;
  * finally close the stream that was opened. </ul>
  * 
  */
-@NonPortable
-@TranspileExcluded
+@J2ktIncompatible
+@GwtIncompatible
 public abstract class ByteSink2 {
 
   /** View this sink as a CharSink, using the given {@link Charset} to encode chars into bytes written to this sink. */
@@ -60,7 +68,7 @@ public abstract class ByteSink2 {
    * @throws IOException if an I/O occurs in the process of writing to this sink
    */
   public void write(byte[] bytes) throws IOException {
-    ImmutableCopies.checkNotNull(bytes);
+    Preconditions.checkNotNull(bytes);
 
     Closer closer = Closer.create();
     try {
@@ -84,9 +92,9 @@ public abstract class ByteSink2 {
    * @return the number of bytes written
    * @throws IOException if an I/O occurs in the process of reading from {@code input} or writing to this sink
    */
-  @IgnorableReturnValue
+  @CanIgnoreReturnValue
   public long copyFrom(InputStream input) throws IOException {
-    ImmutableCopies.checkNotNull(input);
+    Preconditions.checkNotNull(input);
 
     Closer closer = Closer.create();
     try {
@@ -115,7 +123,7 @@ public abstract class ByteSink2 {
      * outer sink.
      */
     private AsCharSink(Charset charset) {
-      this.charset = ImmutableCopies.checkNotNull(charset);
+      this.charset = Preconditions.checkNotNull(charset);
     }
 
     @Override

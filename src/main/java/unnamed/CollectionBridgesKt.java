@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.collect.SetMultimap;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
 import java.util.Collection;
 import java.util.Set;
 
@@ -11,22 +14,22 @@ public final class CollectionBridgesKt {
     /**
      * Callers may drop the returned values that were replaced.
      */
-    @CanIgnoreResult
+    @CanIgnoreReturnValue
     public static <K, V> Set<V> replaceValuesAsSet(SetMultimap<K, V> receiver, K k, Iterable<? extends V> values) {
         return receiver.replaceValues(k, values);
     }
 
-    @CanIgnoreResult
+    @CanIgnoreReturnValue
     public static <K, V> Collection<V> replaceValuesAsCollection(SetMultimap<K, V> receiver, K k, Iterable<? extends V> values) {
         return receiver.replaceValues(k, values);
     }
 
-    @CanIgnoreResult
+    @CanIgnoreReturnValue
     public static <K, V> Set<V> removeAllAsSet(SetMultimap<K, V> receiver, Object key) {
         return receiver.removeAll(key);
     }
 
-    @CanIgnoreResult
+    @CanIgnoreReturnValue
     public static <K, V> Collection<V> removeAllAsCollection(SetMultimap<K, V> receiver, Object key) {
         return receiver.removeAll(key);
     }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.common.annotations.GwtIncompatible;
+import com.google.common.annotations.J2ktIncompatible;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.ExecutionList;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.Uninterruptibles;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -7,8 +15,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @Experimental
-@NonPortable
-@NonNullByDefault
+@J2ktIncompatible
+@GwtIncompatible
+@ElementsAreNonnullByDefault
 /**
  * A utility class for providing basic adapters from {@link Future}s to {@link ListenableFuture}s.
  */
@@ -27,7 +36,7 @@ public final class FutureAdapters {
       Future<V> future, Executor executor) {
     // The executor is checked before the instanceof test. It is validated even when the future is
     // returned unchanged and the executor goes unused.
-    ImmutableCopies.checkNotNull(executor);
+    Preconditions.checkNotNull(executor);
     // An existing listenable future is returned as the same instance, not wrapped again.
     if (future instanceof ListenableFuture) {
       return (ListenableFuture<V>) future;
@@ -79,8 +88,8 @@ public final class FutureAdapters {
     }
     
     public ListenableFutureAdapter(Future<V> delegate, Executor userExecutor) {
-      delegateFuture = ImmutableCopies.checkNotNull(delegate);
-      this.userExecutor = ImmutableCopies.checkNotNull(userExecutor);
+      delegateFuture = Preconditions.checkNotNull(delegate);
+      this.userExecutor = Preconditions.checkNotNull(userExecutor);
     }
 
     @Override
@@ -107,7 +116,7 @@ public final class FutureAdapters {
             public void run() {
               // Failures of the delegate are ignored; the listeners run either way.
               try {
-                com.google.common.util.concurrent.Kkkkkkkkk.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(delegateFuture);
+                Uninterruptibles.getUninterruptibly(delegateFuture);
               } catch (Throwable ignore) {}
               listeners.execute();
             }

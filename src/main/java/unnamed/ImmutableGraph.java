@@ -1,11 +1,19 @@
 package unnamed;
 
-import com.google.common.collect.Illlllllllllllll;
-import com.google.common.collect.Kkkkkkkkkkkk;
+import com.google.common.annotations.Beta;
+import com.google.common.base.Function;
+import com.google.common.base.Functions;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.common.graph.ElementOrder;
+import com.google.common.graph.EndpointPair;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.google.errorprone.annotations.Immutable;
 
-@BetaApi
-@GraphAnnotation
-@ImmutableContainer(containerOf = "N")
+@Beta
+@ElementsAreNonnullByDefault
+@Immutable(containerOf = "N")
 public class ImmutableGraph<N> extends AbstractGraph2<N> {
 
 	private final BaseGraph<N> backingGraph;
@@ -17,12 +25,12 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 	/**
 	 * Builds the map from each node of {@code graph} to its connections.
 	 */
-	private static <N> Kkkkkkkkkkkk<N, ValueGraph<N, EdgeConstants.EdgeMarker>> buildEdgeMap(Graph<N> graph) {
-		Kkkkkkkkkkkk.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww<N, ValueGraph<N, EdgeConstants.EdgeMarker>> weights = Kkkkkkkkkkkk.builder();
+	private static <N> ImmutableMap<N, ValueGraph<N, EdgeConstants.EdgeMarker>> buildEdgeMap(Graph<N> graph) {
+		ImmutableMap.Builder<N, ValueGraph<N, EdgeConstants.EdgeMarker>> weights = ImmutableMap.builder();
 		for (N node : graph.nodes()) {
-			weights.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(node, edgeValueFor(graph, node));
+			weights.put(node, edgeValueFor(graph, node));
 		}
-		return weights.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+		return weights.build();
 	}
 
 	/**
@@ -30,7 +38,7 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 	 */
 	@Deprecated
 	public static <N> ImmutableGraph<N> fromImmutable(ImmutableGraph<N> graph) {
-		return ImmutableCopies.checkNotNull(graph);
+		return Preconditions.checkNotNull(graph);
 	}
 
 	/**
@@ -45,11 +53,11 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 	}
 
 	private static <N> ValueGraph<N, EdgeConstants.EdgeMarker> edgeValueFor(Graph<N> graph, N node) {
-		ValueFunction edgeValue = Optionals.constant(EdgeConstants.EdgeMarker.EDGE_EXISTS);
+		Function<Object, EdgeConstants.EdgeMarker> edgeValue = Functions.constant(EdgeConstants.EdgeMarker.EDGE_EXISTS);
 		// Directed graphs are keyed by incident edges and undirected ones by adjacent nodes.
 		return graph.isDirected() ? EdgeValues.ofImmutable(node,
 				graph.incidentEdges(node), edgeValue)
-				: UnmodifiableValues.ofImmutable(Illlllllllllllll.Wwwwwwwwwwwwwwwwwwwwwwwww(
+				: UnmodifiableValues.ofImmutable(Maps.asMap(
 						graph.adjacentNodes(node), edgeValue));
 	}
 
@@ -60,7 +68,7 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 
 	@Override
 	public ElementOrder<N> edgeOrder() {
-		return ElementOrder.defaultOrder();
+		return ElementOrder.stable();
 	}
 
 	public static class Builder<N> {
@@ -70,18 +78,18 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 			// The built copy must be a NodeMap, or this throws ClassCastException. The source
 			// graph is not modified by later putEdge or addNode calls.
 			this.graph = (NodeMap<N>) other.copy().withEdgeOrder(
-					ElementOrder.defaultOrder()).build();
+					ElementOrder.stable()).build();
 		}
 
-		@IgnorableResult
+		@CanIgnoreReturnValue
 		public Builder<N> putEdge(N source, N target) {
 			graph.putEdge(source, target);
 			return this;
 		}
 
-		@IgnorableResult
-		public Builder<N> setNodeOrder(NodeOrderSpec<N> order) {
-			graph.setNodeOrder(order);
+		@CanIgnoreReturnValue
+		public Builder<N> putEdge(EndpointPair<N> endpoints) {
+			graph.putEdge(endpoints);
 			return this;
 		}
 
@@ -93,7 +101,7 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 			return copyOf(graph);
 		}
 
-		@IgnorableResult
+		@CanIgnoreReturnValue
 		public Builder<N> addNode(N node) {
 			graph.addNode(node);
 			return this;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.graph.EndpointPair;
+
 public class IncidentEdgesFunction implements ValueHolder{
 
     private final IncidentEdgesSet outer;
@@ -9,8 +11,8 @@ public class IncidentEdgesFunction implements ValueHolder{
     }
     
     @Override
-    public NodeOrderSpec apply(Object node) {
-         return NodeOrderSpec.ordered(
+    public EndpointPair apply(Object node) {
+         return EndpointPair.ordered(
                             (java.lang.Object) node, outer.node);
     }
 

@@ -1,17 +1,18 @@
 package unnamed;
 
+import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
-import com.google.common.collect.Kkkkkkkkkkkkkkkkkkk;
+import com.google.common.collect.ImmutableBiMap;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-@GraphAnnotation
+@ElementsAreNonnullByDefault
 public final class MapBackedNetwork<N, E> extends AbstractBiGraph<N, E> {
 
 	/**
-	 * The maps are used as given here. The overrides below cast them to BidirectionalMap, which is
+	 * The maps are used as given here. The overrides below cast them to BiMap, which is
 	 * required to avoid ClassCastException.
 	 */
 	public MapBackedNetwork(Map<E, N> edgeToSource, Map<E, N> edgeToTarget, int expectedEdgeCount) {
@@ -19,8 +20,8 @@ public final class MapBackedNetwork<N, E> extends AbstractBiGraph<N, E> {
 	}
 
 	public static <N, E> MapBackedNetwork<N, E> fromMaps(Map<E, N> edgeToSource, Map<E, N> edgeToTarget, int expectedEdgeCount) {
-		return new MapBackedNetwork<N, E>(Kkkkkkkkkkkkkkkkkkk.copyOf(edgeToSource),
-				Kkkkkkkkkkkkkkkkkkk.copyOf(edgeToTarget), expectedEdgeCount);
+		return new MapBackedNetwork<N, E>(ImmutableBiMap.copyOf(edgeToSource),
+				ImmutableBiMap.copyOf(edgeToTarget), expectedEdgeCount);
 	}
 
 	public static <N, E> MapBackedNetwork<N, E> empty() {
@@ -31,18 +32,18 @@ public final class MapBackedNetwork<N, E> extends AbstractBiGraph<N, E> {
 	@Override
 	public Set<E> edgesConnecting(N node) {
 		// Inverting the edge-to-source map gives a lookup from a node to its edges.
-		return new ViewSet<>(((BidirectionalMap) outEdgeMap).inverse(), node);
+		return new ViewSet<>(((BiMap) outEdgeMap).inverse(), node);
 	}
 
 	@Override
 	public Set<N> predecessors() {
 		// The wrapper makes the returned sets read-only.
-		return Collections.unmodifiableSet(((BidirectionalMap) inEdgeMap).valueSet());
+		return Collections.unmodifiableSet(((BiMap) inEdgeMap).values());
 	}
 
 	@Override
 	public Set<N> successors() {
-		return Collections.unmodifiableSet(((BidirectionalMap) outEdgeMap).valueSet());
+		return Collections.unmodifiableSet(((BiMap) outEdgeMap).values());
 	}
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.graph.EndpointPair;
+
 public class PredecessorsFunction implements ValueHolder{
 
     private final IncidentEdgesSet outer;
@@ -10,8 +12,8 @@ public class PredecessorsFunction implements ValueHolder{
     
     
     @Override
-    public NodeOrderSpec apply(Object node) {
-        return NodeOrderSpec.unordered(
+    public EndpointPair apply(Object node) {
+        return EndpointPair.unordered(
                     outer.node, (Object) node);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.annotations.GwtIncompatible;
+import com.google.common.annotations.VisibleForTesting;
+import com.google.common.base.FinalizableReference;
+
 import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -60,7 +64,7 @@ public class ReferenceCleaner implements Closeable {
   /** Tries to load Finalizer from the system ClassLoader. */
   public static class SystemLoader implements FinalizerLoader {
     // Disables looking for Finalizer in the system ClassLoader.
-    public static @ForTesting boolean disabled;
+    public static @VisibleForTesting boolean disabled;
 
     @Override
     @CheckForNull
@@ -149,7 +153,7 @@ public class ReferenceCleaner implements Closeable {
     @Override
     public Class<?> loadFinalizer() {
       try {
-        return Class.forName("ym0");
+        return Class.forName(FINALIZER_CLASS_NAME);
       } catch (ClassNotFoundException e) {
         // Raised while the static fields are initialized, so ReferenceCleaner itself fails to
         // load.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.graph.EndpointPair;
+
 public class SuccessorsFunction implements ValueHolder{
 
     private final IncidentEdgesSet outer;
@@ -9,8 +11,8 @@ public class SuccessorsFunction implements ValueHolder{
     }
     
     @Override
-    public NodeOrderSpec apply(Object node) {
-         return NodeOrderSpec.ordered(outer.node, node);
+    public EndpointPair apply(Object node) {
+         return EndpointPair.ordered(outer.node, node);
     }
 
 }
