@@ -42,7 +42,7 @@ class LubanMethodHandler(private val context: Context) : MethodChannel.MethodCal
             .setTargetDir(fileObj.parent)
             // skip empty paths and gif images
             .filter { _path ->
-                return@filter !(TextUtils.isEmpty(_path) || _path.toLowerCase(Locale.getDefault())
+                return@filter !(TextUtils.isEmpty(_path) || _path.lowercase(Locale.getDefault())
                     .endsWith(".gif"))
             }
             .setRenameListener {

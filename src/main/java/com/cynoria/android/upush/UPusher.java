@@ -83,12 +83,11 @@ public class UPusher {
         UMConfigure.init(application, appKey, getPushConfig().getFlavor(), UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
         pushAgent = PushAgent.getInstance(application);
         pushAgent.setResourcePackageName("com.cynoria.android");
-        //关闭Smartpush包活功能
-        pushAgent.setPackageListenerEnable(false);
+        // 关闭Smartpush包活功能: push 6.0.1 has no such switch (setPackageListenerEnable)
         //通知栏最多展示3条消息
         pushAgent.setDisplayNotificationNumber(3);
         //应用在前台时也显示通知
-        pushAgent.setNotificationOnForeground(true);
+        pushAgent.setNotificaitonOnForeground(true);
         //消息透传处理
         pushAgent.setMessageHandler(new UmengPushHandler());
         //消息点击事件跳转处理
@@ -99,7 +98,7 @@ public class UPusher {
         pushAgent.setNotificationPlayVibrate(0);
         pushAgent.setNotificationPlayLights(0);
         pushAgent.setResourcePackageName(PushConstants.RESOURCE_PACKAGE_NAME);
-        pushAgent.setPullUpEnable(false);
+        // push 6.0.1 has no switch for being pulled up by other apps (setPullUpEnable)
         // The result reaches the config through onRegister. A failure passes a null token.
         pushAgent.register(new IUmengRegisterCallback() {
             @Override

@@ -8,7 +8,7 @@ import io.flutter.plugin.common.EventChannel
 object EventChannelUtils {
     private const val TAG = "EventChannelUtils"
 
-    fun sendFlutterEvent(sink: EventChannel.EventSink?, code: Int, method: String, data: Map<String, String>?, msg: String = "ok") {
+    fun sendFlutterEvent(sink: EventChannel.EventSink?, code: Int, method: String, data: Map<String, Any>?, msg: String = "ok") {
         sendFlutterEvent(sink, FlutterEvent(code, method, data, msg))
     }
 

@@ -49,7 +49,7 @@ object PushHelper {
                         // A message goes through at once only when all three hold: MainActivity is
                         // in front, a Flutter listener exists, and Flutter has launched. Otherwise
                         // it is delayed.
-                        val isMainActivityResumed = MainActivity.isFront() && eventSink != null && MainActivity.isFlutterLaunched()
+                        val isMainActivityResumed = MainActivity.isFront && eventSink != null && MainActivity.isFlutterLaunched
                         val delay = !isMainActivityResumed
                         LogUtils.d(TAG, "isMsgNeedDelay: $delay")
                         return delay
@@ -64,7 +64,7 @@ object PushHelper {
                         return "wxydev"
                     }
 
-                    override fun onRegister(success: Boolean, deviceToken: String) {
+                    override fun onRegister(success: Boolean, deviceToken: String?) {
                         LogUtils.i(TAG, "onRegister: deviceToken is $deviceToken")
                     }
 

@@ -1,0 +1,97 @@
+package com.cynoria.android.handler
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Looper
+import android.provider.MediaStore
+import com.cynoria.android.MainActivity
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.MethodChannel
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.Random
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MediaChannelTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var dart: DartExecutor
+
+    @Before
+    fun start() {
+        dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!.dartExecutor
+    }
+
+    /** Waits for the reply, which Luban sends from its worker thread through the main thread. */
+    private fun call(channel: String, method: String, args: Map<String, Any>): Any? {
+        var reply: Any? = "no reply"
+        dart.invokeMethod("com.cynoria.android/$channel", method, args, object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result }
+            override fun error(code: String, msg: String?, details: Any?) { reply = "error $code" }
+            override fun notImplemented() { reply = "notImplemented" }
+        })
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (reply != "no reply") break
+            Thread.sleep(50)
+        }
+        return reply
+    }
+
+    /** A noisy picture, so that its file is well over Luban's 100 KB threshold. */
+    private fun picture(format: Bitmap.CompressFormat, size: Int): ByteArray {
+        val random = Random(7)
+        val bitmap = Bitmap.createBitmap(IntArray(size * size) { random.nextInt() or (0xff shl 24) }, size, size, Bitmap.Config.ARGB_8888)
+        return ByteArrayOutputStream().also { bitmap.compress(format, 100, it) }.toByteArray()
+    }
+
+    @Test
+    fun savesToGalleryAndDownloads() {
+        val resolver = shadowOf(app.contentResolver)
+        resolver.setNextDatabaseIdForInserts(0)
+        val image = ByteArrayOutputStream()
+        val file = ByteArrayOutputStream()
+        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), image)
+        resolver.registerOutputStream(MediaStore.Downloads.EXTERNAL_CONTENT_URI.buildUpon().appendPath("2").build(), file)
+
+        val png = picture(Bitmap.CompressFormat.PNG, 8)
+        assertEquals(true, call("media_store", "saveImageToGallery", mapOf("file_bytes" to png, "file_name" to "a.png", "file_path" to "/cyn")))
+        val row = resolver.insertStatements[0].contentValues
+        assertEquals("Pictures/cyn", row.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE))
+        assertEquals(8, BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size()).width)
+
+        val text = "hello".toByteArray()
+        val path = call("media_store", "saveFileToDownload", mapOf("file_bytes" to text, "file_name" to "f.txt", "file_path" to "/cyn"))
+        assertTrue(path.toString(), path.toString().endsWith("/Download/cyn/f.txt"))
+        assertArrayEquals(text, file.toByteArray())
+
+        assertEquals(false, call("media_store", "saveImageToGallery", mapOf("file_bytes" to text)))
+        assertEquals("error -1", call("media_store", "saveImageToGallery", mapOf("file_name" to "a.png")))
+    }
+
+    @Test
+    fun lubanCompressesBesideTheSource() {
+        val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(picture(Bitmap.CompressFormat.JPEG, 600)) }
+        val out = call("luban", "compress", mapOf("file" to photo.path)) as String
+        assertEquals(File(app.cacheDir, "photo_c.jpg").absolutePath, out)
+        val jpeg = File(out).readBytes()
+        assertTrue(jpeg.size < photo.length() && jpeg[0] == 0xFF.toByte() && jpeg[1] == 0xD8.toByte())
+
+        val small = File(app.cacheDir, "small.png").apply { writeBytes(picture(Bitmap.CompressFormat.PNG, 8)) }
+        assertEquals(small.path, call("luban", "compress", mapOf("file" to small.path)))
+        val gif = File(app.cacheDir, "anim.gif").apply { writeBytes(photo.readBytes()) }
+        assertEquals(gif.path, call("luban", "compress", mapOf("file" to gif.path)))
+    }
+}
