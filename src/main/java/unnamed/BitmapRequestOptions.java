@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.transition.BitmapTransitionFactory;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * {@link com.bumptech.glide.TransitionOptions} for {@link android.graphics.Bitmap}.
@@ -50,8 +52,8 @@ public final class BitmapRequestOptions extends TransitionOptions<BitmapRequestO
     public BitmapRequestOptions drawableTransition(
         @NonNull TransitionFactory<Drawable> transitionFactory) {
         // Every Drawable-based variant ends here. It wraps the factory in
-        // DrawableToBitmapTransitionFactory before setting it as the transition.
-        return transition(new DrawableToBitmapTransitionFactory(transitionFactory));
+        // BitmapTransitionFactory before setting it as the transition.
+        return transition(new BitmapTransitionFactory(transitionFactory));
     }
 
     @NonNull

@@ -1,13 +1,20 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import java.nio.ByteBuffer;
 
-public class ByteBufferDecoder implements um2<yx0, byte[]> {
+public class ByteBufferDecoder implements ResourceTranscoder<GifDrawable, byte[]> {
    @Override
-   @d02
-   public fm2<byte[]> decode(@zy1 fm2<yx0> type, @zy1 e32 options) {
-      // The resource's buffer is passed to nd and the result wrapped in yd.
-      ByteBuffer byteBuffer = type.get().Wwwwwwwwwwwwwwwwwwwwwwwwwwwww();
-      return new yd(nd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(byteBuffer));
+   @Nullable
+   public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> type, @NonNull Options options) {
+      // The GIF's buffer is copied to bytes and the result wrapped in a BytesResource.
+      ByteBuffer byteBuffer = type.get().getBuffer();
+      return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
    }
 }

@@ -4,12 +4,14 @@ import android.graphics.Typeface;
 
 import androidx.annotation.RestrictTo;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * Font request callback that applies the retrieved typeface, or the fallback typeface when
  * retrieval fails, unless it has been cancelled.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public final class FontCallbackBase extends FontRequestCallback {
+public final class FontCallbackBase extends TextAppearanceFontCallback {
     private final TypefaceApplyCallback callback;
     private final Typeface typeface;
     /**

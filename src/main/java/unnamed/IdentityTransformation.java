@@ -1,21 +1,25 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 /**
  * Provides a transformation that does nothing (the identity transformation).
  */
-public class IdentityTransformation<Z> implements ResourceTransform<Z, Z> {
+public class IdentityTransformation<Z> implements ResourceTranscoder<Z, Z> {
   /**
-   * One shared instance serves every Z, since transform returns its argument unchanged.
+   * One shared instance serves every Z, since transcode returns its argument unchanged.
    */
   private static final IdentityTransformation<?> INSTANCE = new IdentityTransformation<>();
 
-  public static <Z> ResourceTransform<Z, Z> get() {
-    return (ResourceTransform<Z, Z>) INSTANCE;
+  public static <Z> ResourceTranscoder<Z, Z> get() {
+    return (ResourceTranscoder<Z, Z>) INSTANCE;
   }
 
   @Override
   @Nullable
-  public Resource<Z> transform(@NonNull Resource<Z> resource, @NonNull Options options) {
+  public Resource<Z> transcode(@NonNull Resource<Z> resource, @NonNull Options options) {
     return resource;
   }
 }

@@ -4,11 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
+
 public class ResourceUriBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder<Uri, Bitmap> {
-  private final DrawableDecoder drawableDecoder;
+  private final ResourceDrawableDecoder drawableDecoder;
   private final BitmapPool bitmapPool;
 
-  public ResourceUriBitmapDecoder(DrawableDecoder drawableDecoder, BitmapPool bitmapPool) {
+  public ResourceUriBitmapDecoder(ResourceDrawableDecoder drawableDecoder, BitmapPool bitmapPool) {
     this.drawableDecoder = drawableDecoder;
     this.bitmapPool = bitmapPool;
   }

@@ -5,6 +5,11 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.File;
 import java.io.InputStream;
 
@@ -67,7 +72,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
 
         @Override
         public ModelLoader<String, AssetFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
-            return new StringUriLoader<>(multiFactory.buildModelLoader(Uri.class, AssetFileDescriptor.class));
+            return new StringUriLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
         }
 
         @Override
@@ -80,7 +85,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
         @Override
         @NonNull
         public ModelLoader<String, ParcelFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
-            return new StringUriLoader<>(multiFactory.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
+            return new StringUriLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
         }
 
         @Override
@@ -93,7 +98,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
         @Override
         @NonNull
         public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
-            return new StringUriLoader<>(multiFactory.buildModelLoader(Uri.class, InputStream.class));
+            return new StringUriLoader<>(multiFactory.build(Uri.class, InputStream.class));
         }
 
         @Override

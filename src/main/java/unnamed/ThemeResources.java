@@ -8,6 +8,10 @@ import android.os.Build;
 import android.util.TypedValue;
 
 import androidx.annotation.RestrictTo;
+import androidx.annotation.StyleableRes;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.TintTypedArray;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ThemeResources {
@@ -19,12 +23,12 @@ public class ThemeResources {
    * Returns null when the attribute is unset or holds no resource id (0).
    */
   @Nullable
-  public static ThemeWrapper getThemeResourceId(
+  public static ContextThemeWrapper getThemeResourceId(
       @NonNull Context context, @NonNull TypedArray typedArray, @StyleableRes int themeResId) {
     if (typedArray.hasValue(themeResId)) {
       int resId = typedArray.getResourceId(themeResId, 0);
       if (resId != 0) {
-        return new ThemeWrapper(context, resId);
+        return new ContextThemeWrapper(context, resId);
       }
     }
     return null;
@@ -46,7 +50,7 @@ public class ThemeResources {
     if (a.hasValue(attr)) {
       int resourceId = a.getResourceId(attr, 0);
       if (resourceId != 0) {
-        Drawable drawable = DrawableResources.getDrawable(context, resourceId);
+        Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
         if (drawable != null) {
           return drawable;
         }
@@ -82,7 +86,7 @@ public class ThemeResources {
       int resourceId = typedArray.getResourceId(resId, 0);
       if (resourceId != 0) {
         ColorStateList value =
-            DrawableResources.getColorStateList(context, resourceId);
+            AppCompatResources.getColorStateList(context, resourceId);
         if (value != null) {
           return value;
         }
@@ -101,16 +105,16 @@ public class ThemeResources {
   }
 
   /**
-   * Same lookup as getColorStateListOrFallback, for a StyledArray instead of a TypedArray.
+   * Same lookup as getColorStateListOrFallback, for a TintTypedArray instead of a TypedArray.
    */
   @Nullable
   public static ColorStateList getColorStateListFromTypedArrayCompat(
-      @NonNull Context context, @NonNull StyledArray typedArray, @StyleableRes int resId) {
+      @NonNull Context context, @NonNull TintTypedArray typedArray, @StyleableRes int resId) {
     if (typedArray.hasValue(resId)) {
       int resourceId = typedArray.getResourceId(resId, 0);
       if (resourceId != 0) {
         ColorStateList value =
-            DrawableResources.getColorStateList(context, resourceId);
+            AppCompatResources.getColorStateList(context, resourceId);
         if (value != null) {
           return value;
         }
