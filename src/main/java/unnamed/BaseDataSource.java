@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public abstract class BaseDataSource implements com.google.android.exoplayer2.up
 
 	@Override
 	public final void addTransferListener(TransferObserver listener) {
-		Checks.checkNotNull(listener);
+		Preconditions.checkNotNull(listener);
 		// Adding the same listener again is ignored, so each listener hears each event once.
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import java.io.IOException;
 
 /**
@@ -10,10 +11,10 @@ public interface Extractor {
 
   /**
    * Returns whether the extractor can extract media from the {@link
-   * com.google.android.exoplayer2.extractor.Wwwwwwwwwwwwwwwwwwwwwwwwww}.
+   * com.google.android.exoplayer2.extractor.ExtractorInput}.
    *
    */
-  boolean sniff(com.google.android.exoplayer2.extractor.Wwwwwwwwwwwwwwwwwwwwwwwwww input) throws IOException;
+  boolean sniff(com.google.android.exoplayer2.extractor.ExtractorInput input) throws IOException;
 
   /**
    * Initializes the extractor with an {@link ExtractorOutput}.

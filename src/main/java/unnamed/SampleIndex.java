@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.SeekPosition;
+import com.google.common.base.Preconditions;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -22,7 +24,7 @@ public final class SampleIndex {
      * type must be 1 or 2. Only type 2 gets a second tag for matchesType; type 1 uses -1.
      */
     public SampleIndex(int id, int type, long durationUs, int unitDuration, com.google.android.exoplayer2.extractor.TrackOutput output) {
-        Checks.checkArgument(type == 1 || type == 2);
+        Preconditions.checkArgument(type == 1 || type == 2);
         this.durationUs = durationUs;
         this.unitDuration = unitDuration;
         this.output = output;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import java.util.Arrays;
 
 public final class TimedRingQueue<V> {
@@ -67,7 +68,7 @@ public final class TimedRingQueue<V> {
 
   @Nullable
   private V removeHead() {
-    Asserts.checkState(size > 0);
+    Preconditions.checkState(size > 0);
     V killPayload = values[head];
     values[head] = null;
     head = (head + 1) % values.length;

@@ -134,7 +134,7 @@ public final class WindowBytesMath {
         return table;
     }
 
-    @androidx.annotation.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+    @androidx.annotation.CheckResult
     public static SegmentTable insertSegments(SegmentTable table, long startTime, long timeRange, long... bytes) {
         long position = backwardPosition(startTime, -1, table);
         int segmentIndex = table.firstWeightedIndex;

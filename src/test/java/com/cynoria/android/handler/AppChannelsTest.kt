@@ -9,8 +9,6 @@ import com.cynoria.android.utils.CrashHandler
 import com.cynoria.wxproxy.ProxyStandIn
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,6 +93,6 @@ class AppChannelsTest {
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), other)
         assertEquals(listOf<Throwable>(other), passed)
         val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
-        assertTrue(clip.primaryClip!!.getItemAt(0).text.contains("boom"))
+        assertTrue(clip!!.primaryClip!!.getItemAt(0).text.contains("boom"))
     }
 }

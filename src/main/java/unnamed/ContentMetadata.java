@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The metadata a cache keeps for one key. */
+public interface ContentMetadata {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result of decoding one subtitle sample. */
+public interface Subtitle {
+}
