@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 import java.util.List;
 
 /**
@@ -15,7 +17,7 @@ public final class BitPacker {
      * @param deflatedSegments Segments whose codes are packed.
      * @return The packed bits.
      */
-    public static BitReader packBits(List<Segment> deflatedSegments) {
+    public static BitArray packBits(List<Segment> deflatedSegments) {
         // One code for the first segment and two for each of the others.
         int bytesAmount = deflatedSegments.size() * 2 - 1;
         // Example: three segments, the last without a second code, give 3 * 2 - 1 - 1 = 4 codes,
@@ -26,13 +28,13 @@ public final class BitPacker {
             bytesAmount--;
         }
         // Each code takes exactly 12 bits.
-        BitReader bitReader = new BitReader(bytesAmount * 12);
+        BitArray bitReader = new BitArray(bytesAmount * 12);
         // Current bit index to write. This index is incrementing by one to write
         // from MSB to LSB.
         int currentBitIndex = 0;
 
         // The first segment only writes its second code.
-        int firstCode = deflatedSegments.get(0).getSecond().getBits();
+        int firstCode = deflatedSegments.get(0).getSecond().getValue();
         // This loop appends bits by shifting the bit to write with (11 - i)
         // and comparing if bit is set in firstCode.
         for (int i = 11; i >= 0; i--) {
@@ -41,7 +43,7 @@ public final class BitPacker {
             if (((1 << i) & firstCode) != 0) {
                 // The first segment's getSecond() must be non-null, and its first code is never
                 // read.
-                bitReader.setBit(currentBitIndex);
+                bitReader.set(currentBitIndex);
             }
             // Increment the count because bit is written.
             currentBitIndex++;
@@ -51,22 +53,22 @@ public final class BitPacker {
         for (int segmentIndex = 1; segmentIndex < deflatedSegments.size(); segmentIndex++) {
             // Current segment to write.
             Segment current = deflatedSegments.get(segmentIndex);
-            int firstHalf = current.getFirst().getBits();
-            // Only the low 12 bits of getBits() are written. For example, 0xABC gives the bits
+            int firstHalf = current.getFirst().getValue();
+            // Only the low 12 bits of getValue() are written. For example, 0xABC gives the bits
             // 1010 1011 1100.
             for (int i = 11; i >= 0; i--) {
                 if (((1 << i) & firstHalf) != 0) {
-                    bitReader.setBit(currentBitIndex);
+                    bitReader.set(currentBitIndex);
                 }
                 // The index advances for clear bits too, so every code fills its full 12 places.
                 currentBitIndex++;
             }
             if (current.getSecond() != null) {
                 // The second half of the segment can be missing.
-                int secondHalf = current.getSecond().getBits();
+                int secondHalf = current.getSecond().getValue();
                 for (int i = 11; i >= 0; i--) {
                     if (((1 << i) & secondHalf) != 0) {
-                        bitReader.setBit(currentBitIndex);
+                        bitReader.set(currentBitIndex);
                     }
                     currentBitIndex++;
                 }

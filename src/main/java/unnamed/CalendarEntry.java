@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,7 +54,7 @@ public final class CalendarEntry extends Describable {
 
     public CalendarEntry(String location, String startStr, String endStr, String durationStr, String rawValue, String summary,
                          String[] categories, String uid, double latitude, double longitude) {
-        super(ResultType.CALENDAR);
+        super(ParsedResultType.CALENDAR);
         this.location = location;
 
         try {
@@ -194,7 +196,9 @@ public final class CalendarEntry extends Describable {
     }
 
     public String getCategoriesText() {
-        return rawValue;
+        StringBuilder result = new StringBuilder();
+        appendLines(categories, result);
+        return result.toString();
     }
 
     public double getLongitude() {

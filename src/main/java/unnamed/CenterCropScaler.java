@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Rect;
 import android.util.Log;
 
+import com.journeyapps.barcodescanner.Size;
+
 /**
  * Scales the preview to cover the wanted size and crops the overflow evenly on both sides.
  */
@@ -12,7 +14,7 @@ public class CenterCropScaler extends PreviewSizeSelector{
 
     @Override
     public Rect findFramingRect(Size useablePreviewResolution, Size preferredPreviewResolution) {
-        Size scaleResolution = useablePreviewResolution.scaleTo(preferredPreviewResolution);
+        Size scaleResolution = useablePreviewResolution.scaleCrop(preferredPreviewResolution);
         Log.i(TAG2, "Preview: " + useablePreviewResolution + "; Scaled: " + scaleResolution + "; Want: " + preferredPreviewResolution);
 
         // Half the overflow on each side keeps the crop centred. For example, a scaled width of
@@ -31,7 +33,7 @@ public class CenterCropScaler extends PreviewSizeSelector{
             return 0;
         }
 
-        Size scaleResolution = useablePreviewResolution.scaleTo(preferredPreviewResolution);
+        Size scaleResolution = useablePreviewResolution.scaleCrop(preferredPreviewResolution);
         float scaledOverlapRate = scaleResolution.width * 1.0f / useablePreviewResolution.width;
         // A scale above 1 scores its inverse raised to 1.1, so 2.0 gives about 0.47.
         float scaledScore = scaledOverlapRate > 1.0f ? (float) Math.pow(1.0f / scaledOverlapRate, 1.1)

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,10 +22,10 @@ public final class DecodeOptions
     public boolean showHelp;
 
     @d52(description = "Formats to decode, where format is any value in BarcodeFormat", names = {"--possible_formats"}, variableArity = true)
-    public List<j4> possibleFormats;
+    public List<BarcodeFormat> possibleFormats;
 
     /**
-     * Exactly four integers are taken for the crop region, checked by kb2.
+     * Exactly four integers are taken for the crop region, each checked by kb2.
      */
     @d52(arity = 4, description = " Only examine cropped region of input image(s)", names = {"--crop"}, validateWith = kb2.class)
     public List<Integer> cropRegion;
@@ -51,28 +54,28 @@ public final class DecodeOptions
     @d52(description = "Use the TRY_HARDER hint, default is normal mode", names = {"--try_harder"})
     public boolean tryHarder;
 
-    public Map<gx, ?> buildDecodeHints() {
+    public Map<DecodeHintType, ?> buildDecodeHints() {
         // Works on a local reference so the default list never overwrites the field.
         List possibleFormats = this.possibleFormats;
         // A null or empty list falls back to the product formats, plus every other listed format
         // unless productsOnly is set.
         if(possibleFormats == null || possibleFormats.isEmpty()) {
             possibleFormats = new ArrayList();
-            possibleFormats.addAll(Arrays.asList(new j4[]{j4.UPC_A, j4.UPC_E, j4.EAN_13, j4.EAN_8, j4.RSS_14, j4.RSS_EXPANDED}));
+            possibleFormats.addAll(Arrays.asList(new BarcodeFormat[]{BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED}));
             if(!this.productsOnly) {
-                possibleFormats.addAll(Arrays.asList(new j4[]{j4.CODE_39, j4.CODE_93, j4.CODE_128, j4.ITF, j4.QR_CODE, j4.DATA_MATRIX, j4.AZTEC, j4.PDF_417, j4.CODABAR, j4.MAXICODE}));
+                possibleFormats.addAll(Arrays.asList(new BarcodeFormat[]{BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.ITF, BarcodeFormat.QR_CODE, BarcodeFormat.DATA_MATRIX, BarcodeFormat.AZTEC, BarcodeFormat.PDF_417, BarcodeFormat.CODABAR, BarcodeFormat.MAXICODE}));
             }
         }
 
-        EnumMap hints = new EnumMap(gx.class);
-        hints.put(gx.POSSIBLE_FORMATS, possibleFormats);
+        EnumMap hints = new EnumMap(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, possibleFormats);
         // TRY_HARDER and PURE_BARCODE become entries only when their flags are set.
         if(this.tryHarder) {
-            hints.put(gx.TRY_HARDER, Boolean.TRUE);
+            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         }
 
         if(this.pureBarcode) {
-            hints.put(gx.PURE_BARCODE, Boolean.TRUE);
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         }
 
         // Callers cannot change the map, but the format list it holds is not wrapped.

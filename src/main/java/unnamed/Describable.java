@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * Something that can be described with a string.
  */
 public abstract class Describable {
 
-    private final Source source;
+    private final ParsedResultType source;
 
-    public Describable(Source source) {
+    public Describable(ParsedResultType source) {
         this.source = source;
     }
 
@@ -35,7 +37,7 @@ public abstract class Describable {
         }
     }
 
-    public final Source getSource() {
+    public final ParsedResultType getSource() {
         return source;
     }
 

@@ -1,21 +1,26 @@
 package unnamed;
 
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.rss.expanded.decoders.AbstractExpandedDecoder;
+
 /**
- * Base for decoders built over one BitReader; createDecoder picks the subclass from the leading
+ * Base for decoders built over one BitArray; createDecoder picks the subclass from the leading
  * bits.
  */
 public abstract class FrameDecoder {
-    private final BitReader bits;
+    private final BitArray bits;
     private final BitFieldHelper helper;
 
-    public FrameDecoder(BitReader bits) {
+    public FrameDecoder(BitArray bits) {
         this.bits = bits;
         helper = new BitFieldHelper(bits);
     }
 
-    public abstract String decode() throws FrameException, DataException;
+    public abstract String decode() throws NotFoundException, FormatException;
 
-    public final BitReader getBitReader() {
+    public final BitArray getBitReader() {
         return bits;
     }
 
@@ -27,13 +32,13 @@ public abstract class FrameDecoder {
      * Tests bit 1, then bit 2, then reads 4-, 5- and 7-bit fields from position 1, each only when
      * shorter prefixes matched no case.
      */
-    public static FrameDecoder createDecoder(BitReader bits) {
+    public static FrameDecoder createDecoder(BitArray bits) {
         FrameDecoder decoder;
 
         int type;
-        if (bits.hasBit(1)) {
+        if (bits.get(1)) {
             decoder = new Decoder1(bits);
-        }else if(!bits.hasBit(2)){
+        }else if(!bits.get(2)){
             decoder = new PlainDecoder(bits);
         }else{
             // Bit 1 is clear and bit 2 set here, so only 4 (0100) and 5 (0101) can match.
@@ -106,5 +111,63 @@ public abstract class FrameDecoder {
         }
 
         return decoder;
+    }
+
+    /**
+     * Hands the decoding on to the served RSS-expanded decoder, which picks the same method from
+     * the same leading bits.
+     */
+    abstract static class ExpandedDecoder extends FrameDecoder {
+        ExpandedDecoder(BitArray bits) {
+            super(bits);
+        }
+
+        @Override
+        public String decode() throws NotFoundException, FormatException {
+            return AbstractExpandedDecoder.createDecoder(getBitReader()).parseInformation();
+        }
+    }
+
+    static final class Decoder1 extends ExpandedDecoder {
+        Decoder1(BitArray bits) {
+            super(bits);
+        }
+    }
+
+    static final class PlainDecoder extends ExpandedDecoder {
+        PlainDecoder(BitArray bits) {
+            super(bits);
+        }
+    }
+
+    static final class Decoder4 extends ExpandedDecoder {
+        Decoder4(BitArray bits) {
+            super(bits);
+        }
+    }
+
+    static final class Decoder5 extends ExpandedDecoder {
+        Decoder5(BitArray bits) {
+            super(bits);
+        }
+    }
+
+    static final class Decoder12 extends ExpandedDecoder {
+        Decoder12(BitArray bits) {
+            super(bits);
+        }
+    }
+
+    static final class Decoder13 extends ExpandedDecoder {
+        Decoder13(BitArray bits) {
+            super(bits);
+        }
+    }
+
+    static final class DualRateDecoder extends ExpandedDecoder {
+        // The served decoder reads the AI prefix and date code again from the same header bits.
+        DualRateDecoder(BitArray bits, String aiPrefix, String dateCode) {
+            super(bits);
+        }
     }
 }

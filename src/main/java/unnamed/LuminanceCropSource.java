@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * A crop window over a shared row-major luminance buffer in which rows are dataWidth bytes apart.
  * The data array is not copied.
  */
-public final class LuminanceCropSource extends GreyscaleSource {
+public final class LuminanceCropSource extends LuminanceSource {
     private static final int SAMPLE_FACTOR = 2;
     private final byte[] data;
     private final int dataWidth;
@@ -82,7 +84,7 @@ public final class LuminanceCropSource extends GreyscaleSource {
     }
 
     @Override
-    public byte[] copyRow(int y, byte[] row) {
+    public byte[] getRow(int y, byte[] row) {
         if (y >= 0 && y < getHeight()) {
             int width = getWidth();
             // A caller's buffer is reused when it is large enough. It may be longer than width.
@@ -98,7 +100,7 @@ public final class LuminanceCropSource extends GreyscaleSource {
     }
 
     @Override
-    public byte[] getCroppedMatrix() {
+    public byte[] getMatrix() {
         int width = getWidth();
         int height = getHeight();
         // A full-size crop returns the backing array itself, so writes to it change this source.
@@ -124,7 +126,7 @@ public final class LuminanceCropSource extends GreyscaleSource {
     }
 
     @Override
-    public GreyscaleSource crop(int left, int top, int width, int height) {
+    public LuminanceSource crop(int left, int top, int width, int height) {
         // Offsets are relative to this crop. The new source shares the same array and does not
         // mirror again.
         return new LuminanceCropSource(this.data, this.dataWidth, this.dataHeight, this.left + left, this.top + top, width, height, false);

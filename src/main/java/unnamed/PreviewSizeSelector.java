@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Rect;
 import android.util.Log;
 
+import com.journeyapps.barcodescanner.Size;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * Static helpers that score a QR matrix for mask selection. The private constructor stops
  * instances.
@@ -91,10 +93,10 @@ public final class QrCodeMaskPenalty {
     /**
      * 黑白比例的判断
      */
-    public static int calculateDarkRatioPenalty(QrMatrix matrix) {
+    public static int calculateDarkRatioPenalty(ByteMatrix matrix) {
         // Only cells equal to 1 count as dark. Every other value counts as light.
         int total = 0;
-        byte[][] mat = matrix.getMatrix();
+        byte[][] mat = matrix.getArray();
         int widthIncPadding = matrix.getWidth();
         int heightIncPadding = matrix.getHeight();
         for (int y = 0; y < heightIncPadding; ++y) {
@@ -112,11 +114,11 @@ public final class QrCodeMaskPenalty {
         return Math.abs(rest) * PENALTY_WEIGHT_BALANCE / (matrix.getHeight() * matrix.getWidth()) * PENALTY_WEIGHT_BALANCE;
     }
 
-    public static int calculateFinderPatternPenalty(QrMatrix matrix) {
+    public static int calculateFinderPatternPenalty(ByteMatrix matrix) {
         int widthIncPadding = matrix.getWidth();
         int heightIncPadding = matrix.getHeight();
         int count = 0;
-        byte[][] mat = matrix.getMatrix();
+        byte[][] mat = matrix.getArray();
         for (int y = 0; y < heightIncPadding; ++y) {
             for (int x = 0; x < widthIncPadding; ++x) {
                 // Each cell may start both a horizontal and a vertical match, and each match adds
@@ -157,8 +159,8 @@ public final class QrCodeMaskPenalty {
     /**
      * 2x2 同色块的惩罚
      */
-    public static int calculateBlockPenalty(QrMatrix matrix) {
-        byte[][] mat = matrix.getMatrix();
+    public static int calculateBlockPenalty(ByteMatrix matrix) {
+        byte[][] mat = matrix.getArray();
         int widthIncPadding = matrix.getWidth();
         int heightIncPadding = matrix.getHeight();
         int count = 0;
@@ -177,12 +179,12 @@ public final class QrCodeMaskPenalty {
         return count * PENALTY_WEIGHT_BLOCK;
     }
 
-    private static int calculateRunPenalty(QrMatrix matrix, boolean horizontal) {
+    private static int calculateRunPenalty(ByteMatrix matrix, boolean horizontal) {
         // cout1 is the number of lines scanned and cout2 is the number of cells per line. The
         // vertical pass reads mat[x][y].
         int cout1 = horizontal ? matrix.getHeight() : matrix.getWidth();
         int cout2 = horizontal ? matrix.getWidth() : matrix.getHeight();
-        byte[][] mat = matrix.getMatrix();
+        byte[][] mat = matrix.getArray();
         int total = 0;
         for (int y = 0; y < cout1; ++y) {
             // The value -1 makes the first cell open a new run, provided cells never hold -1.
@@ -216,7 +218,7 @@ public final class QrCodeMaskPenalty {
      * @param matrix 二维码矩阵
      * @return 惩罚分数
      */
-    public static int calculateTotalPenalty(QrMatrix matrix) {
+    public static int calculateTotalPenalty(ByteMatrix matrix) {
         return calculateRunPenalty(matrix, true) + calculateRunPenalty(matrix, false);
     }
 }

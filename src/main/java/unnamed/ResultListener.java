@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
 import java.util.List;
 
 /**
@@ -11,7 +14,7 @@ public interface ResultListener {
      * Receives a scan result.
      * @param curImage The scan result
      */
-    public void onResult(ScanResult curImage);
+    public void onResult(BarcodeResult curImage);
 
     /**
      * Receives a list of result matches.
@@ -19,5 +22,5 @@ public interface ResultListener {
      * @deprecated
      */
     @Deprecated
-    public void onResults(List<ResultMatch> matches);
+    public void onResults(List<ResultPoint> matches);
 }
