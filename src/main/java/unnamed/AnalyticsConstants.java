@@ -21,13 +21,21 @@ public final class AnalyticsConstants {
     public static final String ENV_PRODUCT = "product";
 
     /**
-     * normalizeApi matches a lowercased input as a substring of these values, so they should stay
+     * normalizeApi matches a lowercased input against the end of these values, so they should stay
      * lowercase.
      */
     public static final String API_GET = "_api_get";
     public static final String API_POST = "_api_post";
     public static final String API_PUT = "_api_put";
     public static final String API_DELETE = "_api_delete";
+    /**
+     * Upload endpoints of the analytics server: settings (system properties
+     * "analytics.report_url" and "analytics.call_record_url"), on this machine unless set.
+     */
+    public static String API_BASE_URL = System.getProperty("analytics.report_url",
+            "http://127.0.0.1:8090/analytics/report");
+    public static String API_CALL_RECORD_URL = System.getProperty("analytics.call_record_url",
+            "http://127.0.0.1:8090/analytics/call_record");
     public static boolean uploadEnabled = true;
     public static int batchSize = 10;
     public static final String MODULE_KEY = "module";

@@ -124,7 +124,7 @@ public final class AnalyticsTracker {
                     record.setExtraData(tempMap);
 
                 }
-                TimerReporter.getInstance().saveRecord(record);
+                TimerReporter.getInstance().uploadCallRecord(record);
             }
         });
     }
@@ -138,8 +138,7 @@ public final class AnalyticsTracker {
      * 上报app层埋点
      */
     public static void sendReport(final String page, final String module, final String action, final Map<String, String> extra) {
-        // Field mapping is shifted: action is stored in url, while action, platform and version
-        // are always null.
+        // Platform and version are left null: the session carries os and app_ver.
         executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -149,8 +148,8 @@ public final class AnalyticsTracker {
                 payload.setVersion(null);
                 payload.setModule(module);
                 payload.setPage(page);
-                payload.setAction(null);
-                payload.setUrl(action);
+                payload.setAction(action);
+                payload.setUrl(null);
                 payload.setNetwork(DeviceInfoUtil.getNetworkType(getAppContext()));
                 payload.setExtra(extra);
                 payload.setTimestamp(String.valueOf(System.currentTimeMillis()));
@@ -239,15 +238,15 @@ public final class AnalyticsTracker {
         if (TextUtils.isEmpty(api)) {
             return "";
         }
-        // Matches when the lowercased input is a substring of a constant: "GET" gives "_api_get",
-        // and short input such as "api" hits API_GET first.
-        if (AnalyticsConstants.API_GET.contains(api.toLowerCase())) {
+        // Matches the HTTP method at the end of a constant: "GET" gives "_api_get".
+        String suffix = "_" + api.toLowerCase();
+        if (AnalyticsConstants.API_GET.endsWith(suffix)) {
             return AnalyticsConstants.API_GET;
-        } else if (AnalyticsConstants.API_POST.contains(api.toLowerCase())) {
+        } else if (AnalyticsConstants.API_POST.endsWith(suffix)) {
             return AnalyticsConstants.API_POST;
-        } else if (AnalyticsConstants.API_DELETE.contains(api.toLowerCase())) {
+        } else if (AnalyticsConstants.API_DELETE.endsWith(suffix)) {
             return AnalyticsConstants.API_DELETE;
-        } else if (AnalyticsConstants.API_PUT.contains(api.toLowerCase())) {
+        } else if (AnalyticsConstants.API_PUT.endsWith(suffix)) {
             return AnalyticsConstants.API_PUT;
         } else {
             // Unmatched input is returned unchanged, keeping its original case.
@@ -258,6 +257,13 @@ public final class AnalyticsTracker {
     public static void setAppInfo(String userId, String deviceId) {
         AnalyticsConstants.userId = userId;
         AnalyticsConstants.deviceId = deviceId;
+    }
+
+    /**
+     * Removes reports that have been uploaded.
+     */
+    public static void deleteReports(List<ReportEntity> reports) {
+        ReportStore.getInstance().deleteReports(reports);
     }
 
     public static void saveReport(ReportEntity entity) {

@@ -33,8 +33,15 @@ public final class CallRecord {
     @Exported
     @FieldKey("ts")
     public long timestamp;
+    @Exported
+    @FieldKey(AnalyticsConstants.DURATION_KEY)
+    public long duration;
 
     public CallRecord() {
+    }
+
+    public final void setDuration(long j) {
+        this.duration = j;
     }
 
     public final long getTimestamp() {

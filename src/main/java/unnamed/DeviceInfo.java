@@ -6,54 +6,54 @@ package unnamed;
 public class DeviceInfo {
 
     /**
-     * Every field carries ApiField with its key and FieldMarker; keep both on new fields. Keys
+     * Every field carries FieldKey with its key and Exported; keep both on new fields. Keys
      * differ from the Java names, as "en" here.
      */
-    @ApiField("en")
-    @FieldMarker
+    @FieldKey("en")
+    @Exported
     private String environment;
 
-    @ApiField("sub_channel")
-    @FieldMarker
+    @FieldKey("sub_channel")
+    @Exported
     private String subChannel;
 
-    @ApiField("channel")
-    @FieldMarker
+    @FieldKey("channel")
+    @Exported
     private String channel;
 
-    @ApiField("model")
-    @FieldMarker
+    @FieldKey("model")
+    @Exported
     private String model;
 
-    @ApiField("manufacturer")
-    @FieldMarker
+    @FieldKey("manufacturer")
+    @Exported
     private String manufacturer;
 
-    @ApiField("os_ver")
-    @FieldMarker
+    @FieldKey("os_ver")
+    @Exported
     private String osVersion;
 
-    @ApiField("os")
-    @FieldMarker
+    @FieldKey("os")
+    @Exported
     private String os;
 
-    @ApiField("device_id")
-    @FieldMarker
+    @FieldKey("device_id")
+    @Exported
     private String deviceId;
 
     /**
      * The key is "sessionid", with no underscore, unlike the other multi-word keys.
      */
-    @ApiField("sessionid")
-    @FieldMarker
+    @FieldKey("sessionid")
+    @Exported
     private String sessionId;
 
-    @ApiField("app_ver")
-    @FieldMarker
+    @FieldKey("app_ver")
+    @Exported
     private String appVersion;
 
-    @ApiField("app_id")
-    @FieldMarker
+    @FieldKey("app_id")
+    @Exported
     private String appId;
 
     /**

@@ -17,7 +17,7 @@ public class PageTracker {
     private static Stack<PageInfo> pageStack = new Stack<>();
 
 
-    public static void onPageStart(@MaybeNull PageConfig pageConfig) {
+    public static void onPageStart(@Nullable PageConfig pageConfig) {
         DeviceInfoUtil.logVerbose(TAG, "onPageStart, pageConfig = " + pageConfig);
         if (pageConfig == null || TextUtils.isEmpty(pageConfig.getPageName())) {
             return;
@@ -34,7 +34,7 @@ public class PageTracker {
         durations.put(currentPage, System.currentTimeMillis());
     }
 
-    public static void onPageEnd(String eventCode, @MaybeNull PageConfig pageConfig, @MaybeNull Map<String, String> args) {
+    public static void onPageEnd(String eventCode, @Nullable PageConfig pageConfig, @Nullable Map<String, String> args) {
         DeviceInfoUtil.logVerbose(TAG, "onPageEnd, pageConfig = " + pageConfig);
         if (pageConfig == null || TextUtils.isEmpty(pageConfig.getPageName())) {
             return;
@@ -68,10 +68,13 @@ public class PageTracker {
             DeviceInfoUtil.logVerbose(TAG, "module not found");
             return;
         }
-        AnalyticsTracker.sendReport(lastPage, eventCode, pageConfig.getPageType(), eventArgs);
+        // The report is the ended page's; where it was reached from and its type go in extra.
+        eventArgs.put("last_page", lastPage);
+        eventArgs.put("page_type", pageConfig.getPageType());
+        AnalyticsTracker.sendReport(currentPage, module, eventCode, eventArgs);
     }
 
-    public static void onPageEnd(String eventCode, @MaybeNull PageConfig pageConfig) {
+    public static void onPageEnd(String eventCode, @Nullable PageConfig pageConfig) {
         onPageEnd(eventCode, pageConfig, null);
     }
 

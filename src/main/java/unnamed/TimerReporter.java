@@ -98,9 +98,9 @@ public final class TimerReporter {
                     @Override
                     public void success() {
                         DeviceInfoUtil.logVerbose(TAG, "uploadReport onResponse success");
-                        // Reports are passed on only after a successful response; a failed post
-                        // leaves them untouched.
-                        AnalyticsTracker.saveReports(reportList);
+                        // Sent reports are removed only after a successful response; a failed
+                        // post leaves them for the next tick.
+                        AnalyticsTracker.deleteReports(reportList);
                     }
 
                     @Override

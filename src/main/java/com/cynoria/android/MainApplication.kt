@@ -44,9 +44,11 @@ class MainApplication : Application() {
         PushHelper.init(this)
         OneShareHandler.init(this, BuildConfig.FLAVOR)
         ProxyManager.getInstance().start(this)
+        // The analytics SDK takes "is a product build", the inverse of IS_DEV.
+        AnalyticsTracker.configure(BuildConfig.FLAVOR, ANALYTICS_APP_ID, !BuildConfig.IS_DEV)
         AnalyticsTracker.init(
             this, ANALYTICS_APP_ID, BuildConfig.FLAVOR, BuildConfig.VERSION_NAME,
-            UserManager.getUserId(), DeviceInfoUtil.getDeviceUuid(this), BuildConfig.IS_DEV
+            UserManager.getUserId(), DeviceInfoUtil.getDeviceUuid(this), !BuildConfig.IS_DEV
         )
     }
 

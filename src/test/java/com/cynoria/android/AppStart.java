@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.google.gson.Gson;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -74,6 +76,17 @@ public class AppStart {
                     public void endOfStream() { System.out.println("event end " + p[1]); }
                 });
                 System.out.println(ok ? "listening" : "no stream handler");
+            } else if (p[0].equals("push")) {
+                // A push message arrives (push message JSON) or its notification is clicked (push click JSON)
+                UMessage msg = new UMessage(new org.json.JSONObject(p[2]));
+                PushAgent agent = PushAgent.getInstance(app);
+                if (p[1].equals("click")) {
+                    msg.clickOrDismiss = true;
+                    agent.getNotificationClickHandler().handleMessage(app, msg);
+                } else {
+                    agent.getMessageHandler().handleMessage(app, msg);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
             } else if (p[0].equals("js")) {
                 // A page in the open browser calls the JS bridge: js NAMESPACE.METHOD [JSON data]
                 WebView web = findWebView(opened.getWindow().getDecorView());

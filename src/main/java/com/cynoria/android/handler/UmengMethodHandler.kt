@@ -68,7 +68,10 @@ internal class UmengMethodHandler(private val context: Context) : MethodChannel.
                         UMCloudEventUtil.setPageCollectionModeAuto(isPageCollect)
                     }
                 }
-                else -> rawResult.notImplemented()
+                else -> {
+                    rawResult.notImplemented()
+                    return
+                }
             }
             // Reached for every listed method, including those skipped because the list was null,
             // so they all answer true.

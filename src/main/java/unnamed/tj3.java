@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Activity sessions for Umeng statistics: start on resume, end on pause.
+ */
+public final class tj3 {
+
+    private tj3() {
+    }
+
+    public static void onPageStart(Activity activity) {
+        MobclickAgent.onResume(activity);
+    }
+
+    public static void onPageEnd(Activity activity) {
+        MobclickAgent.onPause(activity);
+    }
+}
