@@ -9,7 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import com.cynoria.android.data.AppConstants;
+import com.cynoria.wxproxy.ProxyStandIn;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.umeng.message.PushAgent;
@@ -48,6 +51,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Dialog shownDialog;
     private Activity opened;
+    private String state = "";
     private int shots;
 
     @Test
@@ -100,6 +104,24 @@ public class AppStart {
                 call(dart, p[0], p[1], p.length > 2 ? toValue(JsonParser.parseString(p[2])) : null);
             }
             showStarted();
+            showState();
+        }
+    }
+
+    /** What the app handed to the native proxy and the H5 cookies, when they change. */
+    private void showState() {
+        StringBuilder now = new StringBuilder();
+        try {
+            now.append("proxy headers: ").append(ProxyStandIn.customHeaders()).append('\n');
+        } catch (UnsatisfiedLinkError notLoaded) {
+            // The proxy library loads with the consent-gated start.
+        }
+        for (String domain : AppConstants.DOMAIN_H5_ARRAY) {
+            now.append("cookies ").append(domain).append(": ").append(CookieManager.getInstance().getCookie(domain)).append('\n');
+        }
+        if (!now.toString().equals(state)) {
+            state = now.toString();
+            System.out.print(state);
         }
     }
 
