@@ -8,6 +8,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import com.google.common.collect.Lists;
+
 /**
  * Collects the annotated fields and methods of a bean's class hierarchy and reads or writes one of
  * them by reflection.
@@ -23,7 +25,7 @@ public class BeanProperty {
 	 * @return list of properties
 	 */
 	public static List<BeanProperty> findProperties(Object bean) {
-		List<BeanProperty> list = ListFactory.newList();
+		List<BeanProperty> list = Lists.newArrayList();
 
 		// retrieve property annotation from fields
 		for (Class<?> clazz = bean.getClass(); !Object.class.equals(clazz); clazz = clazz.getSuperclass()) {

@@ -2,11 +2,9 @@ package unnamed;
 
 /**
  * Message carrying west, south, east and north bounds and a level,
- * packed into 18 bytes.
+ * packed into an 18-byte body.
  */
 public class BoundsMessage extends BaseMessage {
-    private static final AppLog log = AppLog
-        .forClass(BoundsMessage.class);
     private byte[] rawBytes;
     private double east;
     private double west;
@@ -42,7 +40,7 @@ public class BoundsMessage extends BaseMessage {
 
         ByteUtil.putUnsignedShort(level, rawBytes, 0);
 
-        // The cast truncates toward zero; the decoder reads this back only as an unsigned short.
+        // The cast truncates toward zero; a negative part is stored as a two's-complement short.
         ByteUtil.putUnsignedShort((int) west, rawBytes, 2);
 
         // The fraction is kept in 1/1024 steps and truncated; west 12.5 gives 12 and 512.
@@ -79,24 +77,25 @@ public class BoundsMessage extends BaseMessage {
         // A local copy of the body, separate from the rawBytes field.
         byte[] rawBytes = getBody();
 
-        // Offsets and divisors must mirror toBytes; decoding 12 and 512 yields 12.5.
+        // Offsets and divisors must mirror toBytes; decoding 12 and 512 yields 12.5. Coordinate
+        // parts are read back signed, so -12 and -512 yield -12.5.
         level = ByteUtil.getUnsignedShort(rawBytes[0], rawBytes[1]);
 
         west =
-            ByteUtil.getUnsignedShort(rawBytes[2], rawBytes[3])
-                + ByteUtil.getUnsignedShort(rawBytes[4], rawBytes[5]) / 1024.0;
+            (short) ByteUtil.getUnsignedShort(rawBytes[2], rawBytes[3])
+                + (short) ByteUtil.getUnsignedShort(rawBytes[4], rawBytes[5]) / 1024.0;
 
         south =
-            ByteUtil.getUnsignedShort(rawBytes[6], rawBytes[7])
-                + ByteUtil.getUnsignedShort(rawBytes[8], rawBytes[9]) / 256.0;
+            (short) ByteUtil.getUnsignedShort(rawBytes[6], rawBytes[7])
+                + (short) ByteUtil.getUnsignedShort(rawBytes[8], rawBytes[9]) / 256.0;
 
         east =
-            ByteUtil.getUnsignedShort(rawBytes[10], rawBytes[11])
-                + ByteUtil.getUnsignedShort(rawBytes[12], rawBytes[13]) / 1024.0;
+            (short) ByteUtil.getUnsignedShort(rawBytes[10], rawBytes[11])
+                + (short) ByteUtil.getUnsignedShort(rawBytes[12], rawBytes[13]) / 1024.0;
 
         north =
-            ByteUtil.getUnsignedShort(rawBytes[14], rawBytes[15])
-                + ByteUtil.getUnsignedShort(rawBytes[16], rawBytes[17]) / 256.0;
+            (short) ByteUtil.getUnsignedShort(rawBytes[14], rawBytes[15])
+                + (short) ByteUtil.getUnsignedShort(rawBytes[16], rawBytes[17]) / 256.0;
     }
 
     public BoundsMessage(final double west, final double south, final double east,

@@ -5,14 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.cynoria.android.executor.TaskExecutorManager;
+
 /**
  * A base implementation for a constraint tracker which observe events through broadcast receivers.
  */
 @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP)
-public abstract class BroadcastConstraintTracker<T> extends iq<T> {
+public abstract class BroadcastConstraintTracker<T> extends ConstraintTracker<T> {
 
-    private static final String TAG = androidx.work.Wwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(
-            "BrdcstRcvrCnstrntTrckr");
+    private static final String TAG = WorkLogger.tagWithPrefix("BrdcstRcvrCnstrntTrckr");
 
     /**
      * One receiver instance, so stopping unregisters exactly what starting registered.
@@ -26,33 +27,33 @@ public abstract class BroadcastConstraintTracker<T> extends iq<T> {
         }
     };
 
-    public BroadcastConstraintTracker(@zy1 Context context, @zy1 ja3 taskExecutor) {
+    public BroadcastConstraintTracker(@NonNull Context context, @NonNull TaskExecutorManager taskExecutor) {
         super(context, taskExecutor);
     }
 
     // Starts tracking: registers the receiver.
     @Override
-    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
-        androidx.work.Wwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(TAG, String.format("%s: registering receiver",
+    public void startTracking() {
+        WorkLogger.get().debug(TAG, String.format("%s: registering receiver",
                 getClass().getSimpleName()));
         // The filter comes from the subclass each time tracking starts.
-        Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.registerReceiver(mBroadcastReceiver, getIntentFilter());
+        mAppContext.registerReceiver(mBroadcastReceiver, getIntentFilter());
     }
 
     // Stops tracking: unregisters the receiver.
     @Override
-    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
-        androidx.work.Wwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(TAG, String.format("%s: unregistering receiver",
+    public void stopTracking() {
+        WorkLogger.get().debug(TAG, String.format("%s: unregistering receiver",
                 getClass().getSimpleName()));
         // Android throws IllegalArgumentException for a receiver that isn't registered, so this
         // must follow a start.
-        Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.unregisterReceiver(mBroadcastReceiver);
+        mAppContext.unregisterReceiver(mBroadcastReceiver);
     }
 
     /**
      * Runs on the main thread, because registration passes no handler.
      */
-    public abstract void handleBroadcast(Context context, @zy1 Intent intent);
+    public abstract void handleBroadcast(Context context, @NonNull Intent intent);
 
     public abstract IntentFilter getIntentFilter();
 }

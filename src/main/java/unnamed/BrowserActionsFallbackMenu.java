@@ -69,7 +69,7 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
                 // A result of Integer.MAX_VALUE is treated as the expanded state. Clicking
                 // collapses the header to one ellipsized line, and clicking again expands it with
                 // no ellipsis.
-                if (androidx.core.widget.TextViewCompat.Wwwwwwwwwwwwwwwwwwwwwwww(headerText) == Integer.MAX_VALUE) {
+                if (androidx.core.widget.TextViewCompat.getMaxLines(headerText) == Integer.MAX_VALUE) {
                     headerText.setMaxLines(1);
                     headerText.setEllipsize(TextUtils.TruncateAt.END);
                 } else {
@@ -146,7 +146,7 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
      *
      * @param listener the {@link OnMenuItemClickListener} to register.
      */
-    @androidx.annotation.Wwwwwwwwwwwwwwwwwww
+    @androidx.annotation.VisibleForTesting
     @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public void setListener(@Nullable OnMenuItemClickListener listener) {
         // This is read when the dialog is shown. A listener set after displayMenu has run is only
@@ -221,7 +221,7 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
     /**
      * Listener that is notified with the menu's content view when the menu dialog is shown.
      */
-    @androidx.annotation.Wwwwwwwwwwwwwwwwwww
+    @androidx.annotation.VisibleForTesting
     @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public interface OnMenuItemClickListener {
         /**

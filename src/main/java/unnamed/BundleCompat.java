@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
+import androidx.annotation.DoNotInline;
+import androidx.annotation.OptIn;
 import androidx.annotation.RequiresApi;
+import androidx.core.os.BuildCompat;
 
 import java.util.ArrayList;
 
@@ -31,7 +34,7 @@ public final class BundleCompat {
      * {@code null} if no mapping of the desired type exists for the given key or a
      * {@code null} value is explicitly associated with the key.
      */
-    @FeatureMarker(markerClass = BundleFeatures.SdkCheckMarker.class)
+    @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static @Nullable <T> SparseArray<T> getSparseParcelableArray(
             @NonNull Bundle bundle,
             @Nullable String key,
@@ -39,7 +42,7 @@ public final class BundleCompat {
     ) {
         // Before API 33 the cast is unchecked and erased, so it never fails here and elements are
         // not verified against clazz.
-        return BundleFeatures.isApi33()
+        return BuildCompat.isAtLeastT()
                 ? BundleCompatApi33.getSparseParcelableArray(bundle, key, clazz)
                 : (SparseArray<T>) bundle.getSparseParcelableArray(key);
     }
@@ -58,7 +61,7 @@ public final class BundleCompat {
      * the given key or a {@code null} value is explicitly associated with the key.
      */
     @SuppressLint({"ConcreteCollection", "NullableCollection"})
-    @FeatureMarker(markerClass = BundleFeatures.SdkCheckMarker.class)
+    @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static @Nullable <T> ArrayList<T> getParcelableArrayList(
             @NonNull Bundle bundle,
             @Nullable String key,
@@ -66,7 +69,7 @@ public final class BundleCompat {
     ) {
         // Before API 33 the list is returned as stored; its elements are not checked against
         // clazz.
-        return BundleFeatures.isApi33()
+        return BuildCompat.isAtLeastT()
                 ? BundleCompatApi33.getParcelableArrayList(bundle, key, clazz)
                 : (ArrayList<T>) bundle.getParcelableArrayList(key);
     }
@@ -84,7 +87,7 @@ public final class BundleCompat {
      * the given key or a {@code null} value is explicitly associated with the key.
      */
     @SuppressLint({"ArrayReturn", "NullableCollection"})
-    @FeatureMarker(markerClass = BundleFeatures.SdkCheckMarker.class)
+    @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static @Nullable Parcelable[] getParcelableArray(
             @NonNull Bundle bundle,
             @Nullable String key,
@@ -92,7 +95,7 @@ public final class BundleCompat {
     ) {
         // Before API 33 the array comes back as stored, with no check of its elements against
         // clazz.
-        return BundleFeatures.isApi33()
+        return BuildCompat.isAtLeastT()
                 ? BundleCompatApi33.getParcelableArray(bundle, key, clazz)
                 : bundle.getParcelableArray(key);
     }
@@ -110,13 +113,13 @@ public final class BundleCompat {
      * given class type, or {@code null} if no mapping of the desired type exists for
      * the given key or a {@code null} value is explicitly associated with the key.
      */
-    @FeatureMarker(markerClass = BundleFeatures.SdkCheckMarker.class)
+    @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static @Nullable <T> T getParcelable(
             @NonNull Bundle bundle,
             @Nullable String key,
             @NonNull Class<T> clazz
     ) {
-        if (BundleFeatures.isApi33()) {
+        if (BuildCompat.isAtLeastT()) {
             return BundleCompatApi33.getParcelable(bundle, key, clazz);
         }
         // Older platforms have no typed lookup, so the class is checked here
@@ -127,7 +130,7 @@ public final class BundleCompat {
     }
 
     /**
-     * The API 33 typed overloads are called only from this class, and only after the isApi33
+     * The API 33 typed overloads are called only from this class, and only after the isAtLeastT
      * check.
      */
     @RequiresApi(33)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Objects;
+
 public final class CacheKey {
 
   /** Default {@link #version} part of the key. */
@@ -53,12 +55,12 @@ public final class CacheKey {
     // Compares exactly the four fields that hashCode hashes, so equal keys have equal hashes.
     return this.start == other.start
         && this.version == other.version
-        && ObjectUtil.equal(this.name, other.name)
-        && ObjectUtil.equal(this.tag, other.tag);
+        && Objects.equal(this.name, other.name)
+        && Objects.equal(this.tag, other.tag);
   }
 
   @Override
   public int hashCode() {
-    return ObjectUtil.hash(name, tag, start, version);
+    return Objects.hashCode(name, tag, start, version);
   }
 }

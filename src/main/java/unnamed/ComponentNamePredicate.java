@@ -5,7 +5,7 @@ import android.content.ComponentName;
 /**
  * A predicate implementation for matching ComponentNames.
  */
-public final class ComponentNamePredicate implements hc2 {
+public final class ComponentNamePredicate implements Predicate {
     public final String className;
 
     public ComponentNamePredicate(final String className) {
@@ -13,27 +13,25 @@ public final class ComponentNamePredicate implements hc2 {
     }
 
     @Override
-    public hc2 Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(hc2 other) {
-        // The combinators delegate to fc2, passing this predicate first and the other operand
-        // second.
-        return fc2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this, other);
+    public Predicate or(Predicate other) {
+        // The combinators delegate to PredicateDefaults, passing this predicate first and the
+        // other operand second.
+        return PredicateDefaults.or(this, other);
     }
 
     @Override
-    public hc2 Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(hc2 other) {
-        return fc2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this, other);
+    public Predicate and(Predicate other) {
+        return PredicateDefaults.and(this, other);
     }
 
     @Override
-    public hc2 negate() {
-        return fc2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this);
+    public Predicate negate() {
+        return PredicateDefaults.negate(this);
     }
 
     @Override
     public final boolean test(final Object candidate) {
         // The candidate is cast without a check, so a non-ComponentName throws ClassCastException.
-        return v91.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwww(
-                className,
-                (ComponentName) candidate );
+        return ClassNameRuleMatcher.matches(className, (ComponentName) candidate);
     }
 }

@@ -12,6 +12,10 @@ import android.widget.AdapterView;
 import android.widget.SpinnerAdapter;
 
 import androidx.annotation.RestrictTo;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Restricted to the library group prefix, so only code inside that group may implement or call it.
@@ -26,12 +30,9 @@ public interface DecorToolbar {
 
 	void setMenuPrepared();
 
-	void setMenu(Menu menu,
-			androidx.appcompat.view.menu.Wwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww callback);
+	void setMenu(Menu menu, MenuPresenter.Callback callback);
 
-	void setMenuCallbacks(
-			androidx.appcompat.view.menu.Wwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww presenterCallback,
-			androidx.appcompat.view.menu.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww menuCallback);
+	void setMenuCallbacks(MenuPresenter.Callback presenterCallback, MenuBuilder.Callback menuCallback);
 
 	Menu getMenu();
 
@@ -105,7 +106,7 @@ public interface DecorToolbar {
 	/**
 	 * Returns the animation object that carries out the visibility change over the given duration.
 	 */
-	VisibilityAnimation setViewVisibility(int visibility, long duration);
+	ViewPropertyAnimatorCompat setViewVisibility(int visibility, long duration);
 
 	void setDropdownParams(SpinnerAdapter adapter, AdapterView.OnItemSelectedListener listener);
 
@@ -117,7 +118,8 @@ public interface DecorToolbar {
 
 	void setCollapsible(boolean collapsible);
 
-	void setActionMenuPresenter(androidx.appcompat.widget.Wwwwwwwwwwwwwwwwwwwwwwwwwwww actionMenuPresenter);
+	// The action menu presenter class is package-private in appcompat, so its public base stands here.
+	void setActionMenuPresenter(BaseMenuPresenter actionMenuPresenter);
 
 	Context getContext();
 

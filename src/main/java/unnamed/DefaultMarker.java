@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultMarker extends Marker {
+public final class DefaultMarker extends MarkerBase {
 
     /**
      * Shared instance returned by copy; there is no per-copy state.

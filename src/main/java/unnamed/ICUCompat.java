@@ -5,6 +5,7 @@ import android.icu.util.ULocale;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,8 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 public final class LifecycleHolderKt {
-    @NonNullResult
-    public static androidx.lifecycle.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww getLifecycleOwner(LifecycleHolder $this$lifecycleOwner) {
+    @NonNull
+    public static Lifecycle getLifecycleOwner(LifecycleOwner $this$lifecycleOwner) {
         return $this$lifecycleOwner.getLifecycle();
     }
 }

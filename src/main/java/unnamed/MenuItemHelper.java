@@ -2,18 +2,20 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.core.internal.view.SupportMenuItem;
+
 public final class MenuItemHelper
 {
     /**
-     * Delegates to the CompatMenuItem setter and returns its result, so calls can be chained.
+     * Delegates to the SupportMenuItem setter and returns its result, so calls can be chained.
      */
     @NonNull
-    public static MenuItem setTooltipText(final CompatMenuItem compatMenuItem, final CharSequence charSequence) {
-        return compatMenuItem.setTooltipText_2(charSequence);
+    public static MenuItem setTooltipText(final SupportMenuItem compatMenuItem, final CharSequence charSequence) {
+        return compatMenuItem.setTooltipText(charSequence);
     }
 
     @NonNull
-    public static MenuItem setContentDescription(final CompatMenuItem compatMenuItem, final CharSequence charSequence) {
-        return compatMenuItem.setContentDescription_2(charSequence);
+    public static MenuItem setContentDescription(final SupportMenuItem compatMenuItem, final CharSequence charSequence) {
+        return compatMenuItem.setContentDescription(charSequence);
     }
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.graphics.Point;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.core.view.MotionEventCompat;
 
 /**
  * Hooks long click events on a View and converts them to a drag event if triggered by a mouse.
@@ -14,7 +17,7 @@ public class MouseDragHelper {
         /**
          * Callback invoked if the View initiates a drag when long-pressed or via a mouse.
          */
-        boolean onDrag(@zy1 View view, @zy1 MouseDragHelper helper);
+        boolean onDrag(@NonNull View view, @NonNull MouseDragHelper helper);
     }
 
     private final View view;
@@ -22,14 +25,14 @@ public class MouseDragHelper {
     private int downX, downY;
     private boolean dragging;
 
-    public MouseDragHelper(@zy1 View view, @zy1 DragCallback dc) {
+    public MouseDragHelper(@NonNull View view, @NonNull DragCallback dc) {
         this.view = view;
         dragHelper = dc;
     }
 
     private final View.OnTouchListener touchListener = this::handleTouch;
 
-    public boolean handleTouch(@zy1 View v, @zy1 MotionEvent event) {
+    public boolean handleTouch(@NonNull View v, @NonNull MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
         switch (event.getAction()) {
@@ -42,7 +45,7 @@ public class MouseDragHelper {
                 // A drag starts only on a move with the primary button held, away from the last
                 // down point, while no drag is running. Later moves are ignored until UP or
                 // CANCEL.
-                if (ou1.Wwwwwwwwwwwwwwwwwwwwwww(event, 8194)
+                if (MotionEventCompat.isFromSource(event, InputDevice.SOURCE_MOUSE)
                         && (event.getButtonState() & MotionEvent.BUTTON_PRIMARY)
                                 != 0
                         && !dragging
@@ -69,7 +72,7 @@ public class MouseDragHelper {
 
     private final View.OnLongClickListener longClickListener = this::handleLongClick;
 
-    public boolean handleLongClick(@zy1 View v) {
+    public boolean handleLongClick(@NonNull View v) {
         return dragHelper.onDrag(v, this);
     }
 
@@ -78,7 +81,7 @@ public class MouseDragHelper {
      * View this MouseDragHelper was constructed with. Meaningful only if
      * drag is initiated by a mouse.
      */
-    public void getDownPosition(@zy1 Point out) {
+    public void getDownPosition(@NonNull Point out) {
         out.set(downX, downY);
     }
 

@@ -62,7 +62,7 @@ public class NetworkState {
    }
 
    @Override
-   @zy1
+   @NonNull
    public String toString() {
       return String.format("[ Connected=%b Validated=%b Metered=%b NotRoaming=%b ]", new Object[]{Boolean.valueOf(this.connected), Boolean.valueOf(this.validated), Boolean.valueOf(this.metered), Boolean.valueOf(this.notRoaming)});
    }

@@ -3,13 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
+
 @Deprecated
 public final class ParcelUtils {
     private ParcelUtils() {
     }
 
     @Deprecated
-    public static <T> Parcelable.Creator<T> createCreator(ParcelCreator<T> parcelCreator) {
+    public static <T> Parcelable.Creator<T> createCreator(ParcelableCompatCreatorCallbacks<T> parcelCreator) {
         return new CreatorWrapper<>(parcelCreator);
     }
 
@@ -18,9 +20,9 @@ public final class ParcelUtils {
      * the delegate.
      */
     public static class CreatorWrapper<T> implements Parcelable.ClassLoaderCreator<T> {
-        private final ParcelCreator<T> delegate;
+        private final ParcelableCompatCreatorCallbacks<T> delegate;
 
-        public CreatorWrapper(ParcelCreator<T> delegate2) {
+        public CreatorWrapper(ParcelableCompatCreatorCallbacks<T> delegate2) {
             this.delegate = delegate2;
         }
 

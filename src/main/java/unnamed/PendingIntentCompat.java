@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 
 import java.lang.annotation.Retention;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.annotation.concurrent.Immutable;
+import javax.annotation.concurrent.ThreadSafe;
+
 /**
  * Helper class that holds a String-based numeric value and it's parsed optional radix.
  */

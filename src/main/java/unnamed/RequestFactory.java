@@ -1,6 +1,7 @@
 package unnamed;
 
 import anet.channel.request.Request;
+import anetwork.channel.interceptor.Callback;
 
 import java.util.concurrent.Future;
 
@@ -12,10 +13,10 @@ public interface RequestFactory {
     Future create(RequestHandle requestHandle);
 
     public interface RequestHandle {
-        RequestCallback getCallback();
+        Callback getCallback();
 
         Request request();
 
-        Future send(Request request, RequestCallback callback);
+        Future send(Request request, Callback callback);
     }
 }

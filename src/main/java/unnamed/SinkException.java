@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonParseException;
+
 /**
- * This class is final. Its three constructors pass message and cause straight to BaseException.
+ * This class is final. Its three constructors pass message and cause straight to JsonParseException.
  */
-public final class SinkException extends BaseException {
+public final class SinkException extends JsonParseException {
 
     private static final long serialVersionUID = 1L;
 

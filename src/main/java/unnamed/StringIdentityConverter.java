@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StringIdentityConverter implements Converter<String> {
+public class StringIdentityConverter implements ValueConverter<String> {
 
 	@Override
 	public String convert(String value) {

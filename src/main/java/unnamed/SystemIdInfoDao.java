@@ -1,30 +1,35 @@
 package unnamed;
 
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
 import java.util.List;
 
 /**
  * The DAO for system id infos.
  */
-@ju
+@Dao
 public interface SystemIdInfoDao {
 
-    @dg2("SELECT * FROM SystemIdInfo WHERE work_spec_id=:workSpecId")
-    @d02
-    g93 getSystemIdInfo(@zy1 String workSpecId);
+    @Query("SELECT * FROM SystemIdInfo WHERE work_spec_id=:workSpecId")
+    @Nullable
+    SystemIdInfo getSystemIdInfo(@NonNull String workSpecId);
 
     /**
-     * Strategy 1 is Room's REPLACE, so an existing row is overwritten.
+     * REPLACE overwrites an existing row.
      */
-    @androidx.room.Wwwwwwwwwwwwwwwwwwww(onConflict = 1)
-    void insert(@zy1 g93 systemIdInfo);
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(@NonNull SystemIdInfo systemIdInfo);
 
     /**
      * DISTINCT returns each id once, even when several rows share it.
      */
-    @dg2("SELECT DISTINCT work_spec_id FROM SystemIdInfo")
-    @zy1
+    @Query("SELECT DISTINCT work_spec_id FROM SystemIdInfo")
+    @NonNull
     List<String> getWorkSpecIds();
 
-    @dg2("DELETE FROM SystemIdInfo where work_spec_id=:workSpecId")
-    void deleteByWorkSpecId(@zy1 String workSpecId);
+    @Query("DELETE FROM SystemIdInfo where work_spec_id=:workSpecId")
+    void deleteByWorkSpecId(@NonNull String workSpecId);
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Predicate that matches a searched {@link Uri} against the pattern supplied to this predicate.
  */
-public final class UriPredicate implements ObjectPredicate {
+public final class UriPredicate implements Predicate {
 
   public final String pattern;
 
@@ -17,18 +17,18 @@ public final class UriPredicate implements ObjectPredicate {
   }
 
   @Override
-  public ObjectPredicate or(ObjectPredicate other) {
-    return ObjectPredicates.or(this, other);
+  public Predicate or(Predicate other) {
+    return PredicateDefaults.or(this, other);
   }
 
   @Override
-  public ObjectPredicate and(ObjectPredicate other) {
-    return ObjectPredicates.and(this, other);
+  public Predicate and(Predicate other) {
+    return PredicateDefaults.and(this, other);
   }
 
   @Override
-  public ObjectPredicate negate() {
-    return ObjectPredicates.negate(this);
+  public Predicate negate() {
+    return PredicateDefaults.negate(this);
   }
 
   @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of binder wrappers. */
+public interface BinderInterface {
+}

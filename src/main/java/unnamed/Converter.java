@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes a value of type T from a string. */
+public interface Converter<T> {
+    T create(String s);
+}
