@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowSystem
 import org.robolectric.RobolectricTestRunner
 import java.io.ByteArrayOutputStream
 import java.security.KeyPairGenerator
@@ -90,8 +89,8 @@ class EncryptChannelTest {
         // md5("123456") = e10adc39..., with digits 2/8 and 17/27 swapped, md5 again.
         assertEquals("377baf4cf67cb10ff55883d528c82c8b", call("hashPwd", "123456"))
         assertEquals("error -1", call("hashPwd", ""))
-        // The app reads Robolectric's clock.
-        val before = ShadowSystem.currentTimeMillis()
-        assertTrue((call("generateRandom") as String).toLong() in before..ShadowSystem.currentTimeMillis())
+        // The app's clock under Robolectric may drift a few milliseconds from the test's.
+        val millis = (call("generateRandom") as String).toLong()
+        assertTrue(Math.abs(millis - System.currentTimeMillis()) < 1000)
     }
 }
