@@ -112,7 +112,8 @@ public class AppStart {
     private void showState() {
         StringBuilder now = new StringBuilder();
         try {
-            now.append("proxy headers: ").append(ProxyStandIn.customHeaders()).append('\n');
+            String headers = ProxyStandIn.customHeaders();
+            now.append("proxy headers: ").append(headers).append('\n');
         } catch (UnsatisfiedLinkError notLoaded) {
             // The proxy library loads with the consent-gated start.
         }
