@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +65,20 @@ public class AppStart {
             String[] p = lines.get(i).split(" ", 3);
             app.getSharedPreferences("FlutterSharedPreferences", 0).edit().putString(p[1], p[2]).commit();
             System.out.println("pref " + p[1] + " = " + p[2]);
+        }
+        // The device's media store: each row inserted into Images or Downloads is written to target/media.
+        for (int id = 0; id < 100; id++) {
+            for (Uri table : new Uri[] {MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Downloads.EXTERNAL_CONTENT_URI}) {
+                File row = new File("target/media/" + table.getPathSegments().get(1) + "-" + id);
+                shadowOf(app.getContentResolver()).registerOutputStreamSupplier(table.buildUpon().appendPath("" + id).build(), () -> {
+                    row.getParentFile().mkdirs();
+                    try {
+                        return new FileOutputStream(row);
+                    } catch (java.io.FileNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("started " + main.getClass().getName());
@@ -119,6 +136,9 @@ public class AppStart {
         }
         for (String domain : AppConstants.DOMAIN_H5_ARRAY) {
             now.append("cookies ").append(domain).append(": ").append(CookieManager.getInstance().getCookie(domain)).append('\n');
+        }
+        for (ShadowContentResolver.InsertStatement row : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            now.append("media row ").append(row.getUri()).append(' ').append(row.getContentValues()).append('\n');
         }
         if (!now.toString().equals(state)) {
             state = now.toString();
