@@ -54,7 +54,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Dialog shownDialog;
     private Activity opened;
-    private String state = "";
+    private java.util.Set<String> shownState = new java.util.HashSet<>();
     private int shots;
 
     @Test
@@ -125,7 +125,7 @@ public class AppStart {
         }
     }
 
-    /** What the app handed to the native proxy and the H5 cookies, when they change. */
+    /** What the app handed to the native proxy, the H5 cookies and the media rows, as they change. */
     private void showState() {
         StringBuilder now = new StringBuilder();
         try {
@@ -140,10 +140,13 @@ public class AppStart {
         for (ShadowContentResolver.InsertStatement row : shadowOf(app.getContentResolver()).getInsertStatements()) {
             now.append("media row ").append(row.getUri()).append(' ').append(row.getContentValues()).append('\n');
         }
-        if (!now.toString().equals(state)) {
-            state = now.toString();
-            System.out.print(state);
+        for (String line : now.toString().split("\n")) {
+            if (!shownState.contains(line)) {
+                System.out.println(line);
+            }
         }
+        shownState = new java.util.HashSet<>(java.util.Arrays.asList(now.toString().split("\n")));
+    }
     }
 
     private void call(DartExecutor dart, String channel, String method, Object args) throws Exception {
