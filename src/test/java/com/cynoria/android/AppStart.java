@@ -147,7 +147,6 @@ public class AppStart {
         }
         shownState = new java.util.HashSet<>(java.util.Arrays.asList(now.toString().split("\n")));
     }
-    }
 
     private void call(DartExecutor dart, String channel, String method, Object args) throws Exception {
         final String[] reply = {null};
