@@ -138,7 +138,7 @@ public class AppStart {
             now.append("cookies ").append(domain).append(": ").append(CookieManager.getInstance().getCookie(domain)).append('\n');
         }
         for (ShadowContentResolver.InsertStatement row : shadowOf(app.getContentResolver()).getInsertStatements()) {
-            now.append("media row ").append(row.getUri()).append(' ').append(row.getContentValues()).append('\n');
+            if (MediaStore.AUTHORITY.equals(row.getUri().getAuthority())) now.append("media row ").append(row.getUri()).append(' ').append(row.getContentValues()).append('\n');
         }
         for (String line : now.toString().split("\n")) {
             if (!shownState.contains(line)) {
