@@ -150,10 +150,19 @@ public class AppStart {
 
     private void call(DartExecutor dart, String channel, String method, Object args) throws Exception {
         final String[] reply = {null};
+        final boolean[] waited = {false};
         dart.invokeMethod(channel, method, args, new MethodChannel.Result() {
-            public void success(Object result) { reply[0] = "success " + gson.toJson(result); }
-            public void error(String code, String msg, Object details) { reply[0] = "error " + code + " " + msg + " " + gson.toJson(details); }
-            public void notImplemented() { reply[0] = "notImplemented"; }
+            public void success(Object result) { answer("success " + gson.toJson(result)); }
+            public void error(String code, String msg, Object details) { answer("error " + code + " " + msg + " " + gson.toJson(details)); }
+            public void notImplemented() { answer("notImplemented"); }
+
+            private void answer(String text) {
+                if (waited[0]) {
+                    System.out.println("late reply to " + channel + " " + method + ": " + text);
+                } else {
+                    reply[0] = text;
+                }
+            }
         });
         for (int t = 0; reply[0] == null && t < 100; t++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +170,7 @@ public class AppStart {
                 Thread.sleep(50);
             }
         }
+        waited[0] = true;
         System.out.println(reply[0] == null ? "no reply" : reply[0]);
     }
 
