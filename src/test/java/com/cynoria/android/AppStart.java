@@ -120,6 +120,10 @@ public class AppStart {
             } else {
                 call(dart, p[0], p[1], p.length > 2 ? toValue(JsonParser.parseString(p[2])) : null);
             }
+            // Lets what the line posted (events, replies from other threads) arrive.
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
             showStarted();
             showState();
         }
