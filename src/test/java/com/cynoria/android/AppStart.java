@@ -17,6 +17,7 @@ import com.cynoria.android.data.AppConstants;
 import com.cynoria.wxproxy.ProxyStandIn;
 import android.widget.TextView;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.google.gson.JsonElement;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Application app = RuntimeEnvironment.getApplication();
     private Dialog shownDialog;
     private Activity opened;
