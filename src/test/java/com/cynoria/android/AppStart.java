@@ -55,6 +55,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Dialog shownDialog;
     private Activity opened;
+    private org.robolectric.android.controller.ActivityController<MainActivity> main;
     private java.util.Set<String> shownState = new java.util.HashSet<>();
     private int shots;
 
@@ -81,9 +82,9 @@ public class AppStart {
                 });
             }
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("started " + main.getClass().getName());
-        DartExecutor dart = main.getFlutterEngine().getDartExecutor();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("started " + MainActivity.class.getName());
+        DartExecutor dart = main.get().getFlutterEngine().getDartExecutor();
         for (; i < lines.size(); i++) {
             String line = lines.get(i).trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -221,6 +222,12 @@ public class AppStart {
                 continue;
             }
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (cls == MainActivity.class) {
+                // singleTop: the running screen gets the intent.
+                main.newIntent(intent);
+                System.out.println("delivered to the running MainActivity");
+                continue;
+            }
             Activity a = Robolectric.buildActivity(cls, intent).setup().get();
             opened = a;
             shadowOf(Looper.getMainLooper()).idle();
