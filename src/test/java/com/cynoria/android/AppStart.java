@@ -215,8 +215,12 @@ public class AppStart {
 
     /** Opens and shows each activity the app started, and a dialog it put up. */
     private void showStarted() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+        // Starts that these starts cause wait for the next line, as they would on a device.
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next);
+        }
+        for (Intent intent : started) {
             System.out.println("activity started: " + intent + " extras " + intent.getExtras());
             if (intent.getComponent() == null) {
                 continue;
