@@ -1,4 +1,4 @@
-// Stand-in for the Youzan shop SDK (com.youzan.androidsdk.YouzanSDK); other members may be added by the YouZanActivity work.
+// Stand-in for the Youzan shop SDK (com.youzan.androidsdk.YouzanSDK): its shop sign-in service is not here.
 package com.youzan.androidsdk;
 
 import android.content.Context;

@@ -9,6 +9,8 @@ import com.cynoria.android.utils.CrashHandler
 import com.cynoria.android.utils.PushHelper
 import com.cynoria.android.utils.SharedPreferencesUtils
 import com.cynoria.android.web.AppWebView
+import com.yl.lib.sentry.hook.SentryHook
+import com.yl.lib.sentry.hook.SentryHookConfig
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.DeviceInfoUtil
@@ -20,6 +22,7 @@ class MainApplication : Application() {
         super.onCreate()
         context = this
         CrashHandler.getInstance().init(this, BuildConfig.IS_DEV)
+        SentryHook.Holder.init(this, SentryHookConfig())
         Logger2.setLogger(
             AppLogger.Builder()
                 .application(this)
