@@ -2,12 +2,11 @@ package com.cynoria.android.handler
 
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.WindowManager
 import com.cynoria.android.MainActivity
+import com.cynoria.android.call
 import com.cynoria.android.utils.CrashHandler
 import com.cynoria.wxproxy.ProxyStandIn
-import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,22 +22,7 @@ import java.util.zip.ZipFile
 class AppChannelsTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    /** Calls a channel as Dart does and waits for the reply: the value, "error <code>" or "notImplemented". */
-    private fun call(channel: String, method: String, args: Any? = null): Any? {
-        var reply: Any? = "no reply"
-        activity.flutterEngine!!.dartExecutor.invokeMethod("com.cynoria.android/$channel", method, args,
-            object : MethodChannel.Result {
-                override fun success(result: Any?) { reply = result }
-                override fun error(code: String, message: String?, details: Any?) { reply = "error $code" }
-                override fun notImplemented() { reply = "notImplemented" }
-            })
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (reply != "no reply") break
-            Thread.sleep(50)
-        }
-        return reply
-    }
+    private fun call(channel: String, method: String, args: Any? = null) = activity.flutterEngine!!.dartExecutor.call(channel, method, args)
 
     @Test
     fun buildConfigMapHasTheEightFields() {

@@ -2,11 +2,10 @@ package com.cynoria.android.handler
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.os.Looper
 import android.provider.MediaStore
 import com.cynoria.android.MainActivity
+import com.cynoria.android.call
 import io.flutter.embedding.engine.dart.DartExecutor
-import io.flutter.plugin.common.MethodChannel
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Random
@@ -33,21 +32,7 @@ class MediaChannelTest {
         dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!.dartExecutor
     }
 
-    /** Waits for the reply, which Luban sends from its worker thread through the main thread. */
-    private fun call(channel: String, method: String, args: Map<String, Any>): Any? {
-        var reply: Any? = "no reply"
-        dart.invokeMethod("com.cynoria.android/$channel", method, args, object : MethodChannel.Result {
-            override fun success(result: Any?) { reply = result }
-            override fun error(code: String, msg: String?, details: Any?) { reply = "error $code" }
-            override fun notImplemented() { reply = "notImplemented" }
-        })
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (reply != "no reply") break
-            Thread.sleep(50)
-        }
-        return reply
-    }
+    private fun call(channel: String, method: String, args: Map<String, Any>) = dart.call(channel, method, args)
 
     /** A noisy picture, so that its file is well over Luban's 100 KB threshold. */
     private fun picture(format: Bitmap.CompressFormat, size: Int): ByteArray {

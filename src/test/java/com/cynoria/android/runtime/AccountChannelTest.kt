@@ -2,10 +2,10 @@ package com.cynoria.android.runtime
 
 import android.webkit.CookieManager
 import com.cynoria.android.MainActivity
+import com.cynoria.android.call
 import com.google.gson.Gson
 import com.cynoria.wxproxy.ProxyLib
 import com.cynoria.wxproxy.ProxyStandIn
-import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,16 +25,7 @@ class AccountChannelTest {
     /** The Cookie header last handed to the native proxy. */
     private fun proxyCookie() = Gson().fromJson(ProxyStandIn.customHeaders(), Map::class.java)["Cookie"] as String
 
-    private fun call(method: String, args: Any? = null): Any? {
-        var reply: Any? = "no reply"
-        activity.flutterEngine!!.dartExecutor.invokeMethod("com.cynoria.android/account", method, args,
-            object : MethodChannel.Result {
-                override fun success(result: Any?) { reply = result }
-                override fun error(code: String, message: String?, details: Any?) { reply = "error $code" }
-                override fun notImplemented() { reply = "notImplemented" }
-            })
-        return reply
-    }
+    private fun call(method: String, args: Any? = null) = activity.flutterEngine!!.dartExecutor.call("account", method, args)
 
     @Test
     fun initLoginLogoutSetCookiesAndProxyHeaders() {

@@ -2,7 +2,7 @@ package com.cynoria.android.utils
 
 import android.util.Base64
 import com.cynoria.android.MainActivity
-import io.flutter.plugin.common.MethodChannel
+import com.cynoria.android.call
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,17 +22,7 @@ class EncryptChannelTest {
     private val keyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
     private val ivBytes = "9I0fMA(GC#qGABC1".toByteArray()
 
-    /** Calls the channel as Dart does: the value, "error <code>" or "notImplemented". */
-    private fun call(method: String, args: Any? = null): Any? {
-        var reply: Any? = "no reply"
-        activity.flutterEngine!!.dartExecutor.invokeMethod("com.cynoria.android/encrypt", method, args,
-            object : MethodChannel.Result {
-                override fun success(result: Any?) { reply = result }
-                override fun error(code: String, message: String?, details: Any?) { reply = "error $code" }
-                override fun notImplemented() { reply = "notImplemented" }
-            })
-        return reply
-    }
+    private fun call(method: String, args: Any? = null) = activity.flutterEngine!!.dartExecutor.call("encrypt", method, args)
 
     private fun useTestKey() = AppRequestSecret.initKey(Base64.encodeToString(keyPair.public.encoded, Base64.NO_WRAP))
 

@@ -2,11 +2,11 @@ package com.cynoria.android.utils
 
 import android.os.Looper
 import com.cynoria.android.MainActivity
+import com.cynoria.android.call
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
-import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,16 +37,7 @@ class PushChannelTest {
         call("app", "initApp", null)
     }
 
-    private fun call(channel: String, method: String, args: Any?): Any? {
-        var reply: Any? = "no reply"
-        dart.invokeMethod("com.cynoria.android/$channel", method, args, object : MethodChannel.Result {
-            override fun success(result: Any?) { reply = result }
-            override fun error(code: String, msg: String?, details: Any?) { reply = "error $code" }
-            override fun notImplemented() { reply = "notImplemented" }
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        return reply
-    }
+    private fun call(channel: String, method: String, args: Any?) = dart.call(channel, method, args)
 
     /** Plays the push SDK: a message arrives, or its notification is clicked. */
     private fun push(json: String, click: Boolean) {
