@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -33,6 +34,9 @@ import androidx.browser.R;
 import androidx.browser.trusted.TrustedWebActivityDisplayMode;
 import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.os.ParcelableCompatCreatorCallbacks;
+
+import com.yl.lib.sentry.hook.SentryHook;
+import com.yl.lib.sentry.hook.SentryHookConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -208,6 +212,18 @@ public class AndroidxCopiesTest {
         assertTrue(((TrustedWebActivityDisplayMode.ImmersiveMode) mode).isSticky());
         assertTrue(TrustedDisplayModeReader.fromBundle(new Bundle())
                 instanceof TrustedWebActivityDisplayMode.DefaultMode);
+    }
+
+    // Job 4: device id source by SDK level, through the privacy telephony proxy.
+
+    @Test
+    public void deviceIdComesFromTheImeiThroughThePrivacyProxy() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        TelephonyManager manager = context.getSystemService(TelephonyManager.class);
+        shadowOf(manager).setImei("359881030314356");
+        assertEquals("359881030314356", DeviceIds.getDeviceId(manager));
+        SentryHook.Holder.init(RuntimeEnvironment.getApplication(), new SentryHookConfig().withVisitorModel(true));
+        assertEquals("", DeviceIds.getDeviceId(manager));
     }
 
     // Job 5: component-name predicate.
