@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.common.base.Preconditions;
 import java.util.ArrayList;
 import java.util.Map;
@@ -21,7 +23,7 @@ public abstract class BaseDataSource implements com.google.android.exoplayer2.up
 	 * Passed unchanged to every listener notification.
 	 */
 	private final boolean isNetwork;
-	private final ArrayList<TransferObserver> listeners;
+	private final ArrayList<TransferListener> listeners;
 
 	/**
 	 * Always equals listeners.size(), since a listener is only added together with this increment.
@@ -39,7 +41,7 @@ public abstract class BaseDataSource implements com.google.android.exoplayer2.up
 	}
 
 	@Override
-	public final void addTransferListener(TransferObserver listener) {
+	public final void addTransferListener(TransferListener listener) {
 		Preconditions.checkNotNull(listener);
 		// Adding the same listener again is ignored, so each listener hears each event once.
 		if (!listeners.contains(listener)) {
@@ -93,7 +95,7 @@ public abstract class BaseDataSource implements com.google.android.exoplayer2.up
 	 */
 	public final void transferEnded() {
 		// dataSpec is set only by transferStarted, so this relies on that call having come first.
-		com.google.android.exoplayer2.upstream.DataSpec dataSpec = CastUtil.castNonNull(this.dataSpec);
+		com.google.android.exoplayer2.upstream.DataSpec dataSpec = Util.castNonNull(this.dataSpec);
 		for (int i = 0; i < listenerCount; i++) {
 			listeners
 				.get(i)
@@ -113,7 +115,7 @@ public abstract class BaseDataSource implements com.google.android.exoplayer2.up
 	public final void bytesTransferred(int bytesTransferred) {
 		// Only meaningful between transferStarted and transferEnded, the span in which dataSpec is
 		// set.
-		com.google.android.exoplayer2.upstream.DataSpec dataSpec = CastUtil.castNonNull(this.dataSpec);
+		com.google.android.exoplayer2.upstream.DataSpec dataSpec = Util.castNonNull(this.dataSpec);
 		for (int i = 0; i < listenerCount; i++) {
 			listeners
 				.get(i)
@@ -124,6 +126,6 @@ public abstract class BaseDataSource implements com.google.android.exoplayer2.up
 
 	@Override
 	public Map getResponseHeaders() {
-		return DataSourceDefaults.getResponseHeaders(this);
+		return com.google.android.exoplayer2.upstream.DataSource.super.getResponseHeaders();
 	}
 }

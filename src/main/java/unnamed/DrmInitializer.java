@@ -9,8 +9,8 @@ public final class DrmInitializer {
   static {
     // The local value is discarded. Only the field read matters, because it forces the owning
     // class to initialize.
-    com.google.android.exoplayer2.drm.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww preloaded =
-        com.google.android.exoplayer2.drm.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+    com.google.android.exoplayer2.drm.DrmSessionManager.DrmSessionReference preloaded =
+        com.google.android.exoplayer2.drm.DrmSessionManager.DrmSessionReference.EMPTY;
   }
 
   /** Does nothing; calling it only makes sure the static initializer has run. */

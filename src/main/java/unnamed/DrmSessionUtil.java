@@ -10,10 +10,10 @@ public final class DrmSessionUtil {
             return;
         }
         if (newSession != null) {
-            newSession.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(null);
+            newSession.acquire(null);
         }
         if (previousSession != null) {
-            previousSession.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(null);
+            previousSession.release(null);
         }
     }
 

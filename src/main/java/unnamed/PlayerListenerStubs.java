@@ -9,13 +9,13 @@ public final class PlayerListenerStubs {
     /**
      * Bodies are empty: each call ignores its arguments and has no effect.
      */
-    public static void onPlaybackStarted(DecoderEvents.EventInfo eventTime, boolean isPlaying) {
+    public static void onPlaybackStarted(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean isPlaying) {
     }
 
-    public static void onLoadingChanged(DecoderEvents.EventInfo eventTime, boolean isLoading) {
+    public static void onLoadingChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean isLoading) {
     }
 
-    public static void onPlayWhenReadyChanged(DecoderEvents.EventInfo eventTime, boolean playWhenReady) {
+    public static void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady) {
     }
 
 }

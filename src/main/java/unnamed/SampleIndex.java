@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.google.android.exoplayer2.extractor.SeekPosition;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Util;
 import com.google.common.base.Preconditions;
 import java.io.IOException;
 import java.util.Arrays;
@@ -34,9 +35,9 @@ public final class SampleIndex {
         offsets = new int[INITIAL_CAPACITY];
     }
 
-    private SeekPosition createChunk(int idx) {
+    private SeekPoint createChunk(int idx) {
         // The first value is the sample count recorded at idx times the duration of one unit.
-        return new SeekPosition(offsets[idx] * getFirstTimeUs(), timesUs[idx]);
+        return new SeekPoint(offsets[idx] * getFirstTimeUs(), timesUs[idx]);
     }
 
     private long scaleToUs(int unitCount) {
@@ -63,7 +64,7 @@ public final class SampleIndex {
         if (sampleIndex == 0) {
             currentPosition = 0;
         } else {
-            final int idx = ArraySearch.floorIndexLong(timesUs, time, true, true);
+            final int idx = Util.binarySearchFloor(timesUs, time, true, true);
             currentPosition = offsets[idx];
         }
     }
@@ -118,15 +119,15 @@ public final class SampleIndex {
     public com.google.android.exoplayer2.extractor.SeekMap.SeekPoints getSeekPoints(long timeUs) {
         // Find nearest preceding key frame.
         int searchSampleIndex = (int) (timeUs / getFirstTimeUs());
-        int closestIndex = ArraySearch.floorIndexInt(offsets, searchSampleIndex, true, true);
+        int closestIndex = Util.binarySearchFloor(offsets, searchSampleIndex, true, true);
 
         if (offsets[closestIndex] == searchSampleIndex) {
             return new com.google.android.exoplayer2.extractor.SeekMap.SeekPoints(createChunk(closestIndex));
         } else {
-            SeekPosition chunk1 = createChunk(closestIndex);
+            SeekPoint chunk1 = createChunk(closestIndex);
 
             if (closestIndex + 1 < timesUs.length) {
-                SeekPosition chunk2 = createChunk(closestIndex + 1);
+                SeekPoint chunk2 = createChunk(closestIndex + 1);
                 return new com.google.android.exoplayer2.extractor.SeekMap.SeekPoints(chunk1, chunk2);
             } else {
                 return new com.google.android.exoplayer2.extractor.SeekMap.SeekPoints(chunk1);

@@ -1,36 +1,38 @@
 package unnamed;
 
-import com.google.android.exoplayer2.Kkkkkkkkkkkkkkkkkkk;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * These are decoder lifecycle callbacks. The sink passed to setEvents receives completion, error,
  * event and result notices. getVersion may return null.
  */
 public interface ScanListener {
-    String getDecoderName(Kkkkkkkkkkkkkkkkkkk item, DecoderSource.SourceId sourceId);
+    String getDecoderName(Timeline item, MediaSource.MediaPeriodId sourceId);
 
     @Nullable
     String getVersion();
 
-    void onDecoderClosed(DecoderEvents.EventInfo eventInfo);
+    void onDecoderClosed(AnalyticsListener.EventTime eventInfo);
 
-    boolean matchesDecoder(DecoderEvents.EventInfo eventInfo, String name);
+    boolean matchesDecoder(AnalyticsListener.EventTime eventInfo, String name);
 
-    void onDecoderOpened(DecoderEvents.EventInfo eventInfo);
+    void onDecoderOpened(AnalyticsListener.EventTime eventInfo);
 
-    void onDecoderReleased(DecoderEvents.EventInfo eventInfo);
+    void onDecoderReleased(AnalyticsListener.EventTime eventInfo);
 
-    void onInputBufferQueued(DecoderEvents.EventInfo eventInfo, int code);
+    void onInputBufferQueued(AnalyticsListener.EventTime eventInfo, int code);
 
     void setEvents(ScanEvents events);
 
     public interface ScanEvents {
-        void onComplete(DecoderEvents.EventInfo eventInfo, String name);
+        void onComplete(AnalyticsListener.EventTime eventInfo, String name);
 
-        void onError(DecoderEvents.EventInfo eventInfo, String name);
+        void onError(AnalyticsListener.EventTime eventInfo, String name);
 
-        void onEvent(DecoderEvents.EventInfo eventInfo, String name, boolean flag);
+        void onEvent(AnalyticsListener.EventTime eventInfo, String name, boolean flag);
 
-        void onResult(DecoderEvents.EventInfo eventInfo, String name, String otherName);
+        void onResult(AnalyticsListener.EventTime eventInfo, String name, String otherName);
     }
 }

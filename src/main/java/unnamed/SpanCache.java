@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadataMutations;
 import java.io.File;
 import java.io.IOException;
 import java.util.NavigableSet;
@@ -95,7 +98,7 @@ public interface SpanCache {
      * Throws CacheException if the metadata cannot be stored.
      */
     @BlockingCall
-    void putData(String key, ContentMetadataChanges metadata)
+    void putData(String key, ContentMetadataMutations metadata)
             throws CacheException;
 
 

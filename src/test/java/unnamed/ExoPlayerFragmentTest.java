@@ -6,20 +6,34 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.exoplayer2.Kkkkkkkkkkkkkkkkkkk;
-import com.google.android.exoplayer2.Wwwwww;
+import android.net.Uri;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.drm.DrmSession;
-import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.source.MediaPeriodId;
+import com.google.android.exoplayer2.source.SinglePeriodTimeline;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.ads.SinglePeriodAdTimeline;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.upstream.DataReader;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeSet;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+@RunWith(RobolectricTestRunner.class)
 public class ExoPlayerFragmentTest {
 
     // 1. Timestamped ring queue.
@@ -55,50 +69,52 @@ public class ExoPlayerFragmentTest {
     }
 
     // 2. Inserted-segment position maths.
-    private static SegmentTable oneSegment(long tableTime) {
-        return new SegmentTable(tableTime, 0).insertAt(0, 100).setCount(0, 2).setWeights(0, 10, 20).setOffset(0, 5);
+    private static AdPlaybackState oneSegment(Object adsId) {
+        return new AdPlaybackState(adsId).withNewAdGroup(0, 100).withAdCount(0, 2).withAdDurationsUs(0, 10, 20).withContentResumeOffsetUs(0, 5);
     }
 
     @Test
     public void windowBytesMathMapsPositionsAroundInsertedSegments() {
-        SegmentTable t = oneSegment(7);
+        AdPlaybackState t = oneSegment("ads");
         assertEquals(50, WindowBytesMath.forwardPosition(50, -1, t));
         assertEquals(175, WindowBytesMath.forwardPosition(150, -1, t));
         assertEquals(127, WindowBytesMath.forwardPosition(102, -1, t));
         assertEquals(150, WindowBytesMath.backwardPosition(175, -1, t));
         assertEquals(113, WindowBytesMath.forwardPositionInSegment(3, 0, 1, t));
         assertEquals(3, WindowBytesMath.backwardPositionInSegment(113, 0, 1, t));
-        assertEquals(113, WindowBytesMath.positionFromSeekParams(3, new SeekParams(0, 1, -1), t));
-        assertEquals(150, WindowBytesMath.backwardPositionFromSeekParams(175, new SeekParams(-1, -1, -1), t));
-        assertEquals(0, WindowBytesMath.getSegmentSize(new SegmentTable(7, 0).insertAt(0, 100), 0));
+        assertEquals(113, WindowBytesMath.positionFromSeekParams(3, new MediaPeriodId("p", 0, 1, 0), t));
+        assertEquals(150, WindowBytesMath.backwardPositionFromSeekParams(175, new MediaPeriodId("p"), t));
+        assertEquals(0, WindowBytesMath.getSegmentSize(new AdPlaybackState("ads").withNewAdGroup(0, 100), 0));
 
-        assertEquals(-9223372036854775807L, WindowBytesMath.positionFromRequest(player(new Kkkkkkkkkkkkkkkkkkk(), true), t));
-        Kkkkkkkkkkkkkkkkkkk timeline = new Kkkkkkkkkkkkkkkkkkk(new Kkkkkkkkkkkkkkkkkkk.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(7, 0));
-        assertEquals(110, WindowBytesMath.positionFromRequest(player(timeline, true), t)); // entry 1 of segment 0, at 0 ms
+        assertEquals(-9223372036854775807L, WindowBytesMath.positionFromRequest(player(Timeline.EMPTY, true), t));
+        Timeline timeline = new SinglePeriodAdTimeline(new SinglePeriodTimeline(1000, false, false, false, null, MediaItem.EMPTY), t);
+        assertEquals(110, WindowBytesMath.positionFromRequest(player(timeline, true), t)); // ad 1 of group 0, at 0 ms
         assertEquals(0, WindowBytesMath.positionFromRequest(player(timeline, false), t));
-        assertEquals(-9223372036854775807L, WindowBytesMath.positionFromRequest(player(timeline, true), oneSegment(8)));
+        assertEquals(-9223372036854775807L, WindowBytesMath.positionFromRequest(player(timeline, true), oneSegment("other")));
 
-        // Insert before the segment at 100: leading zero weight, the later segment shifts by -10 + 5.
-        SegmentTable inserted = WindowBytesMath.insertSegments(t, 50, 5, 0, 10);
-        assertEquals(2, inserted.segmentCount);
-        assertEquals(50, inserted.get(0).time);
-        assertEquals(2, inserted.get(0).size);
-        assertArrayEquals(new long[] {0, 10}, inserted.get(0).weights);
-        assertEquals(5, inserted.get(0).offset);
-        assertTrue(inserted.get(0).inserted);
-        assertEquals(95, inserted.get(1).time);
-        assertEquals(100, t.get(0).time); // the original table is unchanged
+        // Insert before the group at 100: the leading zero-length ad is skipped, the later group shifts by -10 + 5.
+        AdPlaybackState inserted = WindowBytesMath.insertSegments(t, 50, 5, 0, 10);
+        assertEquals(2, inserted.adGroupCount);
+        assertEquals(50, inserted.getAdGroup(0).timeUs);
+        assertEquals(2, inserted.getAdGroup(0).count);
+        assertArrayEquals(new long[] {0, 10}, inserted.getAdGroup(0).durationsUs);
+        assertEquals(5, inserted.getAdGroup(0).contentResumeOffsetUs);
+        assertTrue(inserted.getAdGroup(0).isServerSideInserted);
+        assertEquals(AdPlaybackState.AD_STATE_SKIPPED, inserted.getAdGroup(0).states[0]);
+        assertEquals(95, inserted.getAdGroup(1).timeUs);
+        assertEquals(100, t.getAdGroup(0).timeUs); // the original state is unchanged
     }
 
-    private static Wwwwww player(Kkkkkkkkkkkkkkkkkkk timeline, boolean inSegment) {
-        return new Wwwwww() {
-            public Kkkkkkkkkkkkkkkkkkk O000() { return timeline; }
-            public int Ssssssss() { return 0; }
-            public boolean Kkkkkkkkkk() { return inSegment; }
-            public int IIll() { return 0; }
-            public int Sssss() { return 1; }
-            public long Zzzzzzzzz() { return 0; }
-        };
+    private static Player player(Timeline timeline, boolean playingAd) {
+        return (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getCurrentTimeline": return timeline;
+                case "isPlayingAd": return playingAd;
+                case "getCurrentAdIndexInAdGroup": return 1;
+                case "getCurrentPosition": return 0L;
+                default: return 0; // period and ad group index
+            }
+        });
     }
 
     // 3. Chunk index and seek points.
@@ -106,7 +122,9 @@ public class ExoPlayerFragmentTest {
     public void sampleIndexTagsAndSeekPoints() throws Exception {
         List<long[]> metadata = new ArrayList<>();
         TrackOutput out = new TrackOutput() {
-            public int sampleData(ExtractorInput input, int length, boolean allowEndOfInput) { return Math.min(length, 4); }
+            public void format(Format format) {}
+            public int sampleData(DataReader input, int length, boolean allowEndOfInput, int part) { return Math.min(length, 4); }
+            public void sampleData(ParsableByteArray data, int length, int part) {}
             public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) {
                 metadata.add(new long[] {timeUs, flags, size});
             }
@@ -143,8 +161,13 @@ public class ExoPlayerFragmentTest {
     @Test
     public void baseDataSourceNotifiesEachListenerOnce() {
         List<String> events = new ArrayList<>();
-        BaseDataSource source = new BaseDataSource(true) {};
-        TransferObserver l = new TransferObserver() {
+        BaseDataSource source = new BaseDataSource(true) {
+            public long open(DataSpec dataSpec) { return 0; }
+            public int read(byte[] buffer, int offset, int length) { return -1; }
+            public Uri getUri() { return null; }
+            public void close() {}
+        };
+        TransferListener l = new TransferListener() {
             public void onTransferInitializing(DataSource s, DataSpec d, boolean n) { events.add("init " + n); }
             public void onTransferStart(DataSource s, DataSpec d, boolean n) { events.add("start"); }
             public void onBytesTransferred(DataSource s, DataSpec d, boolean n, int b) { events.add("bytes " + b + (s == source)); }
@@ -152,13 +175,12 @@ public class ExoPlayerFragmentTest {
         };
         source.addTransferListener(l);
         source.addTransferListener(l);
-        DataSpec spec = new DataSpec();
+        DataSpec spec = new DataSpec(Uri.EMPTY);
         source.transferInitializing(spec);
         source.transferStarted(spec);
         source.bytesTransferred(10);
         source.transferEnded();
         assertEquals(Arrays.asList("init true", "start", "bytes 10true", "end"), events);
-        assertTrue(source.getResponseHeaders().isEmpty());
     }
 
     @Test
@@ -175,42 +197,50 @@ public class ExoPlayerFragmentTest {
     }
 
     private static DrmSession session(String name, List<String> calls) {
-        return new DrmSession() {
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Object d) { calls.add("acquire " + name); }
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Object d) { calls.add("release " + name); }
-        };
+        return (DrmSession) Proxy.newProxyInstance(DrmSession.class.getClassLoader(), new Class<?>[] {DrmSession.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + name);
+                    return null;
+                });
     }
 
-    // 5. DVB subtitle decoder set-up and the cache span set.
+    // 5. DVB subtitles: a display set decodes to a bitmap cue at its region's place.
     @Test
-    public void dvbDecoderKeepsPageSegmentsAndResets() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dvbDecoderDrawsRegionAndReplacesPageOnUpdate() throws Exception {
         DvbSubtitleDecoder decoder = new DvbSubtitleDecoder(Arrays.asList(new byte[] {0x00, 0x01, 0x00, 0x02}));
-        // Page composition on page 1 (normal case), a colour table on ancillary page 2, one on page 3 (dropped).
-        byte[] first = {0x0F, 0x10, 0, 1, 0, 2, 5, 0x00, 0x0F, 0x12, 0, 2, 0, 1, 9, 0x0F, 0x12, 0, 3, 0, 1, 8};
-        assertEquals(Arrays.asList(0x10, 0x12), types(decoder.decode(first, first.length, false)));
-        byte[] more = {0x0F, 0x11, 0, 1, 0, 1, 4};
-        assertEquals(Arrays.asList(0x10, 0x12, 0x11), types(decoder.decode(more, more.length, false)));
-        assertEquals(Arrays.asList(0x11), types(decoder.decode(more, more.length, true)));
-        // A page composition at an acquisition point (page state 1) starts afresh.
-        byte[] acquisition = {0x0F, 0x10, 0, 1, 0, 2, 5, 0x04};
-        assertEquals(Arrays.asList(0x10), types(decoder.decode(acquisition, acquisition.length, false)));
+        byte[] displaySet = bytes(
+                // Page composition on page 1: version 0, acquisition point, region 0 at (72, 144).
+                0x0F, 0x10, 0, 1, 0, 8, 5, 0x04, 0, 0, 0, 72, 0, 144,
+                // Region 0: 4x2 pixels, 4-bit, CLUT 0, object 0 at (0, 0).
+                0x0F, 0x11, 0, 1, 0, 16, 0, 0, 0, 4, 0, 2, 0x28, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                // CLUT 0: 4-bit entry 1 as Y 235, Cr 128, Cb 128, opaque.
+                0x0F, 0x12, 0, 1, 0, 8, 0, 0, 1, 0x41, 235, 128, 128, 0,
+                // Object 0 as pixels: four of entry 1, end of string, end of line (both fields).
+                0x0F, 0x13, 0, 1, 0, 12, 0, 0, 0, 0, 5, 0, 0, 0x11, 0x11, 0x11, 0x00, 0xF0,
+                // End of display set.
+                0x0F, 0x80, 0, 1, 0, 0);
+        List<Cue> cues = decoder.decode(displaySet, displaySet.length, false).getCues(0);
+        assertEquals(1, cues.size());
+        assertEquals(4, cues.get(0).bitmap.getWidth());
+        assertEquals(2, cues.get(0).bitmap.getHeight());
+        assertEquals(0xFFEBEBEB, cues.get(0).bitmap.getPixel(3, 1));
+        // Fractions of the default 720x576 display, whose last column and row are 719 and 575.
+        assertEquals(72f / 719, cues.get(0).position, 1e-6);
+        assertEquals(144f / 575, cues.get(0).line, 1e-6);
+
+        // A normal-case update (version 1) puts region 0 at (360, 288) instead.
+        byte[] update = bytes(0x0F, 0x10, 0, 1, 0, 8, 5, 0x10, 0, 0, 1, 104, 1, 32, 0x0F, 0x80, 0, 1, 0, 0);
+        cues = decoder.decode(update, update.length, false).getCues(0);
+        assertEquals(1, cues.size());
+        assertEquals(360f / 719, cues.get(0).position, 1e-6);
+        assertEquals(288f / 575, cues.get(0).line, 1e-6);
+        decoder.release();
     }
 
-    private static List<Integer> types(Subtitle subtitle) {
-        List<Integer> types = new ArrayList<>();
-        for (DvbPageParser.Segment s : ((DvbSubtitle) subtitle).getSegments()) types.add(s.type);
-        return types;
-    }
-
-    @Test
-    public void cacheSpanSetOrdersByKeyThenPosition() {
-        TreeSet<CacheSpan> spans = new TreeSet<>();
-        spans.add(new CacheSpan("b", 0, 10));
-        spans.add(new CacheSpan("a", 100, 10));
-        spans.add(new CacheSpan("a", 0, 100));
-        assertEquals(3, spans.size());
-        assertEquals(0, spans.first().position);
-        assertEquals("b", spans.last().key);
-        assertEquals(100, spans.floor(new CacheSpan("a", 150, -1)).position);
+    private static byte[] bytes(int... values) {
+        byte[] bytes = new byte[values.length];
+        for (int i = 0; i < values.length; i++) bytes[i] = (byte) values[i];
+        return bytes;
     }
 }

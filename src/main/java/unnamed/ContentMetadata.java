@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The metadata a cache keeps for one key. */
-public interface ContentMetadata {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The result of decoding one subtitle sample. */
-public interface Subtitle {
-}
