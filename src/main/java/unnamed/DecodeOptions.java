@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beust.jcommander.Parameter;
+import com.beust.jcommander.validators.PositiveInteger;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 
@@ -15,43 +17,43 @@ import java.util.Map;
  */
 public final class DecodeOptions
 {
-    @d52(description = "(URIs to decode)", required = true, variableArity = true)
+    @Parameter(description = "(URIs to decode)", required = true, variableArity = true)
     public List<String> uris;
 
-    @d52(description = "Prints this help message", help = true, names = {"--help"})
+    @Parameter(description = "Prints this help message", help = true, names = {"--help"})
     public boolean showHelp;
 
-    @d52(description = "Formats to decode, where format is any value in BarcodeFormat", names = {"--possible_formats"}, variableArity = true)
+    @Parameter(description = "Formats to decode, where format is any value in BarcodeFormat", names = {"--possible_formats"}, variableArity = true)
     public List<BarcodeFormat> possibleFormats;
 
     /**
-     * Exactly four integers are taken for the crop region, each checked by kb2.
+     * Exactly four integers are taken for the crop region, each checked by PositiveInteger.
      */
-    @d52(arity = 4, description = " Only examine cropped region of input image(s)", names = {"--crop"}, validateWith = kb2.class)
+    @Parameter(arity = 4, description = " Only examine cropped region of input image(s)", names = {"--crop"}, validateWith = PositiveInteger.class)
     public List<Integer> cropRegion;
 
-    @d52(description = "Descend into subdirectories", names = {"--recursive"})
+    @Parameter(description = "Descend into subdirectories", names = {"--recursive"})
     public boolean recursive;
 
-    @d52(description = "Only output one line per file, omitting the contents", names = {"--brief"})
+    @Parameter(description = "Only output one line per file, omitting the contents", names = {"--brief"})
     public boolean brief;
 
-    @d52(description = "Scans image for multiple barcodes", names = {"--multi"})
+    @Parameter(description = "Scans image for multiple barcodes", names = {"--multi"})
     public boolean multi;
 
-    @d52(description = "Compare black point algorithms with dump as input.mono.png", names = {"--dump_black_point"})
+    @Parameter(description = "Compare black point algorithms with dump as input.mono.png", names = {"--dump_black_point"})
     public boolean dumpBlackPoint;
 
-    @d52(description = "Write the decoded contents to input.txt", names = {"--dump_results"})
+    @Parameter(description = "Write the decoded contents to input.txt", names = {"--dump_results"})
     public boolean dumpResults;
 
-    @d52(description = "Only decode the UPC and EAN families of barcodes", names = {"--products_only"})
+    @Parameter(description = "Only decode the UPC and EAN families of barcodes", names = {"--products_only"})
     public boolean productsOnly;
 
-    @d52(description = "Input image is a pure monochrome barcode image, not a photo", names = {"--pure_barcode"})
+    @Parameter(description = "Input image is a pure monochrome barcode image, not a photo", names = {"--pure_barcode"})
     public boolean pureBarcode;
 
-    @d52(description = "Use the TRY_HARDER hint, default is normal mode", names = {"--try_harder"})
+    @Parameter(description = "Use the TRY_HARDER hint, default is normal mode", names = {"--try_harder"})
     public boolean tryHarder;
 
     public Map<DecodeHintType, ?> buildDecodeHints() {

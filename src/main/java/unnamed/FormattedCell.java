@@ -351,7 +351,7 @@ public class FormattedCell extends WritableRecordData
     super(RecordType.FORMATTED_CELL);
     
     row = aRow;
-    column = br.getStartColumn();
+    column = br.getWidth();
     xfIndex = br.getXFIndex();
     format = fr.getXFRecord(xfIndex);
 
@@ -371,7 +371,7 @@ public class FormattedCell extends WritableRecordData
     super(RecordType.FORMATTED_CELL);
     
     row = aRow;
-    column = br.getStartColumn();
+    column = br.getWidth();
     xfIndex = br.getXFIndex();
     refCount = br.getOutlineLevel();
     inUse = br.getCollapsed();

@@ -14,9 +14,13 @@ public final class UMCloudEventUtil {
     private UMCloudEventUtil() {
     }
 
-    /** A null map is passed on; Umeng then logs the event as invalid and drops it. */
+    /** Umeng drops an event whose attribute map is empty, so one without attributes goes to onEvent. */
     public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
-        MobclickAgent.onEventObject(context, eventId, map);
+        if (map == null || map.isEmpty()) {
+            MobclickAgent.onEvent(context, eventId);
+        } else {
+            MobclickAgent.onEventObject(context, eventId, map);
+        }
     }
 
     public static void reportError(Context context, String error) {

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 
+import com.beust.jcommander.JCommander;
+import com.beust.jcommander.ParameterException;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.client.result.ParsedResultType;
@@ -81,11 +83,14 @@ public class BarcodeScanTest {
         options.productsOnly = true;
         assertEquals(Arrays.asList(BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8,
                 BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED), options.buildDecodeHints().get(DecodeHintType.POSSIBLE_FORMATS));
-        new kb2().validate("--crop", "0");
+        DecodeOptions parsed = new DecodeOptions();
+        new JCommander(parsed).parse("--crop", "0", "1", "2", "3", "--try_harder", "a.png");
+        assertEquals(Arrays.asList(0, 1, 2, 3), parsed.cropRegion);
+        assertEquals(Arrays.asList("a.png"), parsed.uris);
         try {
-            new kb2().validate("--crop", "-1");
+            new JCommander(new DecodeOptions()).parse("--crop", "0", "-1", "2", "3", "a.png");
             throw new AssertionError("negative crop value accepted");
-        } catch (IllegalArgumentException expected) {
+        } catch (ParameterException expected) {
         }
 
         FocusController focus = new FocusController();

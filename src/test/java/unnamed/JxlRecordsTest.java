@@ -21,6 +21,7 @@ import jxl.biff.Fonts;
 import jxl.biff.FormattingRecords;
 import jxl.biff.Type;
 import jxl.read.biff.Record;
+import jxl.read.biff.SheetImpl;
 import jxl.write.Label;
 import jxl.write.WritableCell;
 import jxl.write.WritableCellFormat;
@@ -159,6 +160,7 @@ public class JxlRecordsTest {
         CellView hidden = new CellView();
         hidden.setHidden(true);
         s1.setColumnView(1, hidden);
+        s1.setColumnView(3, 20);
         WritableSheet s2 = out.createSheet("S2", 1);
         s2.addCell(new Label(0, 0, "x"));
         s2.getSettings().setHidden(true);
@@ -166,6 +168,9 @@ public class JxlRecordsTest {
         out.close();
         Workbook wb = Workbook.getWorkbook(new ByteArrayInputStream(xls.toByteArray()));
         String n = System.lineSeparator();
+        // a column-info record read back keeps its width (20 characters = 5120) in bytes 4-5
+        FormattedCell column = new FormattedCell(((SheetImpl) wb.getSheet(0)).getColumnInfo(3), 3);
+        assertArrayEquals(bytes(3, 0, 3, 0, 0, 0x14), Arrays.copyOfRange(column.getData(), 0, 6));
 
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         new StreamWriter(wb, all, "latin1", false);

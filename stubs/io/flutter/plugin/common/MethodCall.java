@@ -1,6 +1,7 @@
 // Stand-in for Flutter's MethodCall: a method name with its decoded arguments.
 package io.flutter.plugin.common;
 
+import androidx.annotation.Nullable;
 import java.util.Map;
 
 public final class MethodCall {
@@ -18,6 +19,7 @@ public final class MethodCall {
     }
 
     @SuppressWarnings("unchecked")
+    @Nullable
     public <T> T argument(String key) {
         if (arguments == null) {
             return null;

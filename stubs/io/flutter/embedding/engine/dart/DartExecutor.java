@@ -2,6 +2,7 @@
 // plays the Dart side: invokeMethod delivers a call to a channel, listen opens an event channel.
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
@@ -35,13 +36,21 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
-    /** The Dart side's call; a channel with no handler answers notImplemented, as the engine does. */
+    /**
+     * The Dart side's call. As the engine does, a channel with no handler answers notImplemented,
+     * and a handler's RuntimeException answers the error "error" with its message.
+     */
     public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler handler = methodHandlers.get(channel);
         if (handler == null) {
             result.notImplemented();
         } else {
-            handler.onMethodCall(new MethodCall(method, arguments), result);
+            try {
+                handler.onMethodCall(new MethodCall(method, arguments), result);
+            } catch (RuntimeException e) {
+                Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
+                result.error("error", e.getMessage(), null);
+            }
         }
     }
 

@@ -123,8 +123,9 @@ class OneShareHandler : MethodChannel.MethodCallHandler {
                 }
             }
         } catch (e: Exception) {
-            // On an exception here no reply is sent.
+            // An empty platform list or a bad argument answers CODE_ERROR.
             e.printStackTrace()
+            result.success(CODE_ERROR)
         }
     }
 

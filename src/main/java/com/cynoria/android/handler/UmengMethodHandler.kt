@@ -25,11 +25,11 @@ internal class UmengMethodHandler(private val context: Context) : MethodChannel.
             when (method) {
                 "onEvent" -> {
                     if(datas != null){
-                        // An empty list throws here; the exception is caught and logged below.
+                        // An empty list throws here; the catch below answers an error.
                         val eventId = datas[0] as String
                         var map: Map<String, String>? = null
-                        // The optional second item is the event attribute map; without it, null is
-                        // passed to the SDK.
+                        // The optional second item is the event attribute map; without it, the
+                        // event is recorded without attributes.
                         if (datas.size > 1) {
                             @Suppress("UNCHECKED_CAST")
                             map = datas[1] as Map<String, String>
@@ -79,6 +79,7 @@ internal class UmengMethodHandler(private val context: Context) : MethodChannel.
         } catch (exception: Exception) {
             exception.printStackTrace()
             LogUtils.e(TAG, "Exception:${exception.message}")
+            rawResult.error("-1", exception.message, null)
         }
     }
 }

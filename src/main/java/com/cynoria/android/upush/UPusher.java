@@ -9,6 +9,7 @@ import androidx.annotation.RestrictTo;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UTrack;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -148,7 +149,7 @@ public class UPusher {
      */
     public static void addAlias(String alias, String aliasType) {
         if (pushAgent != null) {
-            pushAgent.addAlias(alias, aliasType, null);
+            pushAgent.addAlias(alias, aliasType, aliasCallback("addAlias"));
         }
     }
 
@@ -160,7 +161,7 @@ public class UPusher {
      */
     public static void deleteAlias(String alias, String aliasType) {
         if (pushAgent != null) {
-            pushAgent.deleteAlias(alias, aliasType, null);
+            pushAgent.deleteAlias(alias, aliasType, aliasCallback("deleteAlias"));
         }
     }
 
@@ -172,8 +173,22 @@ public class UPusher {
      */
     public static void setAlias(String alias, String aliasType) {
         if (pushAgent != null) {
-            pushAgent.setAlias(alias, aliasType, null);
+            pushAgent.setAlias(alias, aliasType, aliasCallback("setAlias"));
         }
+    }
+
+    /**
+     * The SDK calls back on its worker thread and does not accept a null callback.
+     */
+    private static UTrack.ICallBack aliasCallback(final String method) {
+        return new UTrack.ICallBack() {
+            @Override
+            public void onMessage(boolean isSuccess, String message) {
+                if (getPushConfig().isDev()) {
+                    Log.i(TAG, method + "：-------->  isSuccess:" + isSuccess + ",message:" + message);
+                }
+            }
+        };
     }
 
     /**

@@ -72,7 +72,7 @@ class YouZanActivity : AppCompatActivity() {
     }
 
     private fun onActiveCode(code: String) {
-        if (AppRequestSecret.checkActivationCode(code) || AppRequestSecret.checkActivationCodeNew(code)) {
+        if (AppRequestSecret.checkActivationCode(code)) {
             YzHelper.notifyUserAuthorized()
         } else {
             Toast.makeText(this, R.string.youzan_active_code_invalid, Toast.LENGTH_SHORT).show()

@@ -6,6 +6,7 @@ import com.cynoria.android.MainActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
+import com.umeng.commonsdk.UMConfigure
 import io.flutter.plugin.common.MethodChannel
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import unnamed.AnalyticsConstants
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,7 +85,12 @@ class AnalyticsChannelTest {
     @Test
     fun umengCallsReplyOnceAndPageSessionsFollowTheLifecycle() {
         assertEquals(listOf(true), call("umeng", "onEvent", listOf("share_click", mapOf("platform" to "wechat"))))
+        // An event without attributes reaches Umeng without its empty-attributes rejection.
+        UMConfigure.setLogEnabled(true)
+        ShadowLog.clear()
         assertEquals(listOf(true), call("umeng", "onEvent", listOf("launch")))
+        assertFalse(ShadowLog.getLogsForTag("UMLog").any { "事件属性集合参数为空" in it.msg })
+        assertEquals(listOf("error -1"), call("umeng", "onEvent", listOf<Any>()))
         assertEquals(listOf(true), call("umeng", "reportError", listOf("boom")))
         assertEquals(listOf(true), call("umeng", "onPageStart", listOf("home")))
         assertEquals(listOf(true), call("umeng", "onPageEnd", listOf("home")))

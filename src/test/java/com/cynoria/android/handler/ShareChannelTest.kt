@@ -89,6 +89,8 @@ class ShareChannelTest {
         val (_, second) = showPanel(item(0, 1))
         assertEquals(true, call("one_share", "dismiss", null)[0])
         assertFalse(second.isShowing)
+        // No platform the app offers: no panel, and CODE_ERROR.
+        assertEquals(-1, call("one_share", "share", listOf(mapOf("list" to listOf(item(2, 1)))))[0])
     }
 
     @Test

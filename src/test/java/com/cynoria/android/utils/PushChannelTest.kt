@@ -3,6 +3,7 @@ package com.cynoria.android.utils
 import android.os.Looper
 import com.cynoria.android.MainActivity
 import com.cynoria.android.call
+import com.cynoria.android.upush.UPusher
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class PushChannelTest {
@@ -60,6 +62,15 @@ class PushChannelTest {
         for (method in listOf("setAlias", "addAlias", "deleteAlias")) {
             assertEquals(method, true, call("push", method, mapOf("aliasId" to "42", "aliasType" to "uid")))
         }
+        // setAlias and addAlias reach the SDK, whose worker threads answer through UPusher's callback
+        // (deleteAlias hands its callback on to the push connection, which does not answer here).
+        var answered = setOf<String>()
+        for (i in 0 until 100) {
+            answered = ShadowLog.getLogsForTag(UPusher.TAG).map { it.msg.substringBefore("：") }.toSet()
+            if (answered.containsAll(listOf("setAlias", "addAlias"))) break
+            Thread.sleep(50)
+        }
+        assertTrue(answered.toString(), answered.containsAll(listOf("setAlias", "addAlias")))
         // Push 6.0.1 answers "" until the device has registered
         assertEquals("", call("push", "getDeviceToken", null))
     }

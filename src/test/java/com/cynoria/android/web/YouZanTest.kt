@@ -16,6 +16,7 @@ import io.flutter.plugin.common.MethodChannel
 import one.library.dailog.InputDialogFragment
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +36,10 @@ class YouZanTest {
     private var reply: Any? = null
 
     /** Plays Dart: listens on the youzan event channel, calls showYouZan, returns the started intent. */
-    private fun showYouZan(): Intent {
+    private fun showYouZan(args: Map<String, Any> = mapOf(
+        "url" to "http://localhost/shop", "title" to "Shop", "showActiveCodeMenu" to true,
+        "userId" to "u1", "bindStatus" to 1, "authStatus" to 0, "authUrl" to "http://localhost/auth"
+    )): Intent {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dart = main.flutterEngine!!.dartExecutor
         dart.listen("com.cynoria.android/youzan/event", null, object : EventChannel.EventSink {
@@ -43,10 +47,6 @@ class YouZanTest {
             override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) { events.add(errorCode) }
             override fun endOfStream() {}
         })
-        val args = mapOf(
-            "url" to "http://localhost/shop", "title" to "Shop", "showActiveCodeMenu" to true,
-            "userId" to "u1", "bindStatus" to 1, "authStatus" to 0, "authUrl" to "http://localhost/auth"
-        )
         dart.invokeMethod("com.cynoria.android/youzan", "showYouZan", args, object : MethodChannel.Result {
             override fun success(result: Any?) { reply = result }
             override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) { reply = errorCode }
@@ -74,6 +74,17 @@ class YouZanTest {
         val menu = RoboMenu(shop)
         shop.onCreateOptionsMenu(menu)
         assertTrue(menu.findItem(R.id.action_active_code).isVisible)
+    }
+
+    @Test
+    fun showYouZanWithoutTheOptionalArgumentsOpensTheShop() {
+        val intent = showYouZan(mapOf("url" to "http://localhost/shop", "title" to "Shop"))
+        assertEquals(true, reply)
+        val shop = Robolectric.buildActivity(YouZanActivity::class.java, intent).setup().get()
+        assertEquals("Shop", shop.title)
+        val menu = RoboMenu(shop)
+        shop.onCreateOptionsMenu(menu)
+        assertFalse(menu.findItem(R.id.action_active_code).isVisible)
     }
 
     @Test
@@ -110,8 +121,8 @@ class YouZanTest {
         assertTrue(shadowOf(shop).clickMenuItem(R.id.action_active_code))
         idle()
         val dialog = shop.supportFragmentManager.fragments.filterIsInstance<InputDialogFragment>().single()
-        // '1' is not in the check's alphabet and the code is short, so neither check can pass it.
-        InputDialogFragment.getEditText(dialog).setText("ABCDEF1")
+        // '1' is not in the check's alphabet, so the check refuses this code of 20 characters.
+        InputDialogFragment.getEditText(dialog).setText("ABCDEFGHJKLMNPQRSTU1")
         dialog.dialog!!.findViewById<View>(R.id.btn_positive)!!.performClick()
         idle()
         assertEquals(shop.getString(R.string.youzan_active_code_invalid), ShadowToast.getTextOfLatestToast())
