@@ -2,6 +2,7 @@ package com.cynoria.android
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import com.cynoria.android.handler.OneShareHandler
 import com.cynoria.android.runtime.ProxyManager
 import com.cynoria.android.runtime.UserManager
@@ -27,6 +28,7 @@ class MainApplication : Application() {
             AppLogger.Builder()
                 .application(this)
                 .developerVersion(BuildConfig.IS_DEV)
+                .priority(if (BuildConfig.IS_DEV) Log.VERBOSE else Log.DEBUG)
                 .keywordMap(AppLogger.SENSITIVE_KEYWORD_PATTERNS)
                 .build()
         )

@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -30,7 +31,9 @@ class SimpleDownLoader {
 
     /**
      * Once the callback is collected, the download still runs, but progress, result and errors go
-     * nowhere. The returned Job cancels this download alone, while close cancels all of them.
+     * nowhere. The returned Job cancels this download alone, while close cancels all of them; a
+     * cancelled download reports no more progress and no onFinish, but onError with the
+     * cancellation.
      */
     fun start(url: String, callback: WeakReference<DownLoadCallback>): Job {
         return ioScope.launch(Dispatchers.IO) {
@@ -49,6 +52,7 @@ class SimpleDownLoader {
                     ByteArrayOutputStream(contentLength.coerceAtLeast(0))
                 var count: Int
                 while (-1 != inputStream.read(data).also { count = it }) {
+                    ensureActive()
                     outputResult.write(data, 0, count)
                     total += count
                     // For example, with contentLength 2048, after 1024 bytes the percent is 50.
@@ -62,6 +66,7 @@ class SimpleDownLoader {
                         }
                     }
                 }
+                ensureActive()
                 val toByteArray = outputResult.toByteArray()
                 val dataInputStream =
                     ByteArrayInputStream(toByteArray)
@@ -79,7 +84,8 @@ class SimpleDownLoader {
     }
 
     /**
-     * After this, start returns a Job whose body never runs.
+     * A download already reading stops at its next chunk, and start returns a Job whose body never
+     * runs.
      */
     fun close() {
         ioScope.cancel()

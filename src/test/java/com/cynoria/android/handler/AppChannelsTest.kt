@@ -2,6 +2,7 @@ package com.cynoria.android.handler
 
 import android.content.Intent
 import android.os.Environment
+import android.util.Log
 import android.view.WindowManager
 import com.cynoria.android.MainActivity
 import com.cynoria.android.call
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.util.zip.ZipFile
 
@@ -59,6 +61,9 @@ class AppChannelsTest {
     @Test
     fun logLinesReachTheLogFileAndItsZip() {
         assertEquals(true, call("log", "LogI", mapOf("tag" to "T", "msg" to "hello log")))
+        // A developer build shows verbose lines in logcat.
+        assertEquals(true, call("log", "LogV", mapOf("tag" to "T", "msg" to "verbose line")))
+        assertTrue(ShadowLog.getLogsForTag("T").any { it.type == Log.VERBOSE && it.msg == "verbose line" })
         val zip = File(call("log", "LogFile") as String)
         ZipFile(zip).use { z ->
             val text = z.entries().toList().filter { !it.isDirectory }.joinToString { String(z.getInputStream(it).readBytes()) }

@@ -9,16 +9,23 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SimpleDownLoaderTest {
     private val body = ByteArray(3000) { it.toByte() }
+    private val goOn = CountDownLatch(1)
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/sized") { it.sendResponseHeaders(200, body.size.toLong()); it.responseBody.use { o -> o.write(body) } }
         // length 0 makes the JDK server send chunked, so the client sees no Content-Length
         createContext("/chunked") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write(body) } }
         createContext("/missing") { it.sendResponseHeaders(404, -1); it.close() }
+        // a quarter, then the rest once the test lets it go on
+        createContext("/slow") {
+            it.sendResponseHeaders(200, 4096)
+            it.responseBody.use { o -> o.write(ByteArray(1024)); o.flush(); goOn.await(10, TimeUnit.SECONDS); o.write(ByteArray(3072)) }
+        }
         start()
     }
 
@@ -57,13 +64,21 @@ class SimpleDownLoaderTest {
     }
 
     @Test
-    fun closedLoaderNeverRuns() {
+    fun closeStopsADownloadAndLaterOnesNeverRun() {
         val recorder = Recorder()
         val loader = SimpleDownLoader()
+        val job = loader.start("http://127.0.0.1:${server.address.port}/slow", WeakReference(recorder))
+        for (i in 0 until 100) if (25 !in recorder.progress) Thread.sleep(50)
         loader.close()
-        loader.start("http://127.0.0.1:${server.address.port}/sized", WeakReference(recorder)).let {
+        goOn.countDown()
+        kotlinx.coroutines.runBlocking { job.join() }
+        assertEquals(25, recorder.progress.max())
+        assertNull(recorder.bytes)
+
+        val later = Recorder()
+        loader.start("http://127.0.0.1:${server.address.port}/sized", WeakReference(later)).let {
             kotlinx.coroutines.runBlocking { it.join() }
         }
-        assertEquals(1L, recorder.done.count)
+        assertEquals(1L, later.done.count)
     }
 }
