@@ -56,13 +56,14 @@ public abstract class CipherConfig<T extends CipherConfig> {
     }
 
     /**
-     * A decode exception is only printed; the field keeps its old value and the chain goes on.
+     * A decode exception is printed and clears the field, so the output is null; the chain goes on.
      */
     public T setKeyFromBase16(String key) {
         try {
             this.key = HexUtils.hexToBytes(key);
         } catch (Exception e) {
             e.printStackTrace();
+            this.key = null;
         }
         return (T)this;
     }
@@ -72,6 +73,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
             this.iv = HexUtils.hexToBytes(iv);
         } catch (Exception e) {
             e.printStackTrace();
+            this.iv = null;
         }
         return (T)this;
     }
@@ -81,6 +83,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
             this.input = HexUtils.hexToBytes(input);
         } catch (Exception e) {
             e.printStackTrace();
+            this.input = null;
         }
         return (T)this;
     }
@@ -95,8 +98,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
     }
 
     /**
-     * A null charset means UTF-8; a null text or unknown charset is printed and leaves input
-     * unchanged.
+     * A null charset means UTF-8; a null text or unknown charset is printed and clears input.
      */
     public T setInputText(String text, String charset) {
         try {
@@ -104,18 +106,20 @@ public abstract class CipherConfig<T extends CipherConfig> {
             this.input = text.getBytes(charset);
         } catch (Exception e) {
             e.printStackTrace();
+            this.input = null;
         }
         return (T)this;
     }
 
     /**
-     * Bad Base64 is printed and ignored, leaving key as it was, like the hex setters.
+     * Bad Base64 is printed and clears key, like the hex setters.
      */
     public T setKeyFromBase64(String key) {
         try {
             this.key = Base64.decode(key, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
+            this.key = null;
         }
         return (T)this;
     }
@@ -125,6 +129,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
             this.iv = Base64.decode(iv, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
+            this.iv = null;
         }
         return (T)this;
     }
@@ -134,6 +139,7 @@ public abstract class CipherConfig<T extends CipherConfig> {
             this.input = Base64.decode(input, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
+            this.input = null;
         }
         return (T)this;
     }

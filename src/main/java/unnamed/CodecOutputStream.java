@@ -40,13 +40,16 @@ public class CodecOutputStream extends FilterOutputStream {
     public void close() throws IOException {
         // A length of -1 marks end of input so the codec can emit trailing bytes. This must run
         // before flush, or those bytes are lost.
-        if (encrypt) {
-            codec.encode(singleByte, 0, -1);
-        } else {
-            codec.decode(singleByte, 0, -1);
+        try {
+            if (encrypt) {
+                codec.encode(singleByte, 0, -1);
+            } else {
+                codec.decode(singleByte, 0, -1);
+            }
+            flush();
+        } finally {
+            out.close();
         }
-        flush();
-        out.close();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class CryptoHelpersTest {
         assertArrayEquals(new byte[]{0x68, 0x69}, aes.input);
         aes.setInputFromBase16("6869");
         assertArrayEquals(new byte[]{0x68, 0x69}, aes.input);
-        aes.setKeyFromBase64("MTIzNDU2Nzg=").setKeyFromBase64("x").setKeyFromBase16("zz");
+        aes.setKeyFromBase64("MTIzNDU2Nzg=");
         assertEquals("12345678", new String(aes.key, StandardCharsets.UTF_8));
 
         aes.setKey(K16).setIv(K16).setInputText("hi", null);
@@ -83,6 +83,9 @@ public class CryptoHelpersTest {
         assertTrue(b64.matches("[A-Za-z0-9+/]{22}=="));
         assertEquals(32, aes.getOutputBase16().length());
         assertEquals("hi", aes.setDecrypt().setInputFromBase64(b64).getOutputText(null));
+        // Bad text gives no output, not the output of the earlier input or key.
+        assertNull(aes.setInputFromBase64("x").getOutputText(null));
+        assertNull(aes.setInputFromBase64(b64).setKeyFromBase16("zz").getOutputText(null));
     }
 
     @Test
@@ -148,7 +151,10 @@ public class CryptoHelpersTest {
                 events.add("encode " + len);
                 if (len < 0) pending.write('!'); else pending.write(b, off, len);
             }
-            public void decode(byte[] b, int off, int len) { events.add("decode " + len); }
+            public void decode(byte[] b, int off, int len) {
+                events.add("decode " + len);
+                if (len < 0) throw new IllegalStateException("truncated");
+            }
         };
         ByteArrayOutputStream sink = new ByteArrayOutputStream() {
             @Override public void close() { events.add("closed"); }
@@ -158,6 +164,7 @@ public class CryptoHelpersTest {
         assertThrows(IndexOutOfBoundsException.class, () -> out.write(new byte[2], -1, 1));
         out.close();
         assertEquals("hi!", sink.toString("UTF-8"));
-        assertEquals(Arrays.asList("encode 2", "encode -1", "closed"), events);
+        assertThrows(IllegalStateException.class, new CodecOutputStream(sink, passThrough, false)::close);
+        assertEquals(Arrays.asList("encode 2", "encode -1", "closed", "decode -1", "closed"), events);
     }
 }
