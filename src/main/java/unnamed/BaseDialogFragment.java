@@ -157,7 +157,8 @@ public abstract class BaseDialogFragment extends SupportDialogFragment {
     // Nothing happens when the input method is not active. HIDE_NOT_ALWAYS is passed as the hide
     // flag.
     if (imm != null && imm.isActive()) {
-      imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+      imm.hideSoftInputFromWindow(
+          getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
 
@@ -216,8 +217,10 @@ public abstract class BaseDialogFragment extends SupportDialogFragment {
 
     View contentView = getView();
     if (contentView != null) {
-      // A view that already has a parent cannot be moved into the dialog.
-      if (contentView.getParent() != null) {
+      // A view that already has a parent cannot be moved into the dialog; androidx's DialogFragment
+      // may already have put it into this dialog.
+      if (contentView.getParent() != null
+          && contentView.getRootView() != getDialog().getWindow().getDecorView()) {
         throw new IllegalStateException("DialogFragment can not be attached to a container view");
       }
       getDialog().setContentView(contentView);

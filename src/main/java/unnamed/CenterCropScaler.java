@@ -38,10 +38,10 @@ public class CenterCropScaler extends PreviewSizeSelector{
         // A scale above 1 scores its inverse raised to 1.1, so 2.0 gives about 0.47.
         float scaledScore = scaledOverlapRate > 1.0f ? (float) Math.pow(1.0f / scaledOverlapRate, 1.1)
                 : scaledOverlapRate;
-        float cropWidthRate = preferredPreviewResolution.width * 1.0f / scaleResolution.width;
-        float cropHeightRate = preferredPreviewResolution.height * 1.0f / scaleResolution.height;
+        float cropWidthRate = scaleResolution.width * 1.0f / preferredPreviewResolution.width;
+        float cropHeightRate = scaleResolution.height * 1.0f / preferredPreviewResolution.height;
         float cropRate = cropWidthRate * cropHeightRate;
-        // Inverse cube of the area ratio: a cropRate of 0.5 gives 8.
+        // Inverse cube of the area ratio: a cropRate of 2 gives 0.125.
         float cropScore = 1.0f / cropRate / cropRate / cropRate;
         return scaledScore * cropScore;
     }

@@ -15,8 +15,7 @@ public class InterceptorManager {
 
     public static void addInterceptor(RequestFactory requestFactory) {
         // Equal factories are added once; a repeat call changes nothing and logs nothing.
-        if (!interceptors.contains(requestFactory)) {
-            interceptors.add(requestFactory);
+        if (interceptors.addIfAbsent(requestFactory)) {
             ALog.i("anet.InterceptorManager", "[addInterceptor]", (String) null, "interceptors", interceptors.toString());
         }
 

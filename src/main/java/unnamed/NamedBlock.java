@@ -21,7 +21,7 @@ public class NamedBlock extends RecordData {
         byte[] buff = getRecord().getData();
         if (ByteUtil.getUnsignedShort(buff[0], buff[1]) == 0) valid = true;
         if (!valid) return;
-        int len = buff[6];
+        int len = buff[6] & 0xff;
         boolean unicode = buff[7] != 0;
         if (unicode) {
             name = StringHelper.getUnicodeString(buff, len, 8);

@@ -43,6 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -454,7 +455,11 @@ public class ShareDialog extends BottomSheetDialog {
             con.setDoInput(true);
             con.connect();
             //得到图片的流
-            return BitmapFactory.decodeStream(con.getInputStream());
+            try (InputStream in = con.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                con.disconnect();
+            }
         } catch (IOException exception) {
             exception.printStackTrace();
         }

@@ -24,8 +24,11 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.InputDevice;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import androidx.browser.R;
 import androidx.browser.trusted.TrustedWebActivityDisplayMode;
 import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.os.ParcelableCompatCreatorCallbacks;
+import androidx.fragment.app.FragmentActivity;
 
 import com.yl.lib.sentry.hook.SentryHook;
 import com.yl.lib.sentry.hook.SentryHookConfig;
@@ -48,7 +52,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +168,33 @@ public class AndroidxCopiesTest {
         assertFalse(helper.handleTouch(view, mouse(MotionEvent.ACTION_MOVE, 25, 10, 0)));
         assertTrue(helper.handleTouch(view, mouse(MotionEvent.ACTION_MOVE, 30, 10, primary)));
         assertEquals(2, drags.size());
+    }
+
+    /** An input method is active, as on a device with a keyboard app. */
+    @Implements(InputMethodManager.class)
+    public static class ActiveInputMethod extends ShadowInputMethodManager {
+        @Implementation
+        protected boolean isActive() {
+            return true;
+        }
+    }
+
+    public static class ViewDialog extends BaseDialogFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            return new View(inflater.getContext());
+        }
+    }
+
+    @Test
+    @Config(shadows = ActiveInputMethod.class)
+    public void hideKeyboardLeavesAHiddenKeyboardHidden() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewDialog dialog = BaseDialogFragment.create(ViewDialog.class);
+        dialog.showWithUniqueTag(activity.getSupportFragmentManager());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        dialog.hideKeyboard();
+        assertFalse(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 
     // Job 3: browser-actions fallback menu and the trusted display mode.

@@ -155,6 +155,9 @@ public class BarcodeScanTest {
         CenterCropScaler scaler = new CenterCropScaler();
         assertEquals(new Rect(-100, 0, 1100, 900), scaler.findFramingRect(new Size(800, 600), new Size(1000, 900)));
         assertEquals(0.4665f, scaler.computeScore(new Size(500, 500), new Size(1000, 1000)), 1e-4f);
+        // the size that needs no crop beats the one cropped to half its width
+        assertEquals(new Size(1000, 1000), scaler.getBestPreview(
+                new ArrayList<>(Arrays.asList(new Size(1000, 500), new Size(1000, 1000))), new Size(1000, 1000)));
         PreviewSizeSelector plain = new PreviewSizeSelector() {
             @Override
             public Rect findFramingRect(Size sizeToDecode, Size actualPreviewSize) {

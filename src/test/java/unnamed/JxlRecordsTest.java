@@ -117,6 +117,10 @@ public class JxlRecordsTest {
             new WorkbookSettings());
         assertFalse(bad.isValid());
         assertNull(bad.getName());
+        int[] longName = new int[8 + 200];
+        longName[6] = 200;
+        Arrays.fill(longName, 8, longName.length, 'a');
+        assertEquals(200, new NamedBlock(record(0x23, longName), new WorkbookSettings()).getName().length());
 
         byte[] d = new byte[8];
         DoubleByteCodec.writeDouble(-2.5, d, 0);
