@@ -77,9 +77,12 @@ public class ShareHelper {
             conection.setDoInput(true);
             conection.connect();
 
-            InputStream inputStream = conection.getInputStream();
-            // 读取图片
-            return BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = conection.getInputStream()) {
+                // 读取图片
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                conection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // A failed download yields null, so a link share falls back to the supplied UMImage or
@@ -98,9 +101,10 @@ public class ShareHelper {
      */
     @SuppressLint("CheckResult")
     public void share(Activity activity, SHARE_MEDIA platform, ShareContent shareContent, ShareCallback callBack) {
+        ShareListener listener = new ShareListener(activity, callBack);
         ShareAction action = new ShareAction(activity)
                 .setPlatform(platform)
-                .setCallback(new ShareListener(activity, callBack));
+                .setCallback(listener);
 
         // Client checks run before any thumbnail download, so a missing app stops with only a
         // toast and no network work. QZONE shares the QQ message; platforms in default are never
@@ -142,8 +146,14 @@ public class ShareHelper {
         Single.just(shareContent).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .map(ShareHelper::loadThumb)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((bitmap, throwable) ->
-                        performShare(shareContent, activity, action, bitmap, throwable));
+                .subscribe((bitmap, throwable) -> {
+                    // A share that cannot be built is reported as failed.
+                    try {
+                        performShare(shareContent, activity, action, bitmap, throwable);
+                    } catch (Exception e) {
+                        listener.onError(platform, e);
+                    }
+                });
     }
 
     /**

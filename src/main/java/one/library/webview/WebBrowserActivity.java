@@ -357,10 +357,10 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
             mRightBtn.setOnClickListener(listener);
             try {
                 if (!TextUtils.isEmpty(rightColor)) {
-                    // A 3-character value is repeated whole: "abc" becomes "abcabc", then
-                    // "#abcabc".
+                    // A 3-character value has each digit doubled: "abc" becomes "aabbcc", then
+                    // "#aabbcc".
                     if (rightColor.length() == 3) {
-                        rightColor = rightColor + rightColor;
+                        rightColor = rightColor.replaceAll("(.)", "$1$1");
                     }
                     if (!rightColor.startsWith("#")) {
                         rightColor = "#" + rightColor;
@@ -385,10 +385,14 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
         if (!hasTitleBar()) return;
 
         mTitleView.setText(title);
-        // color must be non-null. A value that Color.parseColor rejects throws after the title
-        // text has already been set.
-        String c = color.startsWith("#") ? color : ("#" + color);
-        mTitleView.setTextColor(Color.parseColor(c));
+        // As for the right button, a missing color or one that Color.parseColor rejects is logged,
+        // and the title keeps its previous color.
+        try {
+            String c = color.startsWith("#") ? color : ("#" + color);
+            mTitleView.setTextColor(Color.parseColor(c));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

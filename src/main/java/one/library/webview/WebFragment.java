@@ -175,7 +175,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
         if (activity != null) {
             WebSettings webSettings = webView.getSettings();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setSupportMultipleWindows(true);
@@ -312,7 +312,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
         reload();
         showError(error.toString());
         if (ERROR_TIPS_ENABLED)
-            dismiss();
+            dismissAllowingStateLoss();
     }
 
     private void onHttpError(WebResourceRequest request, WebResourceResponse errorResponse) {
@@ -342,7 +342,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
         reload();
         showError(description);
         if (ERROR_TIPS_ENABLED) {
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -473,7 +473,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
     }
 
     private void onJsBackResult(Boolean result) {
-        if (isReady() && !result) {
+        if (isReady() && (result == null || !result)) {
             handleBack(true);
         }
     }
@@ -621,6 +621,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.loading_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -688,7 +689,8 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isDialog && savedInstanceState != null) {
+        // isDialog is read from the arguments only below.
+        if (savedInstanceState != null && requireArguments().getBoolean(EXTRA_AS_DIALOG)) {
             cancelable = savedInstanceState.getBoolean(KEY_CANCELABLE, true);
         }
         if (getActivity() != null) {
@@ -920,6 +922,8 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
                     } else {
                         loadUrl(url);
                     }
+                    // The popup only hands its URL on to this page.
+                    view.destroy();
                     return true;
                 }
             });
@@ -930,7 +934,8 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
         }
 
         @Override public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Location is not shared with pages: there is no prompt to ask the user.
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
         @Override public void onProgressChanged(WebView webView, int newProgress) {
@@ -992,7 +997,8 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
             }
             if (error != null && error.getUrl() != null) {
                 String hostName = Uri.parse(error.getUrl()).getHost();
-                if (isHostListed(WebBridgeManager.getInstance().getHosts(), hostName)) {
+                if (WebBridgeManager.getInstance().isDebugMode()
+                        && isHostListed(WebBridgeManager.getInstance().getHosts(), hostName)) {
                     handler.proceed();
                     return;
                 }

@@ -33,6 +33,7 @@ class LogMethodHandler : MethodChannel.MethodCallHandler {
                         return@subscribe
                     }, {
                         LogUtils.e(TAG, "LogFile Error, $it")
+                        rawResult.error("-1", "LogFile Error", it.message)
                         return@subscribe
                     })
                 // Returns here so the shared success(true) below is not sent for LogFile. Its

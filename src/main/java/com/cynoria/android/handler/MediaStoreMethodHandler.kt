@@ -47,9 +47,10 @@ internal class MediaStoreMethodHandler(private val context: Context) : MethodCha
                         // relativeDir is appended straight after the public folder name, so it
                         // must start with "/", e.g. "Pictures" + "/a/b" gives "Pictures/a/b".
                         val relativeDir: String = filePath ?: "/acme/acmecloud/screenshoot"
-                        // decodeByteArray returns null for bytes it cannot decode; the exception
-                        // that compress then raises is caught below and reported as false.
+                        // decodeByteArray returns null for bytes it cannot decode; that is
+                        // reported as false before any row is inserted.
                         val bitmap = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.size)
+                            ?: throw IllegalArgumentException("not an image")
                         val newImgDetail = ContentValues()
                         newImgDetail.put(MediaStore.Images.Media.TITLE, "保存照片") //标题
                         newImgDetail.put(
@@ -73,7 +74,7 @@ internal class MediaStoreMethodHandler(private val context: Context) : MethodCha
                                 insertedUri
                             )?.use { fos: OutputStream ->
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                            }
+                            } ?: throw IllegalStateException("not written")
                             // Sent after use has closed the stream, so the scan sees the finished
                             // file.
                             val mediaScanIntent =
@@ -90,7 +91,7 @@ internal class MediaStoreMethodHandler(private val context: Context) : MethodCha
                     try {
                         // The default name has no extension: "file_" followed by the current epoch
                         // milliseconds.
-                        val fileNamePat: String = fileName ?: ("file_" + System.currentTimeMillis())
+                        var fileNamePat: String = fileName ?: ("file_" + System.currentTimeMillis())
                         val relativeDir: String = filePath ?: "/acme/acmecloud/数据专用"
                         val newImgDetail = ContentValues()
 
@@ -107,19 +108,26 @@ internal class MediaStoreMethodHandler(private val context: Context) : MethodCha
 
                         val extVolumeUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI
                         val contentResolver: ContentResolver? = context.contentResolver
+                        var written = false
                         contentResolver?.let {
                             PrivacyProxyResolver.Proxy.insert(it, extVolumeUri, newImgDetail).also { uri ->
                                 if (uri != null) {
                                     val outputStream = it.openOutputStream(uri)
                                     outputStream?.use { out ->
                                         out.write(fileBytes)
+                                        written = true
+                                    }
+                                    // The system renames a duplicate name, e.g. "f (1).txt".
+                                    it.query(uri, arrayOf(MediaStore.DownloadColumns.DISPLAY_NAME), null, null, null)?.use { c ->
+                                        if (c.moveToFirst()) fileNamePat = c.getString(0) ?: fileNamePat
                                     }
                                 }
                             }
                         }
 
-                        // The returned path is built from the inputs, not read back from the
-                        // inserted row, and is returned even when insert gave null.
+                        // The path is built from the relative folder and the name the row got; a
+                        // file that was not written answers error "-2".
+                        if (!written) throw IllegalStateException("not written")
                         rawResult.success(
                             "${Environment.getExternalStorageDirectory().path}/${Environment.DIRECTORY_DOWNLOADS}${relativeDir}/${fileNamePat}"
                         )

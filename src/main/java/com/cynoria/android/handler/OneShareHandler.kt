@@ -35,8 +35,9 @@ class OneShareHandler : MethodChannel.MethodCallHandler {
     public var activity: Activity? = null
     var shareDialog: ShareDialog? = null
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Without an activity no reply is sent at all, so the Dart call stays pending.
+        // Without an activity there is nothing to share from: CODE_ERROR.
         if (activity == null) {
+            result.success(CODE_ERROR)
             return
         }
         when (call.method) {
@@ -121,7 +122,7 @@ class OneShareHandler : MethodChannel.MethodCallHandler {
                     )
                     shareDialog!!.show()
                 }
-            }
+            } ?: result.success(CODE_ERROR)
         } catch (e: Exception) {
             // An empty platform list or a bad argument answers CODE_ERROR.
             e.printStackTrace()
@@ -199,7 +200,9 @@ class OneShareHandler : MethodChannel.MethodCallHandler {
                 } else {
                     result.success(CODE_UNSUPPORTED)
                 }
-            } 
+            } else {
+                result.success(CODE_ERROR)
+            }
         } catch (e: Exception) {
             LogUtils.e(TAG, "doShareDirectly: $e")
             result.success(CODE_ERROR)

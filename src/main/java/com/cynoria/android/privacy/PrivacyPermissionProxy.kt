@@ -24,15 +24,14 @@ class PrivacyPermissionProxy {
         @JvmStatic
         @MethodProxy(originalClass = Any::class, originalMethod = "requestPermissions", originalOpcode = 182, ignoreClass = true) // INVOKEVIRTUAL
         fun requestPermissions(any: Any, permissions: Array<String>, requestCode: Int) {
-            // This runs before the SDK check, so it happens even below M, where the request itself
-            // is then skipped.
+            // This runs before the SDK check, so it happens even below M, where only a Fragment's
+            // request goes on.
             Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
                 "requestPermissions",
                 any.javaClass.name + "-INVOKEVIRTUAL-请求权限，权限列表：" + Arrays.toString(permissions)
             )
-            // Below M nothing is forwarded for any receiver type, Fragment included, so no
-            // permission callback follows.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Below M only a Fragment is forwarded: it answers through its own callback there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || any is Fragment) {
                 if (any is Activity) {
                     any.requestPermissions(permissions, requestCode)
                 } else if (any is Fragment) {

@@ -30,9 +30,9 @@ object AppUtils {
         val currentActivity = ActivityHolder.getInstance().currentActivity
         if (currentActivity != null) {
             currentActivity.window.apply {
-                addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
 
-                addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+                clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
 
                 addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
@@ -40,7 +40,7 @@ object AppUtils {
     }
 
     /**
-     * Clears exactly the flags that hideSystemUI adds, so the two must stay in sync.
+     * Clears the flag that hideSystemUI adds and the two that it clears.
      */
     fun showSystemUI() {
         val currentActivity = ActivityHolder.getInstance().currentActivity

@@ -25,8 +25,8 @@ object PushHelper {
     private var pushMethodChannel: MethodChannel? = null
     private var pushEventChannel: EventChannel? = null
     /**
-     * Assigned in onListen and cleared in unregisterFlutter. isMsgNeedDelay also reads it to
-     * decide whether Flutter can receive a message now.
+     * Assigned in onListen and cleared in onCancel and unregisterFlutter. isMsgNeedDelay also
+     * reads it to decide whether Flutter can receive a message now.
      */
     var eventSink: EventChannel.EventSink? = null
 
@@ -178,8 +178,7 @@ object PushHelper {
     }
 
     /**
-     * messenger must be non-null. The sink is replaced on every onListen and is left set on
-     * onCancel.
+     * messenger must be non-null. The sink is replaced on every onListen and cleared on onCancel.
      */
     fun registerFlutter(messenger: BinaryMessenger?) {
         pushMethodChannel = MethodChannel(messenger!!, UMENG_CHANNEL).apply {
@@ -194,6 +193,7 @@ object PushHelper {
 
                 override fun onCancel(arguments: Any?) {
                     LogUtils.d(TAG, "registerFlutter: onCancel")
+                    eventSink = null
                 }
 
             })

@@ -37,13 +37,14 @@ class SimpleDownLoader {
      */
     fun start(url: String, callback: WeakReference<DownLoadCallback>): Job {
         return ioScope.launch(Dispatchers.IO) {
+            var inputStream: InputStream? = null
             try {
                 val connection = URL(url).openConnection().apply {
                     connect()
                 }
 
                 val contentLength = connection.contentLength
-                val inputStream = connection.getInputStream()
+                inputStream = connection.getInputStream()
                 val data = ByteArray(BUFFER_SIZE)
                 var total = 0
                 var preProgress = 0
@@ -70,14 +71,16 @@ class SimpleDownLoader {
                 val toByteArray = outputResult.toByteArray()
                 val dataInputStream =
                     ByteArrayInputStream(toByteArray)
-                // onFinish receives an in-memory copy. The network stream is closed only after
-                // onFinish returns, and anything it throws goes to onError.
+                // onFinish receives an in-memory copy. The network stream is closed after onFinish
+                // returns, and anything it throws goes to onError (finally closes it then).
                 callback.get()?.onFinish(dataInputStream)
                 inputStream.close()
                 outputResult.close()
                 dataInputStream.close()
             }catch (throwable: Throwable){
                 callback.get()?.onError(throwable)
+            } finally {
+                inputStream?.close()
             }
         }
 

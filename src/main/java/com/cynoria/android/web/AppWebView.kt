@@ -24,7 +24,7 @@ object AppWebView {
             .setSchemes(arrayOf("tel"))
             .setBlockedApps(arrayOf("alipays", "weixin"))
             .setActivityClass(AppWebBrowserActivity::class.java)
-            .setDebugFlag(true)
+            .setDebugFlag(BuildConfig.IS_DEV)
             .setDelegate(object : WebBridgeManager.WebDelegate {
                 // interceptWhiteList returns true, so no URL is held to the (empty) whitelist.
                 override fun createWhitelist(): List<String>? {

@@ -45,7 +45,7 @@ class AppChannelsTest {
         val flags = WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_DIM_BEHIND or
             WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
         assertEquals(true, call("app", "hideSystemUI"))
-        assertEquals(flags, activity.window.attributes.flags and flags)
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, activity.window.attributes.flags and flags)
         assertEquals(true, call("app", "showSystemUI"))
         assertEquals(0, activity.window.attributes.flags and flags)
 
@@ -69,6 +69,9 @@ class AppChannelsTest {
             val text = z.entries().toList().filter { !it.isDirectory }.joinToString { String(z.getInputStream(it).readBytes()) }
             assertTrue(text, text.contains("T: hello log"))
         }
+        // No log folder to zip: an error, not a pending call.
+        File(zip.parentFile, "log").deleteRecursively()
+        assertEquals("error -1", call("log", "LogFile"))
     }
 
     @Test

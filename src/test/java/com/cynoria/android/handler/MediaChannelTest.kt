@@ -1,5 +1,6 @@
 package com.cynoria.android.handler
 
+import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.provider.MediaStore
@@ -61,8 +62,15 @@ class MediaChannelTest {
         val path = call("media_store", "saveFileToDownload", mapOf("file_bytes" to text, "file_name" to "f.txt", "file_path" to "/cyn"))
         assertTrue(path.toString(), path.toString().endsWith("/Download/cyn/f.txt"))
         assertArrayEquals(text, file.toByteArray())
+        // The system renames a duplicate (played as the file opens): the path names that file.
+        val third = MediaStore.Downloads.EXTERNAL_CONTENT_URI.buildUpon().appendPath("3").build()
+        resolver.registerOutputStreamSupplier(third) { file.also { app.contentResolver.update(third, ContentValues().apply { put(MediaStore.DownloadColumns.DISPLAY_NAME, "f (1).txt") }, null, null) } }
+        val renamed = call("media_store", "saveFileToDownload", mapOf("file_bytes" to text, "file_name" to "f.txt", "file_path" to "/cyn"))
+        assertTrue(renamed.toString(), renamed.toString().endsWith("/Download/cyn/f (1).txt"))
 
+        // Bytes that are no image: false, and no empty row is left in the gallery.
         assertEquals(false, call("media_store", "saveImageToGallery", mapOf("file_bytes" to text)))
+        assertEquals(3, resolver.insertStatements.size)
         assertEquals("error -1", call("media_store", "saveImageToGallery", mapOf("file_name" to "a.png")))
     }
 

@@ -11,10 +11,12 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.cynoria.android.MainActivity
 import com.cynoria.android.R
+import com.cynoria.android.call
 import com.cynoria.android.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
@@ -114,6 +116,11 @@ class ShareChannelTest {
         assertEquals(-2, call("one_share", "shareDirectly", item(2, 1))[0])
         assertEquals(-2, call("one_share", "shareDirectly", item(5, 1))[0])
         assertEquals(-1, call("one_share", "shareDirectly", mapOf("type" to 0))[0])
+        // Without arguments, or without an activity: CODE_ERROR, not a pending call.
+        assertEquals(-1, call("one_share", "shareDirectly", null)[0])
+        assertEquals(-1, call("one_share", "share", null)[0])
+        val detached = DartExecutor().apply { setMethodCallHandler("com.cynoria.android/one_share", OneShareHandler()) }
+        assertEquals(-1, detached.call("one_share", "share", listOf(mapOf("list" to listOf(item(5, 1))))))
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         assertEquals(0, call("one_share", "shareDirectly", item(1, 2, pngDataUri()))[0])
     }

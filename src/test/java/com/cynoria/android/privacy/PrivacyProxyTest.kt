@@ -2,7 +2,11 @@ package com.cynoria.android.privacy
 
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Build
+import android.os.Looper
 import android.provider.Settings
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.yl.lib.sentry.hook.SentryHook
 import com.yl.lib.sentry.hook.SentryHookConfig
 import java.io.File
@@ -13,9 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import unnamed.DeviceInfoUtil
 import unnamed.IpAddressUtils
 import unnamed.LogPrinter
@@ -60,6 +67,29 @@ class PrivacyProxyTest {
         assertEquals("privacy.xls", config.getUniqueKey())
         SentryHook.Holder.init(null, config)
         assertEquals("_privacy.xls", config.getUniqueKey())
+    }
+
+    class Asker : Fragment() {
+        var answered: List<String>? = null
+        @Deprecated("")
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+            answered = permissions.toList()
+        }
+    }
+
+    @Test
+    fun aFragmentIsAnsweredBelowM() {
+        val asker = Asker()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(asker, "a").commitNow()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 22)
+        try {
+            PrivacyPermissionProxy.Proxy.requestPermissions(asker, arrayOf("android.permission.CAMERA"), 7)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(listOf("android.permission.CAMERA"), asker.answered)
     }
 
     @Test

@@ -7,7 +7,9 @@ import com.cynoria.android.upush.UPusher
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,15 +27,16 @@ class PushChannelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val events = mutableListOf<Any?>()
     private lateinit var dart: DartExecutor
+    private val sink = object : EventChannel.EventSink {
+        override fun success(event: Any?) { events.add(event) }
+        override fun error(code: String?, msg: String?, details: Any?) {}
+        override fun endOfStream() {}
+    }
 
     @Before
     fun start() {
         dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!.dartExecutor
-        dart.listen("com.cynoria.android/push/event", null, object : EventChannel.EventSink {
-            override fun success(event: Any?) { events.add(event) }
-            override fun error(code: String?, msg: String?, details: Any?) {}
-            override fun endOfStream() {}
-        })
+        dart.listen("com.cynoria.android/push/event", null, sink)
         call("app", "launched", mapOf("launched" to false))
         // The consent-gated start runs PushHelper.init
         call("app", "initApp", null)
@@ -90,5 +93,22 @@ class PushChannelTest {
         call("app", "launched", mapOf("launched" to true))
         call("account", "onUserLogout", mapOf("userId" to "42", "sessionId" to "s1"))
         assertEquals(listOf(event("_openUrl", "url" to "http://localhost/a", "user_id" to "42")), events)
+    }
+
+    @Test
+    fun aClickAfterFlutterCancelsWaitsForTheNextListen() {
+        var stream: EventChannel.StreamHandler? = null
+        PushHelper.registerFlutter(object : BinaryMessenger {
+            override fun setMethodCallHandler(channel: String, handler: MethodChannel.MethodCallHandler?) {}
+            override fun setStreamHandler(channel: String, handler: EventChannel.StreamHandler?) { stream = handler }
+        })
+        call("app", "launched", mapOf("launched" to true))
+        stream!!.onListen(null, sink)
+        stream!!.onCancel(null)
+        push("""{"msg_id":"m4","display_type":"notification","body":{"after_open":"go_url","url":"http://localhost/b"}}""", true)
+        assertTrue(events.isEmpty())
+        stream!!.onListen(null, sink)
+        call("app", "launched", mapOf("launched" to true))
+        assertEquals(listOf(event("_openUrl", "url" to "http://localhost/b")), events)
     }
 }

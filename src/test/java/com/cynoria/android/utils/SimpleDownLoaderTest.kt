@@ -1,14 +1,18 @@
 package com.cynoria.android.utils
 
 import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.lang.ref.WeakReference
 import java.net.InetSocketAddress
+import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -80,5 +84,20 @@ class SimpleDownLoaderTest {
             kotlinx.coroutines.runBlocking { it.join() }
         }
         assertEquals(1L, later.done.count)
+    }
+
+    @Test
+    fun aFailingOnFinishStillClosesTheStream() {
+        val file = File.createTempFile("download", ".bin").apply { writeBytes(body); deleteOnExit() }
+        val failed = CountDownLatch(1)
+        val callback = object : SimpleDownLoader.DownLoadCallback {
+            override fun onProgress(percent: Int) {}
+            override fun onFinish(inputStream: InputStream) = throw IOException("disk full")
+            override fun onError(throwable: Throwable) = failed.countDown()
+        }
+        kotlinx.coroutines.runBlocking { SimpleDownLoader().start(file.toURI().toString(), WeakReference(callback)).join() }
+        assertEquals(0L, failed.count)
+        val open = File("/proc/self/fd").listFiles()!!.mapNotNull { runCatching { Files.readSymbolicLink(it.toPath()) }.getOrNull() }
+        assertFalse(file.canonicalFile.toPath() in open)
     }
 }

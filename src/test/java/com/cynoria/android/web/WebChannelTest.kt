@@ -1,21 +1,36 @@
 package com.cynoria.android.web
 
 import android.content.Intent
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.KeyEvent
 import android.view.View
+import android.webkit.GeolocationPermissions
+import android.webkit.SslErrorHandler
+import android.webkit.WebSettings
 import android.widget.TextView
 import com.cynoria.android.MainActivity
 import com.cynoria.android.R
 import io.flutter.plugin.common.MethodChannel
 import one.library.webview.FackActivity
 import one.library.webview.WebBrowserActivity
+import one.library.webview.WebFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.WebBridgeManager
 import wendu.dsbridge.DWebView
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +118,85 @@ class WebChannelTest {
         // The page's handler declines, so the browser closes.
         shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("false")
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun pageColorsApplyAndAMissingOneKeepsTheTitle() {
+        val activity = openBrowser()
+        val webView = activity.findViewById<DWebView>(R.id.web_view)!!
+        assertEquals(0, pageCall(webView, "setTitleAndColor", JSONObject().put("title", "Sale")).getInt("code"))
+        assertEquals("Sale", activity.findViewById<TextView>(R.id.toolbar_title)!!.text.toString())
+        pageCall(webView, "setRightBtn", JSONObject().put("title", "Share").put("color", "f00"))
+        assertEquals(0xFFFF0000.toInt(), activity.findViewById<TextView>(R.id.toolbar_right_btn)!!.currentTextColor)
+    }
+
+    @Test
+    fun pagesGetNoLocationMixedContentOrBadCertificates() {
+        val webView = openBrowser().findViewById<DWebView>(R.id.web_view)!!
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
+        var allowed: Boolean? = null
+        shadowOf(webView).webChromeClient.onGeolocationPermissionsShowPrompt(url,
+            GeolocationPermissions.Callback { _, allow, _ -> allowed = allow })
+        assertEquals(false, allowed)
+        // A release setup (not in debug mode) that lists the host.
+        WebBridgeManager.getInstance().init(WebBridgeManager.WebBridgeBuilder().setHosts(arrayOf("localhost")))
+        var proceeded = false
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { proceeded = true }
+            override fun cancel() {}
+        }
+        shadowOf(webView).webViewClient.onReceivedSslError(webView, handler,
+            SslError(SslError.SSL_UNTRUSTED, SslCertificate("localhost", "localhost", "", ""), url))
+        assertFalse(proceeded)
+    }
+
+    @Test
+    fun popupsAreReleasedAndAFailedDownloadIsTold() {
+        val activity = openBrowser()
+        val webView = activity.findViewById<DWebView>(R.id.web_view)!!
+        val transport = webView.WebViewTransport()
+        shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true,
+            Message.obtain(Handler(Looper.getMainLooper()), 0, transport))
+        val popup = transport.webView
+        shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, "http://localhost/other.html")
+        assertEquals("http://localhost/other.html", shadowOf(webView).lastLoadedUrl)
+        assertTrue(shadowOf(popup).wasDestroyCalled())
+
+        shadowOf(webView).downloadListener.onDownloadStart("blob:http://localhost/1", "", "", "text/plain", 1)
+        assertEquals(activity.getString(R.string.loading_fail), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun dialogKeepsItsCancelableFlagAndClosesWhenThePageAnswersNothing() {
+        val controller = Robolectric.buildActivity(AppWebBrowserActivity::class.java,
+            launch(mapOf("title" to "Help", "url" to url)).second).setup()
+        WebFragment.newInstance(url).show("dialog", controller.get(), false)
+        controller.recreate()
+        val fm = controller.get().supportFragmentManager
+        val fragment = fm.findFragmentByTag("dialog") as WebFragment
+        assertFalse(shadowOf(fragment.dialog).isCancelable)
+
+        val webView = fragment.dialog.findViewById<DWebView>(R.id.web_view)!!
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        fragment.onResult("goBack")
+        shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("true")
+        fragment.dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fm.findFragmentByTag("dialog"))
+    }
+
+    @Test
+    fun dialogLeavesOnALoadErrorAfterTheStateWasSaved() {
+        val controller = Robolectric.buildActivity(AppWebBrowserActivity::class.java,
+            launch(mapOf("title" to "Help", "url" to url)).second).setup()
+        WebFragment.newInstance(url).show("dialog", controller.get(), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().stop().saveInstanceState(Bundle())
+        val fm = controller.get().supportFragmentManager
+        val webView = fm.findFragmentByTag("dialog")!!.requireView().findViewById<DWebView>(R.id.web_view)!!
+        shadowOf(webView).webViewClient.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fm.findFragmentByTag("dialog"))
     }
 }
