@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
-import com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.yl.lib.sentry.hook.util.PrivacyProxyUtil
 import java.util.Arrays
 import unnamed.ClassProxy
 import unnamed.MethodProxy
@@ -26,7 +26,7 @@ class PrivacyPermissionProxy {
         fun requestPermissions(any: Any, permissions: Array<String>, requestCode: Int) {
             // This runs before the SDK check, so it happens even below M, where only a Fragment's
             // request goes on.
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "requestPermissions",
                 any.javaClass.name + "-INVOKEVIRTUAL-请求权限，权限列表：" + Arrays.toString(permissions)
             )
@@ -59,7 +59,7 @@ class PrivacyPermissionProxy {
         @JvmStatic
         @MethodProxy(originalClass = Any::class, originalMethod = "requestPermissions", originalOpcode = 183, ignoreClass = true) // INVOKESPECIAL
         fun requestPermissionsSuper(obj: Any, permissions: Array<String>, requestCode: Int) {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "requestPermissions",
                 obj.javaClass.name + "-INVOKESPECIAL-请求权限，权限列表：" + Arrays.toString(permissions)
             )

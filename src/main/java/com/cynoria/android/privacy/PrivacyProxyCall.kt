@@ -10,7 +10,8 @@ import android.os.Build
 import android.provider.Settings
 import androidx.annotation.Keep
 import androidx.annotation.RequiresApi
-import com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.yl.lib.sentry.hook.PrivacySentry
+import com.yl.lib.sentry.hook.util.PrivacyProxyUtil
 import java.net.InetAddress
 import unnamed.ClassProxy
 import unnamed.MethodProxy
@@ -31,12 +32,12 @@ open class PrivacyProxyCall {
         @RequiresApi(Build.VERSION_CODES.O)
         @MethodProxy(originalClass = Build::class, originalMethod = "getSerial", originalOpcode = 184) // INVOKESTATIC
         fun getSerial(): String {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getSerial",
                 "读取设备序列号"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return ""
             return Build.getSerial()
         }
@@ -44,12 +45,12 @@ open class PrivacyProxyCall {
         @JvmStatic
         @MethodProxy(originalClass = Settings.Secure::class, originalMethod = "getString", originalOpcode = 184) // INVOKESTATIC
         fun getString(contentResolver: ContentResolver, name: String): String? {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getString",
                 "读取系统设置: $name"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return ""
             return Settings.Secure.getString(contentResolver, name)
         }
@@ -58,7 +59,7 @@ open class PrivacyProxyCall {
         @Throws(PackageManager.NameNotFoundException::class)
         @MethodProxy(originalClass = PackageManager::class, originalMethod = "getPackageInfo", originalOpcode = 182) // INVOKEVIRTUAL
         fun getPackageInfo(packageManager: PackageManager, packageName: String, flags: Int): PackageInfo {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getPackageInfo",
                 "读取应用信息: $packageName"
             )
@@ -68,7 +69,7 @@ open class PrivacyProxyCall {
         @JvmStatic
         @MethodProxy(originalClass = InetAddress::class, originalMethod = "getAddress", originalOpcode = 182) // INVOKEVIRTUAL
         fun getAddress(inetAddress: InetAddress): ByteArray {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getAddress",
                 "读取IP地址"
             )
@@ -78,7 +79,7 @@ open class PrivacyProxyCall {
         @JvmStatic
         @MethodProxy(originalClass = InetAddress::class, originalMethod = "getHostAddress", originalOpcode = 182) // INVOKEVIRTUAL
         fun getHostAddress(inetAddress: InetAddress): String? {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getHostAddress",
                 "读取IP地址"
             )
@@ -88,7 +89,7 @@ open class PrivacyProxyCall {
         @JvmStatic
         @MethodProxy(originalClass = ClipboardManager::class, originalMethod = "setPrimaryClip", originalOpcode = 182) // INVOKEVIRTUAL
         fun setPrimaryClip(clipboardManager: ClipboardManager, clip: ClipData) {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "setPrimaryClip",
                 "写入剪切板"
             )

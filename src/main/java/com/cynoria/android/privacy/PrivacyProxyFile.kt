@@ -1,7 +1,7 @@
 package com.cynoria.android.privacy
 
 import androidx.annotation.Keep
-import com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.yl.lib.sentry.hook.PrivacySentry
 import java.io.File
 import unnamed.ClassProxy
 import unnamed.MethodProxy
@@ -22,12 +22,12 @@ open class PrivacyProxyFile {
             val pathName: String = file.path
             // The sdcard rule applies only when this returns non-null and its flag is true;
             // otherwise mkdir runs as normal.
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.let{
+            PrivacySentry.Privacy.getBuilder()?.let{
                 // Plain substring match, so any path containing "sdcard", e.g. "/mnt/sdcard/x", is
                 // blocked and reported as a failed create.
-                if(it.Wwwwwwwwwwwwwwwwwww() && pathName.contains("sdcard")){
+                if(it.isVisitorModel() && pathName.contains("sdcard")){
                     // 开关打开且路径包含 sdcard 时只记录日志，不创建目录
-                    com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("mkdir","创建文件: $pathName")
+                    com.yl.lib.sentry.hook.util.PrivacyProxyUtil.Util.doFilePrinter("mkdir","创建文件: $pathName")
                     return false
                 }
             }
@@ -43,10 +43,10 @@ open class PrivacyProxyFile {
             val pathName: String = file.path
             // Same rule as mkdir: a blocked path returns false and no parent directories are
             // created.
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.let{
-                if(it.Wwwwwwwwwwwwwwwwwww() && pathName.contains("sdcard")){
+            PrivacySentry.Privacy.getBuilder()?.let{
+                if(it.isVisitorModel() && pathName.contains("sdcard")){
                     // 开关打开且路径包含 sdcard 时只记录日志，不创建目录
-                    com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("mkdirs","创建文件: $pathName")
+                    com.yl.lib.sentry.hook.util.PrivacyProxyUtil.Util.doFilePrinter("mkdirs","创建文件: $pathName")
                     return false
                 }
             }

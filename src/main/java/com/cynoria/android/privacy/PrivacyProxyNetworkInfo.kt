@@ -10,7 +10,8 @@ import android.os.Build
 import androidx.annotation.Keep
 import androidx.annotation.RequiresApi
 
-import com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.yl.lib.sentry.hook.PrivacySentry
+import com.yl.lib.sentry.hook.util.PrivacyProxyUtil
 
 import kotlin.jvm.JvmStatic
 
@@ -42,12 +43,12 @@ open class PrivacyProxyNetworkInfo {
         )
         fun getType(networkInfo: NetworkInfo): Int {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getType",
                 "获取网络类型"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 // A null from the privacy check counts as off, so the real value is read. When the
                 // check is on, 0 is returned whatever the actual network type, and the real
                 // getType is never called.
@@ -64,12 +65,12 @@ open class PrivacyProxyNetworkInfo {
         )
         fun isConnected(networkInfo: NetworkInfo): Boolean {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "isConnected",
                 "获取网络是否连接"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 // With privacy mode on this reports connected even when there is no network, so
                 // code that gates work on connectivity still proceeds.
                 return true
@@ -85,12 +86,12 @@ open class PrivacyProxyNetworkInfo {
         )
         fun onAvailable(callback: ConnectivityManager.NetworkCallback, network: Network) {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "onAvailable",
                 "网络监听"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 // With privacy mode on, the callback's own onAvailable is skipped entirely, though
                 // the call has already been recorded above.
                 return
@@ -118,12 +119,12 @@ open class PrivacyProxyNetworkInfo {
             blocked: Boolean
         ) {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "onBlockedStatusChanged",
                 "网络监听"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return
             // 隐私模式，不开启
             callback.onBlockedStatusChanged(network, blocked)
@@ -141,12 +142,12 @@ open class PrivacyProxyNetworkInfo {
             networkCapabilities: NetworkCapabilities
         ) {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "onCapabilitiesChanged",
                 "网络监听"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 // The same rule holds for every callback below: with privacy mode on the
                 // notification is dropped. A listener can then miss capability, link, losing or
                 // lost events and keep the state from an earlier notification.
@@ -169,12 +170,12 @@ open class PrivacyProxyNetworkInfo {
             linkProperties: LinkProperties
         ) {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "onLinkPropertiesChanged",
                 "网络监听"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return
             // 隐私模式，不开启
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -194,12 +195,12 @@ open class PrivacyProxyNetworkInfo {
             maxMsToLive: Int
         ) {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "onLosing",
                 "网络监听"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return
             // 隐私模式，不开启
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -215,12 +216,12 @@ open class PrivacyProxyNetworkInfo {
         )
         fun onLost(callback: ConnectivityManager.NetworkCallback, network: Network) {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "onLost",
                 "网络监听"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return
             // 隐私模式，不开启
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -240,12 +241,12 @@ open class PrivacyProxyNetworkInfo {
         @RequiresApi(Build.VERSION_CODES.O)
         fun onUnavailable(callback: ConnectivityManager.NetworkCallback) {
             // 记录调用
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "onUnavailable",
                 "网络监听"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return
             // 隐私模式，不开启
             callback.onUnavailable()

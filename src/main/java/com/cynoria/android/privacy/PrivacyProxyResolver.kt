@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.net.Uri
 import androidx.annotation.Keep
-import com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.yl.lib.sentry.hook.util.PrivacyProxyUtil
 import unnamed.ClassProxy
 import unnamed.MethodProxy
 
@@ -21,7 +21,7 @@ open class PrivacyProxyResolver {
         @JvmStatic
         @MethodProxy(originalClass = ContentResolver::class, originalMethod = "insert", originalOpcode = 182) // INVOKEVIRTUAL
         fun insert(contentResolver: ContentResolver, url: Uri, values: ContentValues?): Uri? {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "insert",
                 "写入内容: $url"
             )

@@ -1,7 +1,7 @@
 package com.cynoria.android.privacy
 
 import androidx.annotation.Keep
-import com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.yl.lib.sentry.hook.util.PrivacyProxyUtil
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import unnamed.ClassProxy
@@ -21,7 +21,7 @@ open class PrivacyReflectProxy {
         @Throws(IllegalAccessException::class, InvocationTargetException::class)
         @MethodProxy(originalClass = Method::class, originalMethod = "invoke", originalOpcode = 182) // INVOKEVIRTUAL
         fun invoke(method: Method, obj: Any?, vararg args: Any?): Any? {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "invoke",
                 "反射调用: ${method.declaringClass.name}.${method.name}"
             )

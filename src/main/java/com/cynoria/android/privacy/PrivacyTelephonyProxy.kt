@@ -5,7 +5,8 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import androidx.annotation.Keep
 import androidx.annotation.RequiresApi
-import com.yl.lib.sentry.hook.util.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.yl.lib.sentry.hook.PrivacySentry
+import com.yl.lib.sentry.hook.util.PrivacyProxyUtil
 import unnamed.ClassProxy
 import unnamed.MethodProxy
 
@@ -24,12 +25,12 @@ open class PrivacyTelephonyProxy {
         @RequiresApi(Build.VERSION_CODES.O)
         @MethodProxy(originalClass = TelephonyManager::class, originalMethod = "getImei", originalOpcode = 182) // INVOKEVIRTUAL
         fun getImei(manager: TelephonyManager): String? {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getImei",
                 "读取IMEI"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return ""
             return manager.imei
         }
@@ -39,12 +40,12 @@ open class PrivacyTelephonyProxy {
         @RequiresApi(Build.VERSION_CODES.M)
         @MethodProxy(originalClass = TelephonyManager::class, originalMethod = "getDeviceId", originalOpcode = 182) // INVOKEVIRTUAL
         fun getDeviceId(manager: TelephonyManager, slotIndex: Int): String? {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getDeviceId",
                 "读取设备ID, 卡槽: $slotIndex"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return ""
             return manager.getDeviceId(slotIndex)
         }
@@ -53,12 +54,12 @@ open class PrivacyTelephonyProxy {
         @SuppressLint("MissingPermission", "HardwareIds")
         @MethodProxy(originalClass = TelephonyManager::class, originalMethod = "getDeviceId", originalOpcode = 182) // INVOKEVIRTUAL
         fun getDeviceId(manager: TelephonyManager): String? {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+            PrivacyProxyUtil.Util.doFilePrinter(
                 "getDeviceId",
                 "读取设备ID"
             )
             // 隐私模式，开启
-            if (com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()?.Wwwwwwwwwwwwwwwwwww() == true)
+            if (PrivacySentry.Privacy.getBuilder()?.isVisitorModel() == true)
                 return ""
             return manager.deviceId
         }

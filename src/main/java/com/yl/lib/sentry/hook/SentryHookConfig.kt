@@ -22,7 +22,7 @@ class SentryHookConfig {
    var visitorModel = false //是否为游客模式,默认为false
 
    // Privacy switch read by the privacy proxies: on in visitor mode
-   fun Wwwwwwwwwwwwwwwwwww(): Boolean = visitorModel
+   fun isVisitorModel(): Boolean = visitorModel
 
    @Volatile
    var enableReadClipBoard = true // 是否允许读取剪切板，默认为true

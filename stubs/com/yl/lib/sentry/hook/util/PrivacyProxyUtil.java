@@ -1,6 +1,7 @@
-// Stand-in for PrivacySentry's obfuscated call log (com.yl.lib.sentry.hook.util): hands each call to the config's printers.
+// Stand-in for PrivacySentry's PrivacyProxyUtil (com.yl.lib.sentry.hook.util): hands each call to the config's printers.
 package com.yl.lib.sentry.hook.util;
 
+import com.yl.lib.sentry.hook.PrivacySentry;
 import com.yl.lib.sentry.hook.SentryHookConfig;
 
 import java.util.Collections;
@@ -9,20 +10,20 @@ import java.util.List;
 import unnamed.ConsolePrinter;
 import unnamed.LogPrinter;
 
-public final class Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
+public final class PrivacyProxyUtil {
 
-    private Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+    private PrivacyProxyUtil() {
     }
 
-    public static final class Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2 {
+    public static final class Util {
 
         private static final List<LogPrinter> DEFAULT_PRINTERS = Collections.singletonList(new ConsolePrinter());
 
-        private Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2() {
+        private Util() {
         }
 
-        public static void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String funName, String msg) {
-            SentryHookConfig config = com.yl.lib.sentry.hook.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        public static void doFilePrinter(String funName, String msg) {
+            SentryHookConfig config = PrivacySentry.Privacy.getBuilder();
             // Without a config the call still goes to the console.
             List<LogPrinter> printers = config != null ? config.getBasePrinters() : null;
             for (LogPrinter printer : printers != null ? printers : DEFAULT_PRINTERS) {
