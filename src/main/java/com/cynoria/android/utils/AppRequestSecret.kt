@@ -4,7 +4,7 @@ import android.util.Base64
 
 import com.cynoria.android.BuildConfig
 
-import gapp.season.encryptlib.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import gapp.season.encryptlib.SecretKeyGenerator
 
 import unnamed.HashUtils
 import unnamed.HexUtils
@@ -79,7 +79,7 @@ object AppRequestSecret {
                 "rsaEncryption before",
                 "length=${content?.length}"
             )
-            val publicKey = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwww(sRSAPublicKey)
+            val publicKey = SecretKeyGenerator.getPublicKey(sRSAPublicKey)
             val bytes = RsaCipherUtils.encryptWithPublicKey(
                 content?.toByteArray(),
                 publicKey,
