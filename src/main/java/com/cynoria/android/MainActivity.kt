@@ -82,7 +82,7 @@ class MainActivity : FlutterActivity() {
         
         oneSharePlugin = OneShareHandler()
         oneSharePlugin?.activity = this
-        oneShareMethodChannel = MethodChannel(flutterEngine?.dartExecutor!!.binaryMessenger, "com.cynoria.android/one_share")
+        oneShareMethodChannel = MethodChannel(flutterEngine?.dartExecutor!!.binaryMessenger, OneShareHandler.METHOD_CHANNEL_NAME_ONE_SHARE)
         oneShareMethodChannel?.setMethodCallHandler(oneSharePlugin)
 
         // Each helper registered here has a matching unregisterFlutter call in teardownChannels.

@@ -52,7 +52,7 @@ object UserManager {
             version = pi.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             LogUtils.e(TAG, "getVersionCode error, $e")
-            version = 677500
+            version = BuildConfig.VERSION_CODE
         }
         return version
     }
@@ -64,11 +64,11 @@ object UserManager {
                 context.packageManager,
                 context.packageName, 0
             )
-            versionName = pi.versionName ?: "5.6.0"
+            versionName = pi.versionName ?: BuildConfig.VERSION_NAME
         } catch (e: PackageManager.NameNotFoundException) {
             LogUtils.e(TAG, "getVersionName error, $e")
             // This fallback matches the version sent in the cookies.
-            versionName = "5.6.0"
+            versionName = BuildConfig.VERSION_NAME
         }
         return versionName
     }
@@ -118,8 +118,8 @@ object UserManager {
     fun getCookieForH5(): List<String> {
         val headerList = mutableListOf<String>()
         headerList.add("origin=3;")
-        headerList.add("version=5.6.0;")
-        headerList.add("flavor=wxydev;")
+        headerList.add("version=${BuildConfig.VERSION_NAME};")
+        headerList.add("flavor=${BuildConfig.FLAVOR};")
         headerList.add("appid=22017;")
 
         if (!mDeviceId.isNullOrEmpty()) {
@@ -132,8 +132,8 @@ object UserManager {
         val headerList = mutableListOf<String>()
 
         headerList.add("origin=3;")
-        headerList.add("version=5.6.0;")
-        headerList.add("flavor=wxydev;")
+        headerList.add("version=${BuildConfig.VERSION_NAME};")
+        headerList.add("flavor=${BuildConfig.FLAVOR};")
         headerList.add("appid=22017;")
         headerList.add("userid=$userId;")
         headerList.add("sessionid=$sessionId;")

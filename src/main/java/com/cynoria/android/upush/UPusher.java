@@ -8,6 +8,7 @@ import androidx.annotation.RestrictTo;
 
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.MsgConstant;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengNotificationClickHandler;
@@ -95,9 +96,9 @@ public class UPusher {
         sUmengNotificationClickHandler = new UmengPushClickHandler();
         pushAgent.setNotificationClickHandler(sUmengNotificationClickHandler);
         //通知栏提示信息定义显示
-        pushAgent.setNotificationPlaySound(0);
-        pushAgent.setNotificationPlayVibrate(0);
-        pushAgent.setNotificationPlayLights(0);
+        pushAgent.setNotificationPlaySound(MsgConstant.NOTIFICATION_PLAY_SERVER);
+        pushAgent.setNotificationPlayVibrate(MsgConstant.NOTIFICATION_PLAY_SERVER);
+        pushAgent.setNotificationPlayLights(MsgConstant.NOTIFICATION_PLAY_SERVER);
         pushAgent.setResourcePackageName(PushConstants.RESOURCE_PACKAGE_NAME);
         // push 6.0.1 has no switch for being pulled up by other apps (setPullUpEnable)
         // The result reaches the config through onRegister. A failure passes a null token.

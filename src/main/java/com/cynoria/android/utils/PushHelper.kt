@@ -31,7 +31,7 @@ object PushHelper {
     var eventSink: EventChannel.EventSink? = null
 
     fun preInit(context: Context?) {
-        UPusher.preInit(context, "YOUR_UMENG_APP_KEY", "wxydev")
+        UPusher.preInit(context, "YOUR_UMENG_APP_KEY", BuildConfig.FLAVOR)
         LogUtils.i(TAG, "preInit: ")
     }
 
@@ -61,7 +61,7 @@ object PushHelper {
                     }
 
                     override fun getFlavor(): String {
-                        return "wxydev"
+                        return BuildConfig.FLAVOR
                     }
 
                     override fun onRegister(success: Boolean, deviceToken: String?) {

@@ -9,6 +9,7 @@ import com.cynoria.android.utils.AppUtils;
 import com.cynoria.android.utils.EventChannelUtils;
 import com.cynoria.android.utils.LogUtils;
 import com.cynoria.android.utils.PushHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -113,8 +114,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     @Override
     public void onReq(BaseReq req) {
         LogUtils.INSTANCE.i(TAG, "onReq, type=" + req.getType() + " req=" + req);
-        // 4: message shown from WeChat
-        if (req.getType() == 4 && (req instanceof ShowMessageFromWX.Req)) {
+        if (req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX && (req instanceof ShowMessageFromWX.Req)) {
             String extInfo = ((ShowMessageFromWX.Req) req).message.messageExt;
             LogUtils.INSTANCE.i(TAG, "onReq, extInfo=" + extInfo);
             // super.onReq still runs afterwards for every request, including this one.
