@@ -25,8 +25,7 @@ class LogMethodHandler : MethodChannel.MethodCallHandler {
             "LogFile" -> {
                 // The log file is created on the io scheduler, and the result is posted back on
                 // the main thread, where Flutter expects replies.
-                val scheduler = Schedulers.io()
-                LogFileManager.instance.createLogFile().subscribeOn(scheduler)
+                LogFileManager.instance.createLogFile().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         rawResult.success(it.path)

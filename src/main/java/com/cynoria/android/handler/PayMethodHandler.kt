@@ -19,8 +19,7 @@ internal class PayMethodHandler : MethodChannel.MethodCallHandler {
         // Full arguments, including pay_info, are logged only in dev builds; other builds log just
         // the method name.
         if (BuildConfig.IS_DEV) {
-            val arguments = call.arguments
-            LogUtils.i(TAG, "method: $method is called. arguments: ${GsonUtils.toJson(arguments)}")
+            LogUtils.i(TAG, "method: $method is called. arguments: ${GsonUtils.toJson(call.arguments)}")
         } else {
             LogUtils.d(TAG, "method: $method is called. ")
         }

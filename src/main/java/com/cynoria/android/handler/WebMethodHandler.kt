@@ -22,8 +22,7 @@ internal class WebMethodHandler(private val context: Context) : MethodChannel.Me
     override fun onMethodCall(call: MethodCall, rawResult: MethodChannel.Result) {
         val method = call.method
         if (BuildConfig.IS_DEV) {
-            val arguments = call.arguments
-            LogUtils.i(TAG, "method:[$method] arguments:${GsonUtils.toJson(arguments)}")
+            LogUtils.i(TAG, "method:[$method] arguments:${GsonUtils.toJson(call.arguments)}")
         }
 
         when (method) {

@@ -42,8 +42,7 @@ object YzHelper : MethodChannel.MethodCallHandler {
 
         // Call arguments are serialized and logged only in dev builds.
         if (BuildConfig.IS_DEV) {
-            val arguments = call.arguments
-            LogUtils.i(TAG, "method:[$method] arguments:${GsonUtils.toJson(arguments)}")
+            LogUtils.i(TAG, "method:[$method] arguments:${GsonUtils.toJson(call.arguments)}")
         }
 
         if (method == "showYouZan") {
