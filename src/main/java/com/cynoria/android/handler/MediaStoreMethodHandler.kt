@@ -91,17 +91,17 @@ internal class MediaStoreMethodHandler(private val context: Context) : MethodCha
                     try {
                         // The default name has no extension: "file_" followed by the current epoch
                         // milliseconds.
-                        var fileNamePat: String = fileName ?: ("file_" + System.currentTimeMillis())
+                        var displayName: String = fileName ?: ("file_" + System.currentTimeMillis())
                         val relativeDir: String = filePath ?: "/acme/acmecloud/数据专用"
-                        val newImgDetail = ContentValues()
+                        val newFileDetail = ContentValues()
 
-                        newImgDetail.put(MediaStore.DownloadColumns.TITLE, "保存文件") //标题
-                        newImgDetail.put(
+                        newFileDetail.put(MediaStore.DownloadColumns.TITLE, "保存文件") //标题
+                        newFileDetail.put(
                             MediaStore.DownloadColumns.DISPLAY_NAME,
-                            fileNamePat
+                            displayName
                         ) //文件名
                         // 保存到Download文件夹下的相对路径
-                        newImgDetail.put(
+                        newFileDetail.put(
                             MediaStore.DownloadColumns.RELATIVE_PATH,
                             Environment.DIRECTORY_DOWNLOADS + relativeDir
                         )
@@ -110,7 +110,7 @@ internal class MediaStoreMethodHandler(private val context: Context) : MethodCha
                         val contentResolver: ContentResolver? = context.contentResolver
                         var written = false
                         contentResolver?.let {
-                            PrivacyProxyResolver.Proxy.insert(it, extVolumeUri, newImgDetail).also { uri ->
+                            PrivacyProxyResolver.Proxy.insert(it, extVolumeUri, newFileDetail).also { uri ->
                                 if (uri != null) {
                                     val outputStream = it.openOutputStream(uri)
                                     outputStream?.use { out ->
@@ -119,7 +119,7 @@ internal class MediaStoreMethodHandler(private val context: Context) : MethodCha
                                     }
                                     // The system renames a duplicate name, e.g. "f (1).txt".
                                     it.query(uri, arrayOf(MediaStore.DownloadColumns.DISPLAY_NAME), null, null, null)?.use { c ->
-                                        if (c.moveToFirst()) fileNamePat = c.getString(0) ?: fileNamePat
+                                        if (c.moveToFirst()) displayName = c.getString(0) ?: displayName
                                     }
                                 }
                             }
@@ -129,7 +129,7 @@ internal class MediaStoreMethodHandler(private val context: Context) : MethodCha
                         // file that was not written answers error "-2".
                         if (!written) throw IllegalStateException("not written")
                         rawResult.success(
-                            "${Environment.getExternalStorageDirectory().path}/${Environment.DIRECTORY_DOWNLOADS}${relativeDir}/${fileNamePat}"
+                            "${Environment.getExternalStorageDirectory().path}/${Environment.DIRECTORY_DOWNLOADS}${relativeDir}/${displayName}"
                         )
                     } catch (e: Exception) {
                         // Failures here give error "-2", whereas saveImageToGallery answers false.
