@@ -37,6 +37,6 @@ class MainActivityTest {
         SharedPreferencesUtils.getFlutterSp(app).edit().putString("flutter.privacy_protocol", "1").commit()
         app.onCreate()
         assertNotSame(clickHandler, UPusher.getNotificationClickHandler())
-        assertEquals("127.0.0.1:10808", ProxyManager.getInstance().parsedProxyAddress)
+        assertEquals("127.0.0.1:10808", ProxyManager.getInstance().proxyAddress)
     }
 }

@@ -35,7 +35,7 @@ class AppMethodHandler(activity: Activity) : MethodChannel.MethodCallHandler {
 
         when (method) {
             "getProxyAddress" -> {
-                rawResult.success(ProxyManager.getInstance().parsedProxyAddress)
+                rawResult.success(ProxyManager.getInstance().proxyAddress)
                 return
             }
             "getExternalStorageDirectory" -> {

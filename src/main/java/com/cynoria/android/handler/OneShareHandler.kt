@@ -70,10 +70,10 @@ class OneShareHandler : MethodChannel.MethodCallHandler {
                 // Expects a list whose first element is a map; its "list" entry holds one map per
                 // platform. Unsupported entries are dropped; with none left build() throws.
                 val args = if (arguments.size > 0) arguments[0] as Map<String, List<Map<String, Any>>> else null
-                val share_images = args?.get(KEY_LIST)
+                val shareItems = args?.get(KEY_LIST)
                 val shareBuilder = ShareContent.ShareBuilder(activity)
-                for (i in 0 until (share_images?.size ?: 0)) {
-                    share_images?.get(i)?.also {
+                for (i in 0 until (shareItems?.size ?: 0)) {
+                    shareItems?.get(i)?.also {
                         val sharePlatform = getSharePlatform(it[KEY_PLATFORM] as Int)
                         // The lookup yields Boolean?, so a platform missing from the map counts as
                         // unsupported. Unsupported entries are dropped silently.

@@ -8,14 +8,14 @@ import com.cynoria.wxproxy.ProxyLib
  */
 class ProxyManager private constructor() {
     /** "host:port" of the local proxy; null until the proxy runs. */
-    var parsedProxyAddress: String? = null
+    var proxyAddress: String? = null
         private set
 
     fun start(context: Context) {
         ProxyLib.loadLibrary(context)
         // No DNS or SOCKS transport is configured: the proxy uses the direct one.
         ProxyLib.runProxy(null, null, null, null, 0, ProxyLib.OPTION_ONE_A)
-        parsedProxyAddress = "$PROXY_HOST:$PROXY_PORT"
+        proxyAddress = "$PROXY_HOST:$PROXY_PORT"
     }
 
     companion object {

@@ -218,7 +218,7 @@ object AppEncryptUtils {
     /**
      * 用上传密钥解密，返回其中的 text 字段
      */
-    fun getFailedDevices(unicode: String?): String {
+    fun getFailedDevices(content: String?): String {
         if (null == mUploadKey) return ""
         return try {
             val iv = AppRequestSecret.generateIv()
@@ -226,7 +226,7 @@ object AppEncryptUtils {
             val ivBytes = HexUtils.hexToBytes(iv)
             val plainText = String(
                 AesCipher.decrypt(
-                    Base64.decode(unicode, Base64.DEFAULT),
+                    Base64.decode(content, Base64.DEFAULT),
                     keyBytes,
                     ivBytes
                 )
@@ -241,7 +241,7 @@ object AppEncryptUtils {
     /**
      * 解密服务
      */
-    fun decodeInfo(key: String?): String {
+    fun decodeInfo(content: String?): String {
         if (null == mOrgKey) return ""
         return try {
             val iv = AppRequestSecret.generateIv()
@@ -249,7 +249,7 @@ object AppEncryptUtils {
             val ivBytes = HexUtils.hexToBytes(iv)
             String(
                 AesCipher.decrypt(
-                    Base64.decode(key, Base64.DEFAULT),
+                    Base64.decode(content, Base64.DEFAULT),
                     keyBytes,
                     ivBytes
                 )

@@ -20,8 +20,8 @@ import io.flutter.plugin.common.MethodChannel
  */
 object PushHelper {
     private const val TAG = "PushHelper"
-    private const val UMENG_CHANNEL = "com.cynoria.android/push"
-    private const val UMENG_EVENT_CHANNEL = "com.cynoria.android/push/event"
+    private const val PUSH_CHANNEL = "com.cynoria.android/push"
+    private const val PUSH_EVENT_CHANNEL = "com.cynoria.android/push/event"
     private var pushMethodChannel: MethodChannel? = null
     private var pushEventChannel: EventChannel? = null
     /**
@@ -71,11 +71,11 @@ object PushHelper {
                     // Sends the text under "custom" (an empty string if null), merged with the
                     // extra map. putAll runs after, so a "custom" key in the map overrides the
                     // text. On failure it sends code -1 with null data and the message "error".
-                    override fun dealWithCustomMessage(context: Context?, s: String?, map: Map<String, String>?) {
+                    override fun dealWithCustomMessage(context: Context?, custom: String?, map: Map<String, String>?) {
                         try {
                             val msg =
                                 HashMap<String, Any>()
-                            msg["custom"] = s ?: ""
+                            msg["custom"] = custom ?: ""
                             if (map != null) {
                                 msg.putAll(map)
                             }
@@ -181,10 +181,10 @@ object PushHelper {
      * messenger must be non-null. The sink is replaced on every onListen and cleared on onCancel.
      */
     fun registerFlutter(messenger: BinaryMessenger?) {
-        pushMethodChannel = MethodChannel(messenger!!, UMENG_CHANNEL).apply {
-            setMethodCallHandler(UmengMethodHandler())
+        pushMethodChannel = MethodChannel(messenger!!, PUSH_CHANNEL).apply {
+            setMethodCallHandler(PushMethodHandler())
         }
-        pushEventChannel = EventChannel(messenger, UMENG_EVENT_CHANNEL).apply {
+        pushEventChannel = EventChannel(messenger, PUSH_EVENT_CHANNEL).apply {
             setStreamHandler(object : EventChannel.StreamHandler {
                 override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
                     LogUtils.d(TAG, "registerFlutter: onListen")
@@ -219,7 +219,7 @@ object PushHelper {
         UPusher.dealDelayMsg(MainApplication.getContext())
     }
 
-    class UmengMethodHandler : MethodChannel.MethodCallHandler {
+    class PushMethodHandler : MethodChannel.MethodCallHandler {
         /**
          * Dev builds log the full arguments as JSON, and other builds log only the method name.
          * Alias calls reply true even when empty arguments skipped the call. Unknown methods reply
@@ -228,8 +228,7 @@ object PushHelper {
         override fun onMethodCall(call: MethodCall, rawResult: MethodChannel.Result) {
             val method = call.method
             if (BuildConfig.IS_DEV) {
-                val arguments = call.arguments
-                LogUtils.i(TAG, "method: $method is called. arguments: ${GsonUtils.toJson(arguments)}")
+                LogUtils.i(TAG, "method: $method is called. arguments: ${GsonUtils.toJson(call.arguments)}")
             } else {
                 LogUtils.d(TAG, "method: $method is called. ")
             }
