@@ -65,12 +65,12 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
      * value matches no case in setUp, so the title views stay unbound and hasTitleBar returns
      * false.
      */
-    public int mInnerTitleBar = TITLE_STYLE_OUTTER;
+    public int mTitleStyle = TITLE_STYLE_OUTTER;
 
     private FrameLayout mWebContent;
 
     private AppBarLayout mAppBarLayout;
-    private AppBarLayout mAppBarLayout1;
+    private AppBarLayout mInnerAppBarLayout;
 
     private TextView mTitleView;
     private TextView mRightBtn;
@@ -81,7 +81,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
      * nothing otherwise.
      */
     private boolean hasTitleBar() {
-        return mInnerTitleBar == TITLE_STYLE_INNNER || mInnerTitleBar == TITLE_STYLE_OUTTER;
+        return mTitleStyle == TITLE_STYLE_INNNER || mTitleStyle == TITLE_STYLE_OUTTER;
     }
 
     /**
@@ -94,18 +94,18 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
     private void setUp() {
         mWebContent = findViewById(R.id.web_content);
         mAppBarLayout = findViewById(R.id.app_bar_layout);
-        mAppBarLayout1 = findViewById(R.id.app_bar_layout_1);
-        switch (mInnerTitleBar) {
+        mInnerAppBarLayout = findViewById(R.id.app_bar_layout_1);
+        switch (mTitleStyle) {
             case TITLE_STYLE_OUTTER:
                 mAppBarLayout.setVisibility(View.VISIBLE);
-                mAppBarLayout1.setVisibility(View.GONE);
+                mInnerAppBarLayout.setVisibility(View.GONE);
                 mTitleView = findViewById(R.id.toolbar_title);
                 mRightBtn = findViewById(R.id.toolbar_right_btn);
                 mRightImageView = findViewById(R.id.toolbar_right_image);
                 break;
             case TITLE_STYLE_INNNER:
                 mAppBarLayout.setVisibility(View.GONE);
-                mAppBarLayout1.setVisibility(View.VISIBLE);
+                mInnerAppBarLayout.setVisibility(View.VISIBLE);
                 mTitleView = findViewById(R.id.toolbar_title_1);
                 mRightBtn = findViewById(R.id.toolbar_right_btn_1);
                 mRightImageView = findViewById(R.id.toolbar_right_image_1);
@@ -114,7 +114,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
             // are non-null.
             case TITLE_STYLE_NONE:
                 mAppBarLayout.setVisibility(View.GONE);
-                mAppBarLayout1.setVisibility(View.GONE);
+                mInnerAppBarLayout.setVisibility(View.GONE);
                 mTitleView = findViewById(R.id.toolbar_title);
                 mRightBtn = findViewById(R.id.toolbar_right_btn);
                 mRightImageView = findViewById(R.id.toolbar_right_image);
@@ -127,8 +127,8 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
             // NONE mode, the web content gets this padding only when WebBridgeManager was built
             // with enableInitialized() (immersive pages).
             mAppBarLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
-            mAppBarLayout1.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
-            if (mInnerTitleBar == TITLE_STYLE_NONE && WebBridgeManager.getInstance().isInitialized()) {
+            mInnerAppBarLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+            if (mTitleStyle == TITLE_STYLE_NONE && WebBridgeManager.getInstance().isInitialized()) {
                 mWebContent.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             }
         } else {
@@ -229,11 +229,11 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
 
         boolean statusbarTransparent = false;
         if (getIntent() != null) {
-            mInnerTitleBar = getIntent().getIntExtra(INTENT_EXTRA_KEY_INNER_TITLE, TITLE_STYLE_OUTTER);
+            mTitleStyle = getIntent().getIntExtra(INTENT_EXTRA_KEY_INNER_TITLE, TITLE_STYLE_OUTTER);
             statusbarTransparent = getIntent().getBooleanExtra(INTENT_EXTRA_KEY_STATUSBAR_TRANSPARENT, false);
         }
         // The status bar is made transparent for the inner style, or when the caller asked for it.
-        StatusBarUtils.setStatusBarTransparent(this, mInnerTitleBar == TITLE_STYLE_INNNER || statusbarTransparent ? true : false);
+        StatusBarUtils.setStatusBarTransparent(this, mTitleStyle == TITLE_STYLE_INNNER || statusbarTransparent ? true : false);
 
         setUp();
     }
@@ -255,7 +255,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
             String title = intent.getStringExtra(INTENT_EXTRA_KEY_DEFAULT_TITLE);
             String url = intent.getStringExtra(INTENT_EXTRA_KEY_URL);
             boolean isShowProgressBar = intent.getBooleanExtra(INTENT_EXTRA_KEY_IS_SHOW_PROGRESS_BAR, true);
-            mInnerTitleBar = intent.getIntExtra(INTENT_EXTRA_KEY_INNER_TITLE, TITLE_STYLE_OUTTER);
+            mTitleStyle = intent.getIntExtra(INTENT_EXTRA_KEY_INNER_TITLE, TITLE_STYLE_OUTTER);
             webFragment.update(title, url, isShowProgressBar);
         }
     }
@@ -277,7 +277,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
 
         // The inner style uses toolbar_1 with ic_back. The outer style uses toolbar with
         // ic_back_black.
-        Toolbar toolbar = mInnerTitleBar == TITLE_STYLE_INNNER ? findViewById(R.id.toolbar_1) : findViewById(R.id.toolbar);
+        Toolbar toolbar = mTitleStyle == TITLE_STYLE_INNNER ? findViewById(R.id.toolbar_1) : findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
@@ -285,7 +285,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(isShow);
             ab.setHomeButtonEnabled(isShow);
-            if (mInnerTitleBar == TITLE_STYLE_INNNER) {
+            if (mTitleStyle == TITLE_STYLE_INNNER) {
                 ab.setHomeAsUpIndicator(R.drawable.ic_back);
             } else {
                 ab.setHomeAsUpIndicator(R.drawable.ic_back_black);
