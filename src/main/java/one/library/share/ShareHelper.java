@@ -235,8 +235,7 @@ public class ShareHelper {
                 } else {
                     sb.append(shareContent.getLinkUrl()).append(" ");
                 }
-                String text = sb.toString();
-                action.withText(text);
+                action.withText(sb.toString());
                 break;
             case SHARE_IMAGE:
                 StringBuilder sbImage = new StringBuilder();

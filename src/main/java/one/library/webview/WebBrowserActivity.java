@@ -233,7 +233,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
             statusbarTransparent = getIntent().getBooleanExtra(INTENT_EXTRA_KEY_STATUSBAR_TRANSPARENT, false);
         }
         // The status bar is made transparent for the inner style, or when the caller asked for it.
-        StatusBarUtils.setStatusBarTransparent(this, mTitleStyle == TITLE_STYLE_INNNER || statusbarTransparent ? true : false);
+        StatusBarUtils.setStatusBarTransparent(this, mTitleStyle == TITLE_STYLE_INNNER || statusbarTransparent);
 
         setUp();
     }
@@ -388,8 +388,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
         // As for the right button, a missing color or one that Color.parseColor rejects is logged,
         // and the title keeps its previous color.
         try {
-            String c = color.startsWith("#") ? color : ("#" + color);
-            mTitleView.setTextColor(Color.parseColor(c));
+            mTitleView.setTextColor(Color.parseColor(color.startsWith("#") ? color : ("#" + color)));
         } catch (Exception e) {
             e.printStackTrace();
         }
