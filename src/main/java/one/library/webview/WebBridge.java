@@ -90,7 +90,7 @@ public class WebBridge<A extends AppCompatActivity> {
     }
 
     public boolean isSafe(A activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !activity.isDestroyed();
         } else {
             return !activity.isFinishing();

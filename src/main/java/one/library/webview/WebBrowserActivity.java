@@ -152,7 +152,7 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
      * isDestroyed exists only from API 17. Older versions fall back to isFinishing.
      */
     public boolean isSafe() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !isDestroyed();
         } else {
             return !isFinishing();
@@ -407,8 +407,8 @@ public class WebBrowserActivity extends AppCompatActivity implements TitleHost {
                 setRightBtnColor(0xFF2D2D2D);
             } else {
                 ab.setHomeAsUpIndicator(R.drawable.ic_back);
-                mTitleView.setTextColor(0xFFFFFFFF);
-                setRightBtnColor(0xFFFFFFFF);
+                mTitleView.setTextColor(Color.WHITE);
+                setRightBtnColor(Color.WHITE);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -193,8 +194,8 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
             WebBridgeManager.getInstance().applyWebSettings(webSettings);
         }
         if (isDialog) {
-            root.findViewById(R.id.web_root).setBackgroundColor(0);
-            webView.setBackgroundColor(0);
+            root.findViewById(R.id.web_root).setBackgroundColor(Color.TRANSPARENT);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -885,7 +886,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
 
     private WebChromeClient chromeClient = WebBridgeManager.getInstance().getWebChromeClient() != null ? WebBridgeManager.getInstance().getWebChromeClient() : new DefaultWebChromeClient() {
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             WebFragment.this.filePathCallback = filePathCallback;
             openImagePicker();
