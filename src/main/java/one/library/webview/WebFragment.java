@@ -90,7 +90,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
     private ValueCallback<Uri[]> filePathCallback;
     private ValueCallback<Uri> uploadMessage;
     private boolean hasError;
-    private boolean loadFailed;
+    private boolean loadFinished;
     private boolean dismissed;
     private boolean dismissedInternally;
     private boolean showErrorTips = true;
@@ -105,7 +105,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
             if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
                 ConnectivityManager connectivityManager = ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
                 if (connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null) {
-                    if (!ERROR_TIPS_ENABLED && getActivity() != null && isDialog && dialog != null && !dismissedInternally && loadFailed && !TextUtils.isEmpty(url)) {
+                    if (!ERROR_TIPS_ENABLED && getActivity() != null && isDialog && dialog != null && !dismissedInternally && loadFinished && !TextUtils.isEmpty(url)) {
                         loadUrl(url);
                     }
                 }
@@ -144,7 +144,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
             ((TextView) errorView.findViewById(R.id.description_text_view)).setText(msg);
             errorView.findViewById(R.id.reload_button).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    if (loadFailed) retryLoad();
+                    if (loadFinished) retryLoad();
                 }
             });
         }
@@ -227,7 +227,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
                     webView.reload();
                 }
             } else {
-                hasError = loadFailed = true;
+                hasError = loadFinished = true;
                 showError(getString(R.string.web_net_error));
                 clearJsBackResult();
             }
@@ -322,10 +322,10 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
         reload();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Uri uri1 = Uri.parse(webView.getUrl());
-                Uri uri2 = request.getUrl();
-                if (!TextUtils.equals(uri1.getHost(), uri2.getHost())
-                        || !TextUtils.equals(uri1.getPath(), uri2.getPath())) {
+                Uri pageUri = Uri.parse(webView.getUrl());
+                Uri requestUri = request.getUrl();
+                if (!TextUtils.equals(pageUri.getHost(), requestUri.getHost())
+                        || !TextUtils.equals(pageUri.getPath(), requestUri.getPath())) {
                     hasError = false;
                 } else if (WebBridgeManager.getInstance().isDebugFlag()) {
                     showError(String.format(Locale.getDefault(), "%d %s",
@@ -349,7 +349,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
 
     private void onPageStart(String url) {
         if (!isReady()) return;
-        loadFailed = false;
+        loadFinished = false;
         hasError = false;
         if (WebBridgeManager.getInstance().isUrlWhitelisted(url))
             webView.addJavascriptObject(webHelper, webHelper.getNamespace());
@@ -377,7 +377,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
 
     private void onPageFinish(String url) {
         if (!isReady()) return;
-        loadFailed = true;
+        loadFinished = true;
         if (WebBridgeManager.getInstance().isUrlWhitelisted(url))
             webView.addJavascriptObject(webHelper, webHelper.getNamespace());
         else
@@ -459,7 +459,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
                 webView.loadUrl(url);
             } else {
                 hasError = true;
-                loadFailed = true;
+                loadFinished = true;
                 showError(getString(R.string.web_net_error));
                 clearJsBackResult();
             }
@@ -555,7 +555,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
     private void clearJsBackResult() {
         if (!isReady()) return;
         jsBackEnabled.set(false);
-        if (webView != null && loadFailed) {
+        if (webView != null && loadFinished) {
             // Back presses are routed to the page only when it defines the handler.
             webView.hasJavascriptMethod(backPressedMethodName, obj -> setJsBackResult(obj));
         }
@@ -628,7 +628,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
 
     private void showContent() {
         if (!isReady() || activity == null) return;
-        if (errorView == null || errorView.getVisibility() == View.GONE || loadFailed) {
+        if (errorView == null || errorView.getVisibility() == View.GONE || loadFinished) {
             webView.setVisibility(View.VISIBLE);
         } else {
             errorView.setVisibility(View.GONE);
@@ -779,7 +779,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
         if (isDialog && isReady()) {
             dismissedInternally = false;
             if (!hasError || !ERROR_TIPS_ENABLED) {
-                if (dialog != null && (loadFailed || showErrorTips)) {
+                if (dialog != null && (loadFinished || showErrorTips)) {
                     dialog.show();
                 }
             }
@@ -915,8 +915,8 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
         }
 
         @Override public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            WebView tempWebView = new WebView(view.getContext());
-            tempWebView.setWebViewClient(new WebViewClient() {
+            WebView popupWebView = new WebView(view.getContext());
+            popupWebView.setWebViewClient(new WebViewClient() {
                 @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (handleUrl(url, true)) {
                         goBackIfPossible();
@@ -929,7 +929,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
                 }
             });
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-            transport.setWebView(tempWebView);
+            transport.setWebView(popupWebView);
             resultMsg.sendToTarget();
             return true;
         }
