@@ -21,15 +21,15 @@ import wendu.dsbridge.DWebView;
  */
 public class JsApi<A extends AppCompatActivity> extends WebBridge<A> {
     @Nullable
-    private UrlUpdateListener urlUpdateListener;
+    private BackHandlerListener backHandlerListener;
 
     public JsApi(@NonNull A activity, @NonNull DWebView webView) {
         super(activity, webView);
     }
 
     /** Told the new name when the page renames its back handler. */
-    public void setUrlUpdateListener(@Nullable UrlUpdateListener listener) {
-        urlUpdateListener = listener;
+    public void setBackHandlerListener(@Nullable BackHandlerListener listener) {
+        backHandlerListener = listener;
     }
 
     /** msg: the title. */
@@ -61,7 +61,7 @@ public class JsApi<A extends AppCompatActivity> extends WebBridge<A> {
     /** msg: the name of the JS method that back presses go to from now on. */
     @JavascriptInterface
     public void setBackHandler(Object msg) {
-        UrlUpdateListener listener = urlUpdateListener;
+        BackHandlerListener listener = backHandlerListener;
         if (listener != null && msg != null) {
             getActivity().runOnUiThread(() -> listener.onResult(String.valueOf(msg)));
         }

@@ -114,7 +114,7 @@ public class WebBridge<A extends AppCompatActivity> {
         getWebView().setJavascriptCloseWindowListener(listener);
     }
 
-    public interface UrlUpdateListener {
-        void onResult(String url);
+    public interface BackHandlerListener {
+        void onResult(String handlerName);
     }
 }

@@ -66,7 +66,7 @@ import unnamed.NonNull;
 
 import wendu.dsbridge.DWebView;
 
-public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener, DialogInterface.OnCancelListener,
+public class WebFragment extends Fragment implements WebBridge.BackHandlerListener, DialogInterface.OnCancelListener,
         DialogInterface.OnDismissListener {
     private static final String KEY_CANCELABLE = "android:cancelable";
     private static final String KEY_SAVED_DIALOG_STATE = "android:savedDialogState";
@@ -161,7 +161,7 @@ public class WebFragment extends Fragment implements WebBridge.UrlUpdateListener
         webView = root.findViewById(R.id.web_view);
         if (getActivity() != null)
             webHelper = WebBridgeManager.getInstance().createJsApi((AppCompatActivity) getActivity(), webView);
-        if (webHelper != null) webHelper.setUrlUpdateListener(this);
+        if (webHelper != null) webHelper.setBackHandlerListener(this);
         if (WebBridgeManager.getInstance().isUrlWhitelisted(url)) {
             webView.addJavascriptObject(webHelper, webHelper.getNamespace());
         }
