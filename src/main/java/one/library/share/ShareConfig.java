@@ -153,8 +153,8 @@ public class ShareConfig {
             return this;
         }
 
-        public Builder setChannel(String mChannel) {
-            channel = mChannel;
+        public Builder setChannel(String channel) {
+            this.channel = channel;
             return this;
         }
 
@@ -184,10 +184,10 @@ public class ShareConfig {
             if (!TextUtils.isEmpty(sinaAppId) && !TextUtils.isEmpty(sinaSecretKey)) {
                 // Sina is stored as a nested map so the redirect URL travels with the id pair.
                 // ShareInitializer casts this value to ArrayMap.
-                Map<String, Object> tempMap = new ArrayMap<>();
-                tempMap.put(sinaRedirectUrlKey, sinaRedirectUrl);
-                tempMap.put(sinaPlatform, Pair.create(sinaAppId, sinaSecretKey));
-                configs.put(sinaPlatform, tempMap);
+                Map<String, Object> sinaConfig = new ArrayMap<>();
+                sinaConfig.put(sinaRedirectUrlKey, sinaRedirectUrl);
+                sinaConfig.put(sinaPlatform, Pair.create(sinaAppId, sinaSecretKey));
+                configs.put(sinaPlatform, sinaConfig);
             }
             // The five flags above are always put, so this map is never empty here. The shared map
             // is always fully replaced, dropping platforms this builder did not set.

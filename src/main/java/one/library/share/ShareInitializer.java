@@ -26,30 +26,30 @@ public class ShareInitializer {
         UMConfigure.init(context, config.getAppKey(), config.getChannel(),
                 UMConfigure.DEVICE_TYPE_PHONE, null);
 
-        Pair tempPair;
+        Pair appKeys;
         // 初始化微信
-        tempPair = (Pair) ShareConfig.getRawConfigs().get(ShareConfig.wechatPlatform);
-        if (tempPair != null) {
+        appKeys = (Pair) ShareConfig.getRawConfigs().get(ShareConfig.wechatPlatform);
+        if (appKeys != null) {
             // 设置微信AppID、AppSecret及FileProvider
-            PlatformConfig.setWeixin((String) tempPair.first, (String) tempPair.second);
+            PlatformConfig.setWeixin((String) appKeys.first, (String) appKeys.second);
             // Uses the authority "<package>.fileprovider", which must match a FileProvider
             // declared by the app.
             PlatformConfig.setWXFileProvider(context.getPackageName() + ".fileprovider");
         }
         // 初始化QQ
-        tempPair = (Pair) ShareConfig.getRawConfigs().get(ShareConfig.qqPlatform);
-        if (tempPair != null) {
+        appKeys = (Pair) ShareConfig.getRawConfigs().get(ShareConfig.qqPlatform);
+        if (appKeys != null) {
             // 设置QQ平台AppID、AppKey及FileProvider
-            PlatformConfig.setQQZone((String) tempPair.first, (String) tempPair.second);
+            PlatformConfig.setQQZone((String) appKeys.first, (String) appKeys.second);
             PlatformConfig.setQQFileProvider(context.getPackageName() + ".fileprovider");
         }
         // 初始化微博：App Key、App Secret、回调地址及FileProvider
-        ArrayMap tempArrayMap = (ArrayMap) ShareConfig.getRawConfigs().get(ShareConfig.sinaPlatform);
-        if (tempArrayMap != null) {
-            tempPair = (Pair) tempArrayMap.get(ShareConfig.sinaPlatform);
-            if (tempPair != null) {
+        ArrayMap sinaConfig = (ArrayMap) ShareConfig.getRawConfigs().get(ShareConfig.sinaPlatform);
+        if (sinaConfig != null) {
+            appKeys = (Pair) sinaConfig.get(ShareConfig.sinaPlatform);
+            if (appKeys != null) {
                 // The redirect URL may be null if setSina was given none.
-                PlatformConfig.setSinaWeibo((String) tempPair.first, (String) tempPair.second, (String) tempArrayMap.get(ShareConfig.sinaRedirectUrlKey));
+                PlatformConfig.setSinaWeibo((String) appKeys.first, (String) appKeys.second, (String) sinaConfig.get(ShareConfig.sinaRedirectUrlKey));
                 PlatformConfig.setSinaFileProvider(context.getPackageName() + ".fileprovider");
             }
         }
