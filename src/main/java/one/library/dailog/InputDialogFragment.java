@@ -117,7 +117,7 @@ public final class InputDialogFragment extends BaseDialogFragment {
         } else {
             textTitle.setText(title);
         }
-        String negativeTick = args.getString(NEGATIVE_BTN_KEY);
+        String negativeTip = args.getString(NEGATIVE_BTN_KEY);
         TextView btnNegative = dialog.findViewById(R.id.btn_negative);
         // -1 is the "not set" value, matching the Builder default. In that case the layout's color
         // is kept.
@@ -126,10 +126,10 @@ public final class InputDialogFragment extends BaseDialogFragment {
         }
         // With no negative text the button is hidden and gets no listener, so onNegative can never
         // fire.
-        if (TextUtils.isEmpty(negativeTick)) {
+        if (TextUtils.isEmpty(negativeTip)) {
             btnNegative.setVisibility(View.GONE);
         } else {
-            btnNegative.setText(negativeTick);
+            btnNegative.setText(negativeTip);
             btnNegative.setOnClickListener(this::onNegativeClick);
         }
 
@@ -156,7 +156,7 @@ public final class InputDialogFragment extends BaseDialogFragment {
         // Truncate the input to the configured maximum length, if any
         editInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Cutting the text calls this watcher again. The new length equals the limit, so
                 // it stops there. For example, with a limit of 5, pasting "abcdefg" leaves "abcde"
                 // with the cursor at the end.
