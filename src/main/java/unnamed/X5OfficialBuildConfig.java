@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Fixed constants for this release build; DEBUG is always false.
  */
-public final class BuildConfig4 {
+public final class X5OfficialBuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.youzan.x5official";
   public static final String BUILD_TYPE = "release";

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BuildConfig5 {
+public final class PermissionHandlerBuildConfig {
 	/**
 	 * Compile-time constants, so they are inlined into callers when built.
 	 */

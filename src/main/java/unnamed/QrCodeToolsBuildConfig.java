@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BuildConfig2 {
+public final class QrCodeToolsBuildConfig {
     /**
      * These are compile-time constants, so branches guarded by DEBUG are compiled away.
      */
