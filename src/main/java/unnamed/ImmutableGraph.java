@@ -14,7 +14,7 @@ import com.google.errorprone.annotations.Immutable;
 @Beta
 @ElementsAreNonnullByDefault
 @Immutable(containerOf = "N")
-public class ImmutableGraph<N> extends AbstractGraph2<N> {
+public class ImmutableGraph<N> extends ForwardingGraph<N> {
 
 	private final BaseGraph<N> backingGraph;
 

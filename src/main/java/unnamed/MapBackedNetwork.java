@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 @ElementsAreNonnullByDefault
-public final class MapBackedNetwork<N, E> extends AbstractBiGraph<N, E> {
+public final class MapBackedNetwork<N, E> extends AbstractDirectedNetworkConnections<N, E> {
 
 	/**
 	 * The maps are used as given here. The overrides below cast them to BiMap, which is

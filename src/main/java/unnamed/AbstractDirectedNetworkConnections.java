@@ -8,13 +8,13 @@ import java.util.Set;
  * source node, {@link #outEdgeMap} each outgoing edge to its target node.
  */
 @ElementsAreNonnullByDefault
-public abstract class AbstractBiGraph<N, E> {
+public abstract class AbstractDirectedNetworkConnections<N, E> {
 
     protected final Map<E, N> inEdgeMap;
     protected final Map<E, N> outEdgeMap;
     protected final int expectedEdgeCount;
 
-    protected AbstractBiGraph(Map<E, N> inEdgeMap, Map<E, N> outEdgeMap, int expectedEdgeCount) {
+    protected AbstractDirectedNetworkConnections(Map<E, N> inEdgeMap, Map<E, N> outEdgeMap, int expectedEdgeCount) {
         this.inEdgeMap = inEdgeMap;
         this.outEdgeMap = outEdgeMap;
         this.expectedEdgeCount = expectedEdgeCount;

@@ -9,7 +9,7 @@ import java.util.Set;
  * {@link AbstractGraph}.
  */
 @ElementsAreNonnullByDefault
-public abstract class AbstractGraph2<N> extends AbstractGraph<N> implements Graph<N> {
+public abstract class ForwardingGraph<N> extends AbstractGraph<N> implements Graph<N> {
 
     protected abstract BaseGraph<N> delegate();
 
