@@ -121,7 +121,7 @@ public class GuavaFragmentTest {
 
     // Job 4: byte sink and multimap bridges.
 
-    static class MemorySink extends ByteSink2 {
+    static class MemorySink extends StreamByteSink {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int closed;
 
@@ -148,7 +148,7 @@ public class GuavaFragmentTest {
         assertEquals(1, sink.closed);
         sink.write(new byte[] {6});
         assertEquals(2, sink.closed);
-        sink.asCharSink2(StandardCharsets.UTF_8).write("\u00e9");
+        sink.asCharSink(StandardCharsets.UTF_8).write("\u00e9");
         assertEquals(3, sink.closed);
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, (byte) 0xC3, (byte) 0xA9}, sink.bytes.toByteArray());
 

@@ -31,10 +31,10 @@ import java.nio.charset.Charset;
  */
 @J2ktIncompatible
 @GwtIncompatible
-public abstract class ByteSink2 {
+public abstract class StreamByteSink {
 
   /** View this sink as a CharSink, using the given {@link Charset} to encode chars into bytes written to this sink. */
-  public CharSink asCharSink2(Charset charset) {
+  public CharSink asCharSink(Charset charset) {
     return new AsCharSink(charset);
   }
 
@@ -119,7 +119,7 @@ public abstract class ByteSink2 {
     private final Charset charset;
 
     /**
-     * The constructor is private, so instances come only from asCharSink2 and stay bound to this
+     * The constructor is private, so instances come only from asCharSink and stay bound to this
      * outer sink.
      */
     private AsCharSink(Charset charset) {
@@ -129,12 +129,12 @@ public abstract class ByteSink2 {
     @Override
     public Writer openStream() throws IOException {
       // Each call opens a fresh byte stream, and closing the writer closes that stream too.
-      return new OutputStreamWriter(ByteSink2.this.openStream(), charset);
+      return new OutputStreamWriter(StreamByteSink.this.openStream(), charset);
     }
 
     @Override
     public String toString() {
-      return ByteSink2.this.toString() + ".asCharSink(" + charset + ")";
+      return StreamByteSink.this.toString() + ".asCharSink(" + charset + ")";
     }
   }
 }
