@@ -17,39 +17,39 @@ public final class BitmapRequestOptions extends TransitionOptions<BitmapRequestO
      * method.
      */
     @NonNull
-    public static BitmapRequestOptions withDrawableTransition(@NonNull TransitionFactory<Drawable> transitionFactory) {
-        return new BitmapRequestOptions().drawableTransition(transitionFactory);
+    public static BitmapRequestOptions withWider(@NonNull TransitionFactory<Drawable> transitionFactory) {
+        return new BitmapRequestOptions().transitionUsing(transitionFactory);
     }
 
     @NonNull
-    public static BitmapRequestOptions withTransformation(@NonNull CrossFadeFactory transformation) {
-        return new BitmapRequestOptions().transformation(transformation);
+    public static BitmapRequestOptions withCrossFade(@NonNull CrossFadeFactory drawableCrossFadeFactory) {
+        return new BitmapRequestOptions().crossFade(drawableCrossFadeFactory);
     }
 
     @NonNull
-    public static BitmapRequestOptions withOption(@NonNull CrossFadeFactory.Builder option) {
-        return new BitmapRequestOptions().option(option);
+    public static BitmapRequestOptions withCrossFade(@NonNull CrossFadeFactory.Builder builder) {
+        return new BitmapRequestOptions().crossFade(builder);
     }
 
     @NonNull
-    public static BitmapRequestOptions withIntOption(int option) {
-        return new BitmapRequestOptions().intOption(option);
+    public static BitmapRequestOptions withCrossFade(int duration) {
+        return new BitmapRequestOptions().crossFade(duration);
     }
 
     @NonNull
-    public static BitmapRequestOptions withDefaultOption() {
-        return new BitmapRequestOptions().defaultOption();
+    public static BitmapRequestOptions withCrossFade() {
+        return new BitmapRequestOptions().crossFade();
     }
 
     @NonNull
-    public static BitmapRequestOptions withBitmapTransition(
+    public static BitmapRequestOptions with(
         @NonNull TransitionFactory<Bitmap> transitionFactory) {
         // A Bitmap transition is set directly, without the Drawable wrapping.
         return new BitmapRequestOptions().transition(transitionFactory);
     }
 
     @NonNull
-    public BitmapRequestOptions drawableTransition(
+    public BitmapRequestOptions transitionUsing(
         @NonNull TransitionFactory<Drawable> transitionFactory) {
         // Every Drawable-based variant ends here. It wraps the factory in
         // BitmapTransitionFactory before setting it as the transition.
@@ -57,25 +57,25 @@ public final class BitmapRequestOptions extends TransitionOptions<BitmapRequestO
     }
 
     @NonNull
-    public BitmapRequestOptions transformation(@NonNull CrossFadeFactory builder) {
+    public BitmapRequestOptions crossFade(@NonNull CrossFadeFactory drawableCrossFadeFactory) {
         // The CrossFadeFactory is passed where a TransitionFactory<Drawable> is expected.
-        return drawableTransition(builder);
+        return transitionUsing(drawableCrossFadeFactory);
     }
 
     @NonNull
-    public BitmapRequestOptions option(@NonNull CrossFadeFactory.Builder builder) {
-        return drawableTransition(builder.build());
+    public BitmapRequestOptions crossFade(@NonNull CrossFadeFactory.Builder builder) {
+        return transitionUsing(builder.build());
     }
 
     @NonNull
-    public BitmapRequestOptions intOption(int duration) {
+    public BitmapRequestOptions crossFade(int duration) {
         // The duration goes to the builder unchanged.
-        return option(new CrossFadeFactory.Builder(duration));
+        return crossFade(new CrossFadeFactory.Builder(duration));
     }
 
     @NonNull
-    public BitmapRequestOptions defaultOption() {
+    public BitmapRequestOptions crossFade() {
         // Uses the builder's own default settings.
-        return option(new CrossFadeFactory.Builder());
+        return crossFade(new CrossFadeFactory.Builder());
     }
 }

@@ -95,8 +95,8 @@ public class GlideMaterialTest {
         assertEquals(300, field(remote, "duration"));
         assertEquals(false, field(remote, "isCrossFadeEnabled"));
 
-        assertEquals(300, field(crossFade(BitmapRequestOptions.withDefaultOption()), "duration"));
-        Object fiveHundred = crossFade(BitmapRequestOptions.withIntOption(500));
+        assertEquals(300, field(crossFade(BitmapRequestOptions.withCrossFade()), "duration"));
+        Object fiveHundred = crossFade(BitmapRequestOptions.withCrossFade(500));
         assertEquals(500, field(fiveHundred, "duration"));
         assertEquals(false, field(fiveHundred, "crossFadeEnabled"));
 
