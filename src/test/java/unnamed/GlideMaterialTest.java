@@ -125,7 +125,7 @@ public class GlideMaterialTest {
                 new GifBitmapProvider(new BitmapPoolAdapter()), new GifHeader(), ByteBuffer.wrap(new byte[] {1, 2, 3}));
         GifDrawable gif = new GifDrawable(context, gifDecoder, UnitTransformation.<Bitmap>get(), 1, 1,
                 Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        Resource<byte[]> bytes = new ByteBufferDecoder().transcode(new SimpleResource<>(gif), options);
+        Resource<byte[]> bytes = new GifDrawableBytesTranscoder().transcode(new SimpleResource<>(gif), options);
         assertArrayEquals(new byte[] {1, 2, 3}, bytes.get());
 
         Resource<String> resource = new SimpleResource<>("r");

@@ -9,12 +9,12 @@ import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 
-public class ByteBufferDecoder implements ResourceTranscoder<GifDrawable, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
    @Override
    @Nullable
-   public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> type, @NonNull Options options) {
+   public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
       // The GIF's buffer is copied to bytes and the result wrapped in a BytesResource.
-      ByteBuffer byteBuffer = type.get().getBuffer();
+      ByteBuffer byteBuffer = toTranscode.get().getBuffer();
       return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
    }
 }
