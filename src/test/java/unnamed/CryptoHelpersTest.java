@@ -104,7 +104,7 @@ public class CryptoHelpersTest {
         assertEquals("hi", aes.setDecrypt().setInputFromBase16(ecb).getOutputText(null));
 
         assertEquals("algorithm:RSA/ECB/PKCS1Padding\nisEncrypt:true\nKeyBytes:-1\nIvBytes:-1\nData:-1\nPSource:-1\nusePublicKey:true",
-                new CipherBase().toString());
+                new RsaCipher().toString());
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(1024);
         KeyPair pair = gen.generateKeyPair();
@@ -114,16 +114,16 @@ public class CryptoHelpersTest {
         Arrays.fill(text, 'r');
         String longText = new String(text);
         // 300 bytes take three 117-byte blocks.
-        byte[] sealed = new CipherBase().setKey(pub).setInputText(longText, null).getOutputBytes();
+        byte[] sealed = new RsaCipher().setKey(pub).setInputText(longText, null).getOutputBytes();
         assertEquals(3 * 128, sealed.length);
-        assertEquals(longText, new CipherBase().setDecrypt().setUsePublicKey(false).setKey(priv)
+        assertEquals(longText, new RsaCipher().setDecrypt().setUsePublicKey(false).setKey(priv)
                 .setInputBytes(sealed).getOutputText(null));
         // Signed-style: private key in, public key out; and OAEP with a label.
-        String signed = new CipherBase().setUsePublicKey(false).setKey(priv).setInputText("hi", null).getOutputBase64();
-        assertEquals("hi", new CipherBase().setDecrypt().setKey(pub).setInputFromBase64(signed).getOutputText(null));
+        String signed = new RsaCipher().setUsePublicKey(false).setKey(priv).setInputText("hi", null).getOutputBase64();
+        assertEquals("hi", new RsaCipher().setDecrypt().setKey(pub).setInputFromBase64(signed).getOutputText(null));
         byte[] label = {1, 2};
-        String oaep = new CipherBase().setPadding("OAEPPadding").setPSource(label).setKey(pub).setInputText("hi", null).getOutputBase64();
-        assertEquals("hi", new CipherBase().setPadding("OAEPPadding").setPSource(label).setDecrypt().setUsePublicKey(false)
+        String oaep = new RsaCipher().setPadding("OAEPPadding").setPSource(label).setKey(pub).setInputText("hi", null).getOutputBase64();
+        assertEquals("hi", new RsaCipher().setPadding("OAEPPadding").setPSource(label).setDecrypt().setUsePublicKey(false)
                 .setKey(priv).setInputFromBase64(oaep).getOutputText(null));
     }
 

@@ -11,7 +11,7 @@ import gapp.season.encryptlib.RsaKeys;
  * RSA cipher settings, by default RSA/ECB/PKCS1Padding, that encrypt or decrypt input with either
  * a public or private key.
  */
-public class CipherBase extends CipherConfig<CipherBase> {
+public class RsaCipher extends CipherConfig<RsaCipher> {
     public static final String PADDING_OAEP = "OAEPPadding";
     public static final String PADDING_PKCS1 = "PKCS1Padding";
     public static final String PADDING_NONE = "NoPadding";
@@ -25,19 +25,19 @@ public class CipherBase extends CipherConfig<CipherBase> {
     private byte[] pSource;
     private boolean usePublicKey = true;
 
-    public CipherBase() {
+    public RsaCipher() {
         this.algorithm = "RSA";
         this.mode = MODE_ECB;
         this.padding = PADDING_PKCS1;
     }
 
-    public CipherBase setUsePublicKey(boolean usePublicKey) {
+    public RsaCipher setUsePublicKey(boolean usePublicKey) {
         this.usePublicKey = usePublicKey;
         return this;
     }
 
-    public CipherBase setPSource(byte[] PSource) {
-        this.pSource = PSource;
+    public RsaCipher setPSource(byte[] pSource) {
+        this.pSource = pSource;
         return this;
     }
 
