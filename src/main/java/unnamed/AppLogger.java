@@ -51,7 +51,7 @@ public final class AppLogger implements LogSink {
     private static String logDirPath;
     private static Application application;
     private static int saveTime;
-    private static Builder.Level2 generator;
+    private static Builder.PrefixGenerator generator;
 
     /**
      * 常见敏感字段的正则及其替换内容。
@@ -108,7 +108,7 @@ public final class AppLogger implements LogSink {
             Timber.plant(new FilteredTree(priority));
         }
         // Below API 15 no FileTree is planted, so release builds then log nothing.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Timber.plant(new FileTree(priority));
         }
     }
@@ -148,7 +148,7 @@ public final class AppLogger implements LogSink {
                       String processName, boolean developerVersion,
                       Map<String, String> keywordMap, int saveTime,
                       int priority, String patternFormat,
-                      Builder.Level2 generator) {
+                      Builder.PrefixGenerator generator) {
         application = app;
         // An empty name falls back to "log". The name is used for the file only when no process
         // name is given.
@@ -210,7 +210,7 @@ public final class AppLogger implements LogSink {
         return developerVersion;
     }
 
-    public static Builder.Level2 getGenerator() {
+    public static Builder.PrefixGenerator getGenerator() {
         return generator;
     }
 
@@ -488,7 +488,7 @@ public final class AppLogger implements LogSink {
             final String prefix;
             // generate() runs for every line that passes the threshold, on the thread that called
             // Timber.
-            Builder.Level2 generator = AppLogger.getGenerator();
+            Builder.PrefixGenerator generator = AppLogger.getGenerator();
             if (generator == null) {
                 prefix = "";
             } else {
@@ -559,10 +559,10 @@ public final class AppLogger implements LogSink {
      */
     private static String maskSensitiveText(String text) throws Exception {
         for (String key : keywordMap.keySet()) {
-            String pattern = keywordMap.get(key);
-            if (!TextUtils.isEmpty(pattern)) {
-                Objects.requireNonNull(pattern);
-                text = text.replaceAll(key, pattern);
+            String replacement = keywordMap.get(key);
+            if (!TextUtils.isEmpty(replacement)) {
+                Objects.requireNonNull(replacement);
+                text = text.replaceAll(key, replacement);
             }
         }
         return text;
@@ -1108,7 +1108,7 @@ public final class AppLogger implements LogSink {
         private Application application;
         private boolean developerVersion;
         private Map<String, String> keywordMap;
-        private Level2 generator;
+        private PrefixGenerator generator;
         private int priority = Log.DEBUG;
         private int saveTime = 7;
 
@@ -1135,7 +1135,7 @@ public final class AppLogger implements LogSink {
             return this;
         }
 
-        public Builder generator(Level2 generator) {
+        public Builder generator(PrefixGenerator generator) {
             this.generator = generator;
             return this;
         }
@@ -1176,7 +1176,7 @@ public final class AppLogger implements LogSink {
         /**
          * The result is put in front of the tag on each file line with no separator added.
          */
-        public interface Level2 {
+        public interface PrefixGenerator {
             /**
              * 生成写入文件的日志前缀。
              */
