@@ -33,7 +33,7 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
     private static final String TAG = "BrowserActionskMenuUi";
 
     @Nullable
-    public OnMenuItemClickListener listener;
+    public OnMenuShownListener listener;
 
     private final List<BrowserActionsMenuItem> items;
 
@@ -144,11 +144,11 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
     /**
      * Sets the menu listener.
      *
-     * @param listener the {@link OnMenuItemClickListener} to register.
+     * @param listener the {@link OnMenuShownListener} to register.
      */
     @androidx.annotation.VisibleForTesting
     @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-    public void setListener(@Nullable OnMenuItemClickListener listener) {
+    public void setListener(@Nullable OnMenuShownListener listener) {
         // This is read when the dialog is shown. A listener set after displayMenu has run is only
         // used if one was already set at display time.
         this.listener = listener;
@@ -160,7 +160,7 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
      */
     public void displayMenu() {
         // Inflate the menu UI layout from XML.
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null root, so the root's layout params from XML are not applied.
         final View contentView =  inflater.inflate(
                 R.layout.browser_actions_context_menu_page, null);
@@ -176,7 +176,7 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    OnMenuItemClickListener menuListener =
+                    OnMenuShownListener menuListener =
                             BrowserActionsFallbackMenu.this.listener;
                     // The field is read again at show time, so clearing the listener in between is
                     // logged rather than dereferenced.
@@ -184,7 +184,7 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
                         Log.e(TAG, "Cannot trigger menu item listener, it is null");
                         return;
                     }
-                    menuListener.onClick2(contentView);
+                    menuListener.onMenuShown(contentView);
                 }
             });
         }
@@ -193,9 +193,9 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Any position within the list is valid because the adapter shows exactly these items.
-        BrowserActionsMenuItem item = items.get(i);
+        BrowserActionsMenuItem item = items.get(position);
         // A PendingIntent action wins over a runnable. An item with neither does nothing but close
         // the menu.
         if (item.getAction() != null) {
@@ -223,12 +223,12 @@ public class BrowserActionsFallbackMenu implements AdapterView.OnItemClickListen
      */
     @androidx.annotation.VisibleForTesting
     @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-    public interface OnMenuItemClickListener {
+    public interface OnMenuShownListener {
         /**
          * Called when the menu dialog is shown.
          *
          * @param menuView The content view of the menu.
          */
-        void onClick2(View menuView);
+        void onMenuShown(View menuView);
     }
 }
