@@ -108,7 +108,7 @@ public final class AnalyticsTracker {
                 }
                 record.setCallee(DeviceInfoUtil.getUrlPathWithoutQuery(url));
                 //1表示调用失败，0表示调用成功
-                record.setCode(httpStatus == 200 || httpStatus == 206 ? 0 : 1);
+                record.setCode(httpStatus == HTTP_OK || httpStatus == HTTP_PARTIAL ? 0 : 1);
                 record.setCost(cost);
                 record.setDuration(duration);
                 Map<Object, Object> tempMap = new HashMap<Object, Object>();
@@ -203,7 +203,7 @@ public final class AnalyticsTracker {
         }
         database = dbHelper.getWritableDatabase();
         appContext = context.getApplicationContext();
-        TimerReporter.getInstance().init(executor, (context.getApplicationContext()));
+        TimerReporter.getInstance().init(executor, context.getApplicationContext());
         initSession(context.getApplicationContext(), appId, channel, version,
                 DeviceInfoUtil.getBuildFlavor(isFlavor),
                 isPrivacyEnabled);
