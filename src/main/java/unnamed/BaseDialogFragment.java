@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -80,16 +81,15 @@ public abstract class BaseDialogFragment extends SupportDialogFragment {
    */
   private Dialog createDefaultDialog() {
     final RelativeLayout rl = new RelativeLayout(Objects.requireNonNull(getActivity()));
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving full width and content height.
-    rl.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     Dialog dialog = new Dialog(getActivity());
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(rl);
     // The window can be null, so styling is skipped in that case.
     if (dialog.getWindow() != null) {
-      // Color 0 is fully transparent, so the default dialog frame is hidden.
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-      dialog.getWindow().setLayout(-1, -2);
+      // A transparent background hides the default dialog frame.
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     dialog.setCanceledOnTouchOutside(cancelOutside);
     return dialog;
@@ -203,17 +203,16 @@ public abstract class BaseDialogFragment extends SupportDialogFragment {
   @Override
   @NonNull
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    Dialog dialog = createDefaultDialog();
-    return dialog;
+    return createDefaultDialog();
   }
 
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     // The dialog is set up here by hand, so showsDialog is switched off during the super call.
-    boolean true_ = getShowsDialog();
+    boolean showsDialog = getShowsDialog();
     setShowsDialog(false);
     super.onActivityCreated(savedInstanceState);
-    setShowsDialog(true_);
+    setShowsDialog(showsDialog);
 
     View contentView = getView();
     if (contentView != null) {
