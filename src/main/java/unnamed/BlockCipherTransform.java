@@ -21,21 +21,20 @@ public abstract class BlockCipherTransform extends CipherConfig<BlockCipherTrans
 
     public BlockCipherTransform(String algorithm) {
         this.algorithm = algorithm;
-        this.mode = "CBC";
-        this.padding = "PKCS5Padding";
+        this.mode = CBC_MODE;
+        this.padding = PKCS5_PADDING;
     }
 
     @Override
     public byte[] getOutputBytes() {
         byte[] bytes = null;
         try {
-            bytes = null;
             String newTransform = this.algorithm + "/" + this.mode + "/" + this.padding;
 
             AlgorithmParameterSpec algorithmParameterSpec;
-            if ("GCM".equals(this.mode)) {
+            if (GCM_MODE.equals(this.mode)) {
                 // GCMParameterSpec exists only from API 19. Below that the spec is null.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Uses a 128-bit tag with the IV as nonce.
                     algorithmParameterSpec = new GCMParameterSpec(128, this.iv);
                 } else {
