@@ -40,31 +40,31 @@ public abstract class ArrayCharEscaper extends BaseCharEscaper {
     public final String escape(String str) {
         Preconditions.checkNotNull(str);
         for (int i = 0; i < str.length(); i++) {
-            char charAt = str.charAt(i);
+            char c = str.charAt(i);
             // Same test as escapeChar; the first hit hands off to escapeSlow at index i, otherwise
             // the input itself is returned.
-            if ((charAt < this.replacementsLength && this.replacements[charAt] != null) || charAt > this.safeMax || charAt < this.safeMin) {
+            if ((c < this.replacementsLength && this.replacements[c] != null) || c > this.safeMax || c < this.safeMin) {
                 return escapeSlow(str, i);
             }
         }
         return str;
     }
 
-    public ArrayCharEscaper(Map<Character, String> map, char c, char c2) {
-        this(ReplacementMap.fromMap(map), c, c2);
+    public ArrayCharEscaper(Map<Character, String> map, char safeMin, char safeMax) {
+        this(ReplacementMap.fromMap(map), safeMin, safeMax);
     }
 
-    public ArrayCharEscaper(ReplacementMap replacementMap, char c, char c2) {
+    public ArrayCharEscaper(ReplacementMap replacementMap, char safeMin, char safeMax) {
         Preconditions.checkNotNull(replacementMap);
         this.replacements = replacementMap.getReplacementArray();
         // Cached length bounds the table lookup; chars at or above it have no entry.
         this.replacementsLength = this.replacements.length;
         // An empty safe range: every character goes through escapeUnsafe
-        if (c2 < c) {
-            c2 = 0;
-            c = 65535;
+        if (safeMax < safeMin) {
+            safeMax = Character.MIN_VALUE;
+            safeMin = Character.MAX_VALUE;
         }
-        this.safeMin = c;
-        this.safeMax = c2;
+        this.safeMin = safeMin;
+        this.safeMax = safeMax;
     }
 }
