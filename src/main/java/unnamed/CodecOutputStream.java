@@ -20,9 +20,9 @@ public class CodecOutputStream extends FilterOutputStream {
     }
 
     /**
-     * Writes only what the codec holds right now; checkError also flushes the wrapped stream.
+     * Writes only what the codec holds right now; flushOut also flushes the wrapped stream.
      */
-    private void drain(boolean checkError) throws IOException {
+    private void drain(boolean flushOut) throws IOException {
         int availableBytes = codec.available();
         if (availableBytes > 0) {
             byte[] data = new byte[availableBytes];
@@ -31,7 +31,7 @@ public class CodecOutputStream extends FilterOutputStream {
                 out.write(data, 0, bytesRead);
             }
         }
-        if (checkError) {
+        if (flushOut) {
             out.flush();
         }
     }
@@ -58,29 +58,29 @@ public class CodecOutputStream extends FilterOutputStream {
     }
 
     @Override
-    public void write(int i) throws IOException {
-        singleByte[0] = (byte) i;
+    public void write(int b) throws IOException {
+        singleByte[0] = (byte) b;
         write(singleByte, 0, 1);
     }
 
     @Override
-    public void write(byte[] bytes, int i, int i1) throws IOException {
+    public void write(byte[] bytes, int off, int len) throws IOException {
         Objects.requireNonNull(bytes);
 
         // OR-ing the two values tests both signs at once: any negative offset or length makes the
         // result negative.
-        if ((i | i1) < 0) {
+        if ((off | len) < 0) {
             throw new IndexOutOfBoundsException();
-        } else if (i > bytes.length || i + i1 > bytes.length) {
+        } else if (off > bytes.length || off + len > bytes.length) {
             throw new IndexOutOfBoundsException();
         }
 
         // Zero-length writes never reach the codec.
-        if (i1 > 0) {
+        if (len > 0) {
             if (encrypt) {
-                codec.encode(bytes, i, i1);
+                codec.encode(bytes, off, len);
             } else {
-                codec.decode(bytes, i, i1);
+                codec.decode(bytes, off, len);
             }
             // The wrapped stream is not flushed after each write.
             drain(false);
