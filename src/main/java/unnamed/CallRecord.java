@@ -40,87 +40,87 @@ public final class CallRecord {
     public CallRecord() {
     }
 
-    public final void setDuration(long j) {
-        this.duration = j;
+    public final void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public final long getTimestamp() {
         return this.timestamp;
     }
 
-    public final void setTimestamp(long j) {
-        this.timestamp = j;
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public final String getSystem() {
         return this.system;
     }
 
-    public final void setSystem(String str) {
-        this.system = str;
+    public final void setSystem(String system) {
+        this.system = system;
     }
 
     public final int getResult() {
         return this.result;
     }
 
-    public final void setResult(int i) {
-        this.result = i;
+    public final void setResult(int result) {
+        this.result = result;
     }
 
     public final String getModuleId() {
         return this.moduleId;
     }
 
-    public final void setModuleId(String str) {
-        this.moduleId = str;
+    public final void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
     }
 
     public final Map<Object, Object> getExtraData() {
         return this.extraData;
     }
 
-    public final void setExtraData(Map<Object, Object> map) {
-        this.extraData = map;
+    public final void setExtraData(Map<Object, Object> extraData) {
+        this.extraData = extraData;
     }
 
     public final long getCost() {
         return this.cost;
     }
 
-    public final void setCost(long j) {
-        this.cost = j;
+    public final void setCost(long cost) {
+        this.cost = cost;
     }
 
     public final long getCode() {
         return this.code;
     }
 
-    public final void setCode(long j) {
-        this.code = j;
+    public final void setCode(long code) {
+        this.code = code;
     }
 
     public final String getCaller() {
         return this.caller;
     }
 
-    public final void setCaller(String str) {
-        this.caller = str;
+    public final void setCaller(String caller) {
+        this.caller = caller;
     }
 
     public final String getCallee() {
         return this.callee;
     }
 
-    public final void setCallee(String str) {
-        this.callee = str;
+    public final void setCallee(String callee) {
+        this.callee = callee;
     }
 
     public final String getAppId() {
         return this.appId;
     }
 
-    public final void setAppId(String str) {
-        this.appId = str;
+    public final void setAppId(String appId) {
+        this.appId = appId;
     }
 }

@@ -11,12 +11,12 @@ import android.view.ViewTreeObserver;
 public class CancelListenerWrapper implements DialogInterface.OnCancelListener {
     private DialogInterface.OnCancelListener cancelListener;
 
-    private CancelListenerWrapper(DialogInterface.OnCancelListener cancelListener2) {
-        this.cancelListener = cancelListener2;
+    private CancelListenerWrapper(DialogInterface.OnCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
-    public static CancelListenerWrapper wrap(DialogInterface.OnCancelListener cancelListener2) {
-        return new CancelListenerWrapper(cancelListener2);
+    public static CancelListenerWrapper wrap(DialogInterface.OnCancelListener cancelListener) {
+        return new CancelListenerWrapper(cancelListener);
     }
 
     public void attach(final Dialog dialog) {

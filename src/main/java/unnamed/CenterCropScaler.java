@@ -10,12 +10,12 @@ import com.journeyapps.barcodescanner.Size;
  */
 public class CenterCropScaler extends PreviewSizeSelector{
 
-    private static final String TAG2 = "gn0";
+    private static final String TAG = "gn0";
 
     @Override
     public Rect findFramingRect(Size useablePreviewResolution, Size preferredPreviewResolution) {
         Size scaleResolution = useablePreviewResolution.scaleCrop(preferredPreviewResolution);
-        Log.i(TAG2, "Preview: " + useablePreviewResolution + "; Scaled: " + scaleResolution + "; Want: " + preferredPreviewResolution);
+        Log.i(TAG, "Preview: " + useablePreviewResolution + "; Scaled: " + scaleResolution + "; Want: " + preferredPreviewResolution);
 
         // Half the overflow on each side keeps the crop centred. For example, a scaled width of
         // 1200 against a wanted 1000 gives dx 100, so left is -100 and right is 1100. Integer

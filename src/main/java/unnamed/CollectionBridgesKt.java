@@ -15,13 +15,13 @@ public final class CollectionBridgesKt {
      * Callers may drop the returned values that were replaced.
      */
     @CanIgnoreReturnValue
-    public static <K, V> Set<V> replaceValuesAsSet(SetMultimap<K, V> receiver, K k, Iterable<? extends V> values) {
-        return receiver.replaceValues(k, values);
+    public static <K, V> Set<V> replaceValuesAsSet(SetMultimap<K, V> receiver, K key, Iterable<? extends V> values) {
+        return receiver.replaceValues(key, values);
     }
 
     @CanIgnoreReturnValue
-    public static <K, V> Collection<V> replaceValuesAsCollection(SetMultimap<K, V> receiver, K k, Iterable<? extends V> values) {
-        return receiver.replaceValues(k, values);
+    public static <K, V> Collection<V> replaceValuesAsCollection(SetMultimap<K, V> receiver, K key, Iterable<? extends V> values) {
+        return receiver.replaceValues(key, values);
     }
 
     @CanIgnoreReturnValue
