@@ -19,16 +19,16 @@ public final class BitPacker {
      */
     public static BitArray packBits(List<Segment> deflatedSegments) {
         // One code for the first segment and two for each of the others.
-        int bytesAmount = deflatedSegments.size() * 2 - 1;
+        int codeCount = deflatedSegments.size() * 2 - 1;
         // Example: three segments, the last without a second code, give 3 * 2 - 1 - 1 = 4 codes,
         // or 48 bits. The list must not be empty. Only the last segment's missing code is
         // subtracted here.
         if (deflatedSegments.get(deflatedSegments.size() - 1).getSecond() == null) {
             // The last segment may lack its second code.
-            bytesAmount--;
+            codeCount--;
         }
         // Each code takes exactly 12 bits.
-        BitArray bitReader = new BitArray(bytesAmount * 12);
+        BitArray bits = new BitArray(codeCount * 12);
         // Current bit index to write. This index is incrementing by one to write
         // from MSB to LSB.
         int currentBitIndex = 0;
@@ -43,7 +43,7 @@ public final class BitPacker {
             if (((1 << i) & firstCode) != 0) {
                 // The first segment's getSecond() must be non-null, and its first code is never
                 // read.
-                bitReader.set(currentBitIndex);
+                bits.set(currentBitIndex);
             }
             // Increment the count because bit is written.
             currentBitIndex++;
@@ -58,7 +58,7 @@ public final class BitPacker {
             // 1010 1011 1100.
             for (int i = 11; i >= 0; i--) {
                 if (((1 << i) & firstHalf) != 0) {
-                    bitReader.set(currentBitIndex);
+                    bits.set(currentBitIndex);
                 }
                 // The index advances for clear bits too, so every code fills its full 12 places.
                 currentBitIndex++;
@@ -68,12 +68,12 @@ public final class BitPacker {
                 int secondHalf = current.getSecond().getValue();
                 for (int i = 11; i >= 0; i--) {
                     if (((1 << i) & secondHalf) != 0) {
-                        bitReader.set(currentBitIndex);
+                        bits.set(currentBitIndex);
                     }
                     currentBitIndex++;
                 }
             }
         }
-        return bitReader;
+        return bits;
     }
 }

@@ -27,7 +27,7 @@ public final class CalendarEntry extends Describable {
      * The order must match the capture groups of DURATION_PATTERN, because group i + 1 is scaled
      * by entry i.
      */
-    private static final long[] WEEK_MILLIS_UNITS = {
+    private static final long[] DURATION_FIELD_UNITS = {
             604800000L, // Weeks
             86400000L, // Days
             3600000L, // Hours
@@ -101,13 +101,13 @@ public final class CalendarEntry extends Describable {
             return -1L;
         }
         long durationMillis = 0L;
-        for (int i = 0; i < WEEK_MILLIS_UNITS.length; i++) {
+        for (int i = 0; i < DURATION_FIELD_UNITS.length; i++) {
             String fieldString = m.group(i + 1);
             if (fieldString != null) {
                 // Each field must fit in an int or parseInt throws. The multiplication is done in
                 // long, so large week counts do not overflow.
-                long fieldMillis = Integer.parseInt(fieldString);
-                durationMillis += WEEK_MILLIS_UNITS[i] * fieldMillis;
+                long fieldValue = Integer.parseInt(fieldString);
+                durationMillis += DURATION_FIELD_UNITS[i] * fieldValue;
             }
         }
         return durationMillis;
