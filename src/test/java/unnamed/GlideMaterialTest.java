@@ -95,8 +95,8 @@ public class GlideMaterialTest {
         assertEquals(300, field(remote, "duration"));
         assertEquals(false, field(remote, "isCrossFadeEnabled"));
 
-        assertEquals(300, field(crossFade(BitmapRequestOptions.withDefaultOption()), "duration"));
-        Object fiveHundred = crossFade(BitmapRequestOptions.withIntOption(500));
+        assertEquals(300, field(crossFade(BitmapRequestOptions.withCrossFade()), "duration"));
+        Object fiveHundred = crossFade(BitmapRequestOptions.withCrossFade(500));
         assertEquals(500, field(fiveHundred, "duration"));
         assertEquals(false, field(fiveHundred, "crossFadeEnabled"));
 
@@ -125,7 +125,7 @@ public class GlideMaterialTest {
                 new GifBitmapProvider(new BitmapPoolAdapter()), new GifHeader(), ByteBuffer.wrap(new byte[] {1, 2, 3}));
         GifDrawable gif = new GifDrawable(context, gifDecoder, UnitTransformation.<Bitmap>get(), 1, 1,
                 Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        Resource<byte[]> bytes = new ByteBufferDecoder().transcode(new SimpleResource<>(gif), options);
+        Resource<byte[]> bytes = new GifDrawableBytesTranscoder().transcode(new SimpleResource<>(gif), options);
         assertArrayEquals(new byte[] {1, 2, 3}, bytes.get());
 
         Resource<String> resource = new SimpleResource<>("r");
