@@ -1,7 +1,7 @@
 package com.yl.lib.sentry.hook
 
 import unnamed.ConsolePrinter
-import unnamed.DeviceInfo2
+import unnamed.ProcessUtils
 import unnamed.LogPrinter
 import unnamed.PrivacyResultCallback
 
@@ -106,13 +106,13 @@ class SentryHookConfig {
       // In the main process this is resultFileName as it is, possibly null. Elsewhere, process
       // "p1" and file "r" give "p1_r". With no application or no process name the key starts with
       // "_", and a null file name becomes the text "null".
-      return if (DeviceInfo2.ProcessInfo.isMainProcess(SentryHook.Holder.getApplication())) {
+      return if (ProcessUtils.ProcessInfo.isMainProcess(SentryHook.Holder.getApplication())) {
          resultFileName
       } else {
          val application = SentryHook.Holder.getApplication()
          var processName = ""
          if (application != null) {
-            processName = DeviceInfo2.ProcessInfo.getProcessName(application) ?: ""
+            processName = ProcessUtils.ProcessInfo.getProcessName(application) ?: ""
          }
          "${processName}_${resultFileName}"
       }

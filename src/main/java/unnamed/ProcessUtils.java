@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.cynoria.android.utils.AppUtils;
 
-public final class DeviceInfo2 {
+public final class ProcessUtils {
 
-    private DeviceInfo2() {
+    private ProcessUtils() {
     }
 
     public static final class ProcessInfo {
