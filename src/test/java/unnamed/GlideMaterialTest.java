@@ -129,7 +129,7 @@ public class GlideMaterialTest {
         assertArrayEquals(new byte[] {1, 2, 3}, bytes.get());
 
         Resource<String> resource = new SimpleResource<>("r");
-        assertSame(resource, IdentityTransformation.<String>get().transcode(resource, options));
+        assertSame(resource, UnitTranscoder.<String>get().transcode(resource, options));
 
         IntegerArrayAdapter ints = new IntegerArrayAdapter();
         assertEquals(3, ints.newArray(3).length);
@@ -204,7 +204,7 @@ public class GlideMaterialTest {
         assertFalse(FloatGeometry.sumReaches(1, 3, 1.5f));
 
         final List<Typeface> applied = new ArrayList<>();
-        FontCallbackBase font = new FontCallbackBase(applied::add, Typeface.MONOSPACE);
+        CancelableFontCallback font = new CancelableFontCallback(applied::add, Typeface.MONOSPACE);
         font.onFontRetrieved(Typeface.SERIF, false);
         font.onFontRetrievalFailed(3);
         font.cancel();

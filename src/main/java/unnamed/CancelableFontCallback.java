@@ -11,15 +11,15 @@ import com.google.android.material.resources.TextAppearanceFontCallback;
  * retrieval fails, unless it has been cancelled.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public final class FontCallbackBase extends TextAppearanceFontCallback {
+public final class CancelableFontCallback extends TextAppearanceFontCallback {
     private final TypefaceApplyCallback callback;
     private final Typeface typeface;
     /**
      * Set only by cancel; once true, no later result reaches the callback.
      */
-    private boolean applied;
+    private boolean cancelled;
 
-    public FontCallbackBase(final TypefaceApplyCallback callback, Typeface typeface) {
+    public CancelableFontCallback(final TypefaceApplyCallback callback, Typeface typeface) {
         this.typeface = typeface;
         this.callback = callback;
     }
@@ -28,13 +28,13 @@ public final class FontCallbackBase extends TextAppearanceFontCallback {
      * Skips the callback once cancel has run.
      */
     private void applyFont(Typeface typeface) {
-        if (!applied) {
+        if (!cancelled) {
             callback.onTypefaceApplied(typeface);
         }
     }
 
     public void cancel() {
-        applied = true;
+        cancelled = true;
     }
 
     @Override

@@ -5,13 +5,13 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * Provides a transformation that does nothing (the identity transformation).
+ * Provides a transcoder that does nothing (the identity transcoding).
  */
-public class IdentityTransformation<Z> implements ResourceTranscoder<Z, Z> {
+public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
   /**
    * One shared instance serves every Z, since transcode returns its argument unchanged.
    */
-  private static final IdentityTransformation<?> INSTANCE = new IdentityTransformation<>();
+  private static final UnitTranscoder<?> INSTANCE = new UnitTranscoder<>();
 
   public static <Z> ResourceTranscoder<Z, Z> get() {
     return (ResourceTranscoder<Z, Z>) INSTANCE;
