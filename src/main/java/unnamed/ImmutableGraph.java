@@ -48,7 +48,7 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 		// An ImmutableGraph is returned as is without copying. Any other graph is rebuilt from its
 		// nodes, per-node connections and edge count.
 		return (graph instanceof ImmutableGraph) ? (ImmutableGraph<N>) graph
-				: new ImmutableGraph<N>(new MapBackedStore<N>(GraphWrapper.from(graph),
+				: new ImmutableGraph<N>(new MapBackedStore<N>(GraphBuilder.from(graph),
 						buildEdgeMap(graph), graph.edges().size()));
 	}
 
@@ -74,7 +74,7 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 	public static class Builder<N> {
 		private final NodeMap<N> graph;
 
-		public Builder(GraphWrapper<N> other) {
+		public Builder(GraphBuilder<N> other) {
 			// The built copy must be a NodeMap, or this throws ClassCastException. The source
 			// graph is not modified by later putEdge or addNode calls.
 			this.graph = (NodeMap<N>) other.copy().withEdgeOrder(

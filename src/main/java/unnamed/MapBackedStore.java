@@ -12,7 +12,7 @@ public final class MapBackedStore<N> extends AbstractGraph<N> {
     private final Map<N, ? extends ValueGraph<N, ?>> nodeConnections;
     private final long edgeCount;
 
-    public MapBackedStore(GraphWrapper<N> properties, Map<N, ? extends ValueGraph<N, ?>> nodeConnections,
+    public MapBackedStore(GraphBuilder<N> properties, Map<N, ? extends ValueGraph<N, ?>> nodeConnections,
             long edgeCount) {
         this.directed = properties.isDirected();
         this.allowsSelfLoops = properties.allowsSelfLoops();

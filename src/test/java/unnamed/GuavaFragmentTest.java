@@ -87,7 +87,7 @@ public class GuavaFragmentTest {
         assertEquals(2, copy.edges().size());
         assertEquals(3, copy.degree("b"));
 
-        ImmutableGraph.Builder<String> builder = new ImmutableGraph.Builder<>(GraphWrapper.from(source));
+        ImmutableGraph.Builder<String> builder = new ImmutableGraph.Builder<>(GraphBuilder.from(source));
         ImmutableGraph<String> first = builder.addNode("x").putEdge("a", "b").build();
         builder.putEdge(EndpointPair.ordered("b", "c"));
         assertEquals(ImmutableSet.of(EndpointPair.ordered("a", "b")), ImmutableSet.copyOf(first.edges()));

@@ -3,29 +3,29 @@ package unnamed;
 import com.google.common.graph.ElementOrder;
 
 /** The properties of a graph to build: direction, self-loops and edge order. */
-public final class GraphWrapper<N> {
+public final class GraphBuilder<N> {
 
     private final boolean directed;
     private final boolean allowsSelfLoops;
     private ElementOrder<N> edgeOrder;
 
-    private GraphWrapper(boolean directed, boolean allowsSelfLoops, ElementOrder<N> edgeOrder) {
+    private GraphBuilder(boolean directed, boolean allowsSelfLoops, ElementOrder<N> edgeOrder) {
         this.directed = directed;
         this.allowsSelfLoops = allowsSelfLoops;
         this.edgeOrder = edgeOrder;
     }
 
     /** Takes the properties of {@code graph}, not its nodes or edges. */
-    public static <N> GraphWrapper<N> from(Graph<N> graph) {
-        return new GraphWrapper<>(graph.isDirected(), graph.allowsSelfLoops(), graph.edgeOrder());
+    public static <N> GraphBuilder<N> from(Graph<N> graph) {
+        return new GraphBuilder<>(graph.isDirected(), graph.allowsSelfLoops(), graph.edgeOrder());
     }
 
-    public GraphWrapper<N> copy() {
-        return new GraphWrapper<>(directed, allowsSelfLoops, edgeOrder);
+    public GraphBuilder<N> copy() {
+        return new GraphBuilder<>(directed, allowsSelfLoops, edgeOrder);
     }
 
     /** Only {@link ElementOrder#unordered()} and {@link ElementOrder#stable()} can be built. */
-    public GraphWrapper<N> withEdgeOrder(ElementOrder<N> edgeOrder) {
+    public GraphBuilder<N> withEdgeOrder(ElementOrder<N> edgeOrder) {
         this.edgeOrder = edgeOrder;
         return this;
     }
