@@ -94,7 +94,7 @@ public class MiscUtilitiesTest {
         age.set(bean, 9);
         assertEquals(9, age.getValue(bean));
 
-        DefaultSessionFactory session = new DefaultSessionFactory();
+        DefaultNodeVisitor session = new DefaultNodeVisitor();
         assertTrue(session.getLeft() instanceof NodeVisitor.LeftNode);
         assertTrue(session.getRight() instanceof NodeVisitor.RightNode);
         assertNotSame(session.getLeft(), session.getLeft());

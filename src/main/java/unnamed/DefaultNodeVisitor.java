@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefaultSessionFactory extends AbstractNodeVisitor {
+public class DefaultNodeVisitor extends AbstractNodeVisitor {
 
     @Override
     public Node getLeft() {
