@@ -37,7 +37,7 @@ public abstract class FrameDecoder {
 
         int type;
         if (bits.get(1)) {
-            decoder = new Decoder1(bits);
+            decoder = new AI01AndOtherAIs(bits);
         }else if(!bits.get(2)){
             decoder = new PlainDecoder(bits);
         }else{
@@ -45,22 +45,22 @@ public abstract class FrameDecoder {
             type = BitFieldHelper.readBits(bits, 1, 4);
             switch(type){
                 case 4:
-                    decoder = new Decoder4(bits);
+                    decoder = new AI013103Decoder(bits);
                     break;
 
                 case 5:
-                    decoder = new Decoder5(bits);
+                    decoder = new AI01320xDecoder(bits);
                     break;
 
                 default:
                     type = BitFieldHelper.readBits(bits, 1, 5);
                     switch(type){
                         case 12:
-                            decoder = new Decoder12(bits);
+                            decoder = new AI01392xDecoder(bits);
                             break;
 
                         case 13:
-                            decoder = new Decoder13(bits);
+                            decoder = new AI01393xDecoder(bits);
                             break;
 
                         default:
@@ -128,8 +128,8 @@ public abstract class FrameDecoder {
         }
     }
 
-    static final class Decoder1 extends ExpandedDecoder {
-        Decoder1(BitArray bits) {
+    static final class AI01AndOtherAIs extends ExpandedDecoder {
+        AI01AndOtherAIs(BitArray bits) {
             super(bits);
         }
     }
@@ -140,26 +140,26 @@ public abstract class FrameDecoder {
         }
     }
 
-    static final class Decoder4 extends ExpandedDecoder {
-        Decoder4(BitArray bits) {
+    static final class AI013103Decoder extends ExpandedDecoder {
+        AI013103Decoder(BitArray bits) {
             super(bits);
         }
     }
 
-    static final class Decoder5 extends ExpandedDecoder {
-        Decoder5(BitArray bits) {
+    static final class AI01320xDecoder extends ExpandedDecoder {
+        AI01320xDecoder(BitArray bits) {
             super(bits);
         }
     }
 
-    static final class Decoder12 extends ExpandedDecoder {
-        Decoder12(BitArray bits) {
+    static final class AI01392xDecoder extends ExpandedDecoder {
+        AI01392xDecoder(BitArray bits) {
             super(bits);
         }
     }
 
-    static final class Decoder13 extends ExpandedDecoder {
-        Decoder13(BitArray bits) {
+    static final class AI01393xDecoder extends ExpandedDecoder {
+        AI01393xDecoder(BitArray bits) {
             super(bits);
         }
     }

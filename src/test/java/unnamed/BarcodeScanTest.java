@@ -136,10 +136,10 @@ public class BarcodeScanTest {
 
         BitArray bits = new BitArray(84);
         bits.set(1);
-        assertTrue(FrameDecoder.createDecoder(bits) instanceof FrameDecoder.Decoder1);
+        assertTrue(FrameDecoder.createDecoder(bits) instanceof FrameDecoder.AI01AndOtherAIs);
         bits = new BitArray(84);
         bits.set(2);
-        assertTrue(FrameDecoder.createDecoder(bits) instanceof FrameDecoder.Decoder4);
+        assertTrue(FrameDecoder.createDecoder(bits) instanceof FrameDecoder.AI013103Decoder);
         // Bits 1-7 = 0111011: weight AI 320x with date AI 13, decoded by the served RSS-expanded decoder.
         bits = new BitArray(84);
         for (int i : new int[]{2, 3, 4, 6, 7}) {
