@@ -234,19 +234,19 @@ public class FormattedCell extends WritableRecordData
     ByteUtil.putUnsignedShort(xfIndex, encodedBytes, 6);
     
     // options: reference count (3 bits) from bit 8, locked in bit 0, in use in bit 12
-    int temp = (((refCount & 0x07) << 8) | 0x06);
+    int options = (((refCount & 0x07) << 8) | 0x06);
     // Bits 1 and 2 are always set, so a count of 2 with locked gives 0x207.
     if (locked) 
     {
-        temp |= 0x01;
+        options |= 0x01;
     }
     if (inUse) 
     {
-        temp |= 0x1000;
+        options |= 0x1000;
     }
 
 
-    ByteUtil.putUnsignedShort(temp, encodedBytes, 8);
+    ByteUtil.putUnsignedShort(options, encodedBytes, 8);
 
     return encodedBytes;
 

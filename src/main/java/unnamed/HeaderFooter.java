@@ -262,30 +262,30 @@ public abstract class HeaderFooter {
                 this.left = parseText(hf.substring(leftloc + 2, stringend));
             }
             if (rightloc != -1) {
-                int stringend2 = hf.length();
+                int stringend = hf.length();
                 if (centreloc > rightloc) {
                     if (leftloc > rightloc && centreloc > leftloc) {
-                        stringend2 = leftloc;
+                        stringend = leftloc;
                     } else {
-                        stringend2 = centreloc;
+                        stringend = centreloc;
                     }
                 } else if (leftloc > rightloc) {
-                    stringend2 = leftloc;
+                    stringend = leftloc;
                 }
-                this.right = parseText(hf.substring(rightloc + 2, stringend2));
+                this.right = parseText(hf.substring(rightloc + 2, stringend));
             }
             if (centreloc != -1) {
-                int stringend3 = hf.length();
+                int stringend = hf.length();
                 if (rightloc > centreloc) {
                     if (leftloc > centreloc && rightloc > leftloc) {
-                        stringend3 = leftloc;
+                        stringend = leftloc;
                     } else {
-                        stringend3 = rightloc;
+                        stringend = rightloc;
                     }
                 } else if (leftloc > centreloc) {
-                    stringend3 = leftloc;
+                    stringend = leftloc;
                 }
-                this.center = parseText(hf.substring(centreloc + 2, stringend3));
+                this.center = parseText(hf.substring(centreloc + 2, stringend));
             }
         }
         // A section whose marker never appeared is still null here and gets an empty Contents.
