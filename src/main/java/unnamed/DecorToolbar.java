@@ -50,7 +50,7 @@ public interface DecorToolbar {
 
 	void setSubtitle(CharSequence subtitle);
 
-	void setNavigationIcon(Drawable indeterminateProgressDrawable);
+	void setNavigationIcon(Drawable icon);
 
 	/**
 	 * Overloads taking an int take a resource id rather than the object itself.

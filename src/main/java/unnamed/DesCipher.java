@@ -58,9 +58,8 @@ public class DesCipher {
     }
 
     public static String encryptString(String content) throws Exception {
-        String temp = Base64.encodeToString(encrypt(content.getBytes(), getKeyBytes(), getIvBytes()),
+        return Base64.encodeToString(encrypt(content.getBytes(), getKeyBytes(), getIvBytes()),
                 Base64.DEFAULT).trim();
-        return temp;
     }
 
     // 解密字节数据–CBC模式

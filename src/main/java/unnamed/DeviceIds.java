@@ -115,9 +115,9 @@ public class DeviceIds {
                     return (String) PrivacyReflectProxy.ReflectProxy.invoke(getDeviceIdMethod, telephonyManager, Integer.valueOf(slot));
                 } catch (NoSuchMethodException e) {
                     return null;
-                } catch (IllegalAccessException e2) {
+                } catch (IllegalAccessException e) {
                     return null;
-                } catch (InvocationTargetException e3) {
+                } catch (InvocationTargetException e) {
                     return null;
                 }
             }

@@ -38,7 +38,7 @@ public final class DeviceInfoUtil {
 
     public static boolean isWifiAvailable(Context context) {
         boolean isAvailable = false;
-        NetworkInfo activeInfo = getActiveNetworkInfo2(context);
+        NetworkInfo activeInfo = getActiveNetworkInfo(context);
         if (activeInfo != null
                 && PrivacyProxyNetworkInfo.Proxy.getType(activeInfo) == ConnectivityManager.TYPE_WIFI
                 && activeInfo.isAvailable()) {
@@ -62,7 +62,7 @@ public final class DeviceInfoUtil {
 
     public static boolean isMobileAvailable(Context context) {
         boolean isAvailable = false;
-        NetworkInfo activeInfo = getActiveNetworkInfo2(context);
+        NetworkInfo activeInfo = getActiveNetworkInfo(context);
         if (activeInfo != null && PrivacyProxyNetworkInfo.Proxy.getType(activeInfo) == ConnectivityManager.TYPE_MOBILE
                 && activeInfo.isAvailable()) {
             isAvailable = true;
@@ -137,7 +137,7 @@ public final class DeviceInfoUtil {
         return Locale.getAvailableLocales();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -157,12 +157,11 @@ public final class DeviceInfoUtil {
     }
 
     public static String getUrlPathWithoutQuery(String url) {
-        String regex = "";
         if (TextUtils.isEmpty(url)) {
             return url;
         }
         url = url.trim();
-        url = url.replaceFirst("^https?://", regex);
+        url = url.replaceFirst("^https?://", "");
         if (TextUtils.isEmpty(url)) {
             return url;
         }
@@ -208,7 +207,7 @@ public final class DeviceInfoUtil {
         return netstate;
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivity.getActiveNetworkInfo();
     }

@@ -38,7 +38,7 @@ public final class FloatGeometry {
         }
     }
 
-    public static boolean sumReaches(float n1, float n2, float n3) {
-        return n1 + n3 >= n2;
+    public static boolean sumReaches(float value, float target, float tolerance) {
+        return value + tolerance >= target;
     }
 }

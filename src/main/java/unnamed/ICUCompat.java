@@ -48,12 +48,11 @@ public final class ICUCompat {
 
     @Nullable
     public static String getScriptForLocale(@NonNull Locale locale) {
-        int fact = Build.VERSION.SDK_INT;
-        if (fact >= 24) {
-            Object uScript = ULocaleHelper.forLocale(locale);
-            uScript = ULocaleHelper.addLikelySubtags(uScript);
-            return ULocaleHelper.getScript(uScript);
-        } else if (fact >= 21) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            Object uLocale = ULocaleHelper.forLocale(locale);
+            uLocale = ULocaleHelper.addLikelySubtags(uLocale);
+            return ULocaleHelper.getScript(uLocale);
+        } else if (Build.VERSION.SDK_INT >= 21) {
             try {
                 // The method is always set here, because the static block throws if it cannot be
                 // found on 21–23.

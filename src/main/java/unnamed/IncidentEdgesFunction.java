@@ -13,7 +13,7 @@ public class IncidentEdgesFunction implements ValueHolder{
     @Override
     public EndpointPair apply(Object node) {
          return EndpointPair.ordered(
-                            (java.lang.Object) node, outer.node);
+                            node, outer.node);
     }
 
     

@@ -15,8 +15,8 @@ public class IntPairTrack implements Track {
     }
 
     @Override
-    public Track withValues(int i, int i1) {
-        return new IntPairTrack(i, i1);
+    public Track withValues(int first, int second) {
+        return new IntPairTrack(first, second);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class IntPairTrack implements Track {
 
     }
 
-    public void setEnabled(boolean b) {
+    public void setEnabled(boolean enabled) {
 
     }
 
@@ -69,7 +69,7 @@ public class IntPairTrack implements Track {
 
     }
 
-    public void setVisible(boolean j) {
+    public void setVisible(boolean visible) {
 
     }
 
