@@ -19,8 +19,7 @@ public abstract class Describable {
      */
     public static void appendLine(String line, StringBuilder sb) {
         if(line != null && !line.isEmpty()) {
-            int len = sb.length();
-            if(len > 0) {
+            if(sb.length() > 0) {
                 sb.append('\n');
             }
             sb.append(line);

@@ -11,8 +11,8 @@ public class ErrorRecord extends CellValue implements ErrorCell {
   private int errorCode;
 
   public ErrorRecord(
-      Record dataHolder, FormattingRecords r, SheetImpl header) {
-    super(dataHolder, r, header);
+      Record dataHolder, FormattingRecords formattingRecords, SheetImpl sheet) {
+    super(dataHolder, formattingRecords, sheet);
     byte[] data = getRecord().getData();
     // The error code is the one byte at offset 6; it is signed, so values above 127 read as
     // negative.

@@ -26,11 +26,11 @@ public class ImmutableGraph<N> extends AbstractGraph2<N> {
 	 * Builds the map from each node of {@code graph} to its connections.
 	 */
 	private static <N> ImmutableMap<N, ValueGraph<N, EdgeConstants.EdgeMarker>> buildEdgeMap(Graph<N> graph) {
-		ImmutableMap.Builder<N, ValueGraph<N, EdgeConstants.EdgeMarker>> weights = ImmutableMap.builder();
+		ImmutableMap.Builder<N, ValueGraph<N, EdgeConstants.EdgeMarker>> connections = ImmutableMap.builder();
 		for (N node : graph.nodes()) {
-			weights.put(node, edgeValueFor(graph, node));
+			connections.put(node, edgeValueFor(graph, node));
 		}
-		return weights.build();
+		return connections.build();
 	}
 
 	/**

@@ -3,10 +3,10 @@ package unnamed;
 public class IntegerListRecord extends jxl.biff.WritableRecordData {
     private int[] values;
 
-    public IntegerListRecord(int[] v) {
+    public IntegerListRecord(int[] values) {
         super(RecordType.INTEGER_LIST);
         // The array is stored as given, so later changes to it show up in the bytes written.
-        this.values = v;
+        this.values = values;
     }
 
     @Override
