@@ -26,11 +26,11 @@ public class ImmutableGraph<N> extends ForwardingGraph<N> {
 	 * Builds the map from each node of {@code graph} to its connections.
 	 */
 	private static <N> ImmutableMap<N, ValueGraph<N, EdgeConstants.EdgeMarker>> buildEdgeMap(Graph<N> graph) {
-		ImmutableMap.Builder<N, ValueGraph<N, EdgeConstants.EdgeMarker>> weights = ImmutableMap.builder();
+		ImmutableMap.Builder<N, ValueGraph<N, EdgeConstants.EdgeMarker>> connections = ImmutableMap.builder();
 		for (N node : graph.nodes()) {
-			weights.put(node, edgeValueFor(graph, node));
+			connections.put(node, edgeValueFor(graph, node));
 		}
-		return weights.build();
+		return connections.build();
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class ImmutableGraph<N> extends ForwardingGraph<N> {
 		// An ImmutableGraph is returned as is without copying. Any other graph is rebuilt from its
 		// nodes, per-node connections and edge count.
 		return (graph instanceof ImmutableGraph) ? (ImmutableGraph<N>) graph
-				: new ImmutableGraph<N>(new MapBackedStore<N>(GraphWrapper.from(graph),
+				: new ImmutableGraph<N>(new MapBackedStore<N>(GraphBuilder.from(graph),
 						buildEdgeMap(graph), graph.edges().size()));
 	}
 
@@ -74,7 +74,7 @@ public class ImmutableGraph<N> extends ForwardingGraph<N> {
 	public static class Builder<N> {
 		private final NodeMap<N> graph;
 
-		public Builder(GraphWrapper<N> other) {
+		public Builder(GraphBuilder<N> other) {
 			// The built copy must be a NodeMap, or this throws ClassCastException. The source
 			// graph is not modified by later putEdge or addNode calls.
 			this.graph = (NodeMap<N>) other.copy().withEdgeOrder(
