@@ -90,22 +90,22 @@ public class ShareDialog extends BottomSheetDialog {
         ShareCallback umDefShareListener = new ShareCallback() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                Logger2.info(TAG, "share start");
+                Logger.info(TAG, "share start");
             }
 
             @Override
             public void onSuccess(SHARE_MEDIA share_media) {
-                Logger2.info(TAG, "share success");
+                Logger.info(TAG, "share success");
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media) {
-                Logger2.info(TAG, "share error");
+                Logger.info(TAG, "share error");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                Logger2.info(TAG, "share cancel");
+                Logger.info(TAG, "share cancel");
             }
         };
         Map<String, Object> otherConfigs = ShareConfig.getRawConfigs();
@@ -121,7 +121,7 @@ public class ShareDialog extends BottomSheetDialog {
         }
         for (ShareContent shareContentEntity : shareContentEntities) {
             if (shareContentEntity == null) {
-                Logger2.info(TAG, "shareContentEntity == null");
+                Logger.info(TAG, "shareContentEntity == null");
                 continue;
             }
             Platform platform = shareContentEntity.getPlatform();
@@ -131,16 +131,16 @@ public class ShareDialog extends BottomSheetDialog {
             UMImage image = shareContentEntity.getImage();
             @IconRes int iconResId = shareContentEntity.getIconResId();
             if (platform == null || shareType == null) {
-                Logger2.info(TAG, "platform == null || shareType == null");
+                Logger.info(TAG, "platform == null || shareType == null");
                 continue;
             }
             // Copy-link is offered only for link shares with a non-empty URL.
             if (shareType != ShareType.SHARE_LINK && platform == Platform.COPY) {
-                Logger2.info(TAG, "hide copy link");
+                Logger.info(TAG, "hide copy link");
                 continue;
             }
             if (platform == Platform.COPY && TextUtils.isEmpty(linkUrl)) {
-                Logger2.info(TAG, "linkUrl is empty");
+                Logger.info(TAG, "linkUrl is empty");
                 continue;
             }
             // SAVE_IMG needs a network URL in content or an image, must not be a text share, and
@@ -148,7 +148,7 @@ public class ShareDialog extends BottomSheetDialog {
             // -1.
             if (platform == Platform.SAVE_IMG && ((TextUtils.isEmpty(content) && image == null)
                     || shareType == ShareType.SHARE_TEXT || iconResId <= 0)) {
-                Logger2.info(TAG, "hide save image");
+                Logger.info(TAG, "hide save image");
                 continue;
             }
             // This is null for COPY and SAVE_IMG, which never go through ShareHelper.
@@ -161,12 +161,12 @@ public class ShareDialog extends BottomSheetDialog {
                 // "qq".
                 Object innerConfig = otherConfigs.get(platformName);
                 if (innerConfig == null) {
-                    Logger2.info(TAG, "hide platform:" + platform);
+                    Logger.info(TAG, "hide platform:" + platform);
                     continue;
                 }
                 //check install
                 if ((boolean) otherConfigs.get(installCheckKey) && !isAppInstalled(activity, shareMedia)) {
-                    Logger2.info(TAG, "hide platform:" + platform);
+                    Logger.info(TAG, "hide platform:" + platform);
                     continue;
                 }
             }
@@ -254,7 +254,7 @@ public class ShareDialog extends BottomSheetDialog {
     private void saveBitmapAndToast(WeakReference<Context> ctxWeakReference, String fileName, Bitmap bitmap) throws Exception {
         Context ctx = ctxWeakReference.get();
         if (ctx == null || bitmap == null) {
-            Logger2.info(TAG, "ctx == null || bitmap == null");
+            Logger.info(TAG, "ctx == null || bitmap == null");
             if (ctx != null) {
                 Toast.makeText(ctx, R.string.share_save_error, Toast.LENGTH_SHORT).show();
             }

@@ -36,7 +36,7 @@ public class ShareListener implements UMShareListener {
 
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-        Logger2.warn(TAG, "share error: " + platform + " " + t);
+        Logger.warn(TAG, "share error: " + platform + " " + t);
         if (canReport()) callback.onError(platform);
     }
 

@@ -15,7 +15,7 @@ import com.yl.lib.sentry.hook.SentryHookConfig
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.DeviceInfoUtil
-import unnamed.Logger2
+import unnamed.Logger
 
 class MainApplication : Application() {
 
@@ -24,7 +24,7 @@ class MainApplication : Application() {
         context = this
         CrashHandler.getInstance().init(this, BuildConfig.IS_DEV)
         SentryHook.Holder.init(this, SentryHookConfig())
-        Logger2.setLogger(
+        Logger.setLogger(
             AppLogger.Builder()
                 .application(this)
                 .developerVersion(BuildConfig.IS_DEV)

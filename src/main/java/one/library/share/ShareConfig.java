@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import java.util.Map;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * 分享配置
@@ -90,7 +90,7 @@ public class ShareConfig {
             // Values are stored even when empty, but build() leaves this platform out unless both
             // are non-empty.
             if (TextUtils.isEmpty(weixinAppId) || TextUtils.isEmpty(weixinSecretKey)) {
-                Logger2.warn(TAG, "setWeixinAppIdSecretKey called, but params is null or empty");
+                Logger.warn(TAG, "setWeixinAppIdSecretKey called, but params is null or empty");
             }
             return this;
         }
@@ -98,7 +98,7 @@ public class ShareConfig {
         public Builder setUmengAppKey(String umengAppKey) {
             this.umengAppKey = umengAppKey;
             if (TextUtils.isEmpty(umengAppKey)) {
-                Logger2.warn(TAG, "setUmengAppKey called, but params is null or empty");
+                Logger.warn(TAG, "setUmengAppKey called, but params is null or empty");
             }
             return this;
         }
@@ -110,7 +110,7 @@ public class ShareConfig {
             this.sinaAppId = sinaAppId;
             this.sinaSecretKey = sinaSecretKey;
             if (TextUtils.isEmpty(sinaAppId) || TextUtils.isEmpty(sinaSecretKey)) {
-                Logger2.warn(TAG, "setSinaShareConfig called, but params is null or empty");
+                Logger.warn(TAG, "setSinaShareConfig called, but params is null or empty");
             }
             this.sinaRedirectUrl = sinaRedirectUrl;
             return this;
@@ -135,7 +135,7 @@ public class ShareConfig {
             this.qqAppId = qqAppId;
             this.qqSecretKey = qqSecretKey;
             if (TextUtils.isEmpty(qqAppId) || TextUtils.isEmpty(qqSecretKey)) {
-                Logger2.warn(TAG, "setQQAppIdSecretKey called, but params is null or empty");
+                Logger.warn(TAG, "setQQAppIdSecretKey called, but params is null or empty");
             }
             return this;
         }

@@ -26,7 +26,7 @@ import java.net.URL;
 
 import unnamed.ShareCallback;
 import unnamed.ShareContent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ShareListener;
 
 /**
@@ -188,7 +188,7 @@ public class ShareHelper {
             case SHARE_LINK:
                 // With no link nothing is attached, but action.share() below is still called.
                 if (TextUtils.isEmpty(shareContent.getLinkUrl())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getLinkUrl())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getLinkUrl())");
                     break;
                 }
 
@@ -197,7 +197,7 @@ public class ShareHelper {
                 UMWeb web = new UMWeb(shareContent.getLinkUrl());
 
                 if (TextUtils.isEmpty(shareContent.getTitle())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getTitle())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getTitle())");
                 } else {
                     web.setTitle(shareContent.getTitle());
                 }
@@ -209,7 +209,7 @@ public class ShareHelper {
                         : new UMImage(activity, bitmap));
 
                 if (TextUtils.isEmpty(shareContent.getContent())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getContent())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getContent())");
                 } else {
                     web.setDescription(shareContent.getContent());
                 }
@@ -221,17 +221,17 @@ public class ShareHelper {
                 // B u ". If all three are empty the text is "".
                 StringBuilder sb = new StringBuilder();
                 if (TextUtils.isEmpty(shareContent.getTitle())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getTitle())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getTitle())");
                 } else {
                     sb.append(shareContent.getTitle()).append(" ");
                 }
                 if (TextUtils.isEmpty(shareContent.getContent())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getContent())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getContent())");
                 } else {
                     sb.append(shareContent.getContent()).append(" ");
                 }
                 if (TextUtils.isEmpty(shareContent.getLinkUrl())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getLinkUrl())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getLinkUrl())");
                 } else {
                     sb.append(shareContent.getLinkUrl()).append(" ");
                 }
@@ -241,17 +241,17 @@ public class ShareHelper {
             case SHARE_IMAGE:
                 StringBuilder sbImage = new StringBuilder();
                 if (TextUtils.isEmpty(shareContent.getTitle())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getTitle())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getTitle())");
                 } else {
                     sbImage.append(shareContent.getTitle()).append(" ");
                 }
                 if (TextUtils.isEmpty(shareContent.getContent())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getContent())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getContent())");
                 } else {
                     sbImage.append(shareContent.getContent()).append(" ");
                 }
                 if (TextUtils.isEmpty(shareContent.getLinkUrl())) {
-                    Logger2.warn(TAG, "TextUtils.isEmpty(shareContent.getLinkUrl())");
+                    Logger.warn(TAG, "TextUtils.isEmpty(shareContent.getLinkUrl())");
                 } else {
                     sbImage.append(shareContent.getLinkUrl()).append(" ");
                 }

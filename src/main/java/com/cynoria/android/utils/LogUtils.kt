@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.Logger2
+import unnamed.Logger
 
 object LogUtils {
 
@@ -31,31 +31,31 @@ object LogUtils {
 
     fun d(tag: String?, message: String?) {
         if (isPrint()) {
-            Logger2.debug(tag, prettyMsg(message))
+            Logger.debug(tag, prettyMsg(message))
         }
     }
 
     fun w(tag: String?, message: String?) {
         if (isPrint()) {
-            Logger2.warn(tag, prettyMsg(message))
+            Logger.warn(tag, prettyMsg(message))
         }
     }
 
     fun v(tag: String?, message: String?) {
         if (isPrint()) {
-            Logger2.verbose(tag, prettyMsg(message))
+            Logger.verbose(tag, prettyMsg(message))
         }
     }
 
     fun i(tag: String?, message: String?) {
         if (isPrint()) {
-            Logger2.info(tag, prettyMsg(message))
+            Logger.info(tag, prettyMsg(message))
         }
     }
 
     fun e(tag: String?, message: String?) {
         if (isPrint()) {
-            Logger2.error(tag, prettyMsg(message))
+            Logger.error(tag, prettyMsg(message))
         }
     }
 

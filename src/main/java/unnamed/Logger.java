@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Static tagged logging over the app's logger. Calls before a logger is set are dropped.
  */
-public final class Logger2 {
+public final class Logger {
     private static LogSink sink;
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void setLogger(LogSink logger) {
