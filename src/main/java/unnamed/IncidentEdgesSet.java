@@ -19,7 +19,7 @@ public class IncidentEdgesSet extends AbstractIncidentEdgeSet {
                     Iterators.transform(Sets.difference(this.graph.successors(this.node), ImmutableSet.of(this.node)).iterator(), new SuccessorsFunction(this))));
         } else {
             // Undirected graphs yield one unordered edge per adjacent node.
-            return Iterators.unmodifiableIterator(Iterators.transform(this.graph.adjacentNodes(this.node).iterator(), new PredecessorsFunction(this)));
+            return Iterators.unmodifiableIterator(Iterators.transform(this.graph.adjacentNodes(this.node).iterator(), new AdjacentNodesFunction(this)));
         }
         
     }

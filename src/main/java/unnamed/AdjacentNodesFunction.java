@@ -2,11 +2,11 @@ package unnamed;
 
 import com.google.common.graph.EndpointPair;
 
-public class PredecessorsFunction implements ValueHolder{
+public class AdjacentNodesFunction implements ValueHolder{
 
     private final IncidentEdgesSet outer;
     
-    public PredecessorsFunction(IncidentEdgesSet outer){
+    public AdjacentNodesFunction(IncidentEdgesSet outer){
         this.outer = outer;
     }
     
@@ -14,7 +14,7 @@ public class PredecessorsFunction implements ValueHolder{
     @Override
     public EndpointPair apply(Object node) {
         return EndpointPair.unordered(
-                    outer.node, (Object) node);
+                    outer.node, node);
     }
 
 }
