@@ -180,24 +180,24 @@ public final class QrCodeMaskPenalty {
     }
 
     private static int calculateRunPenalty(ByteMatrix matrix, boolean horizontal) {
-        // cout1 is the number of lines scanned and cout2 is the number of cells per line. The
-        // vertical pass reads mat[x][y].
-        int cout1 = horizontal ? matrix.getHeight() : matrix.getWidth();
-        int cout2 = horizontal ? matrix.getWidth() : matrix.getHeight();
+        // lineCount is the number of lines scanned and lineLength is the number of cells per line.
+        // The vertical pass reads mat[x][y].
+        int lineCount = horizontal ? matrix.getHeight() : matrix.getWidth();
+        int lineLength = horizontal ? matrix.getWidth() : matrix.getHeight();
         byte[][] mat = matrix.getArray();
         int total = 0;
-        for (int y = 0; y < cout1; ++y) {
+        for (int y = 0; y < lineCount; ++y) {
             // The value -1 makes the first cell open a new run, provided cells never hold -1.
             byte alpha = -1;
             int count = 0;
-            for (int x = 0; x < cout2; ++x) {
+            for (int x = 0; x < lineLength; ++x) {
                 byte c = horizontal ? mat[y][x] : mat[x][y];
                 if (c == alpha) {
                     ++count;
                 } else {
                     if (count >= 5) {
                         // A run of n >= 5 scores 3 + (n - 5). For example, a run of 7 scores 5.
-                        total += 3 + count - 5;
+                        total += PENALTY_WEIGHT_RUN + count - 5;
                     }
                     alpha = c;
                     count = 1;
@@ -218,7 +218,7 @@ public final class QrCodeMaskPenalty {
      * @param matrix 二维码矩阵
      * @return 惩罚分数
      */
-    public static int calculateTotalPenalty(ByteMatrix matrix) {
+    public static int calculateRunPenalty(ByteMatrix matrix) {
         return calculateRunPenalty(matrix, true) + calculateRunPenalty(matrix, false);
     }
 }

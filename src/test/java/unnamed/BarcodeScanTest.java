@@ -177,7 +177,7 @@ public class BarcodeScanTest {
     public void qrMaskPenalties() {
         ByteMatrix dark = new ByteMatrix(5, 5);
         dark.clear((byte) 1);
-        assertEquals(30, QrCodeMaskPenalty.calculateTotalPenalty(dark));
+        assertEquals(30, QrCodeMaskPenalty.calculateRunPenalty(dark));
         assertEquals(48, QrCodeMaskPenalty.calculateBlockPenalty(dark));
         assertEquals(100, QrCodeMaskPenalty.calculateDarkRatioPenalty(dark));
         assertEquals(0, QrCodeMaskPenalty.calculateFinderPatternPenalty(dark));
