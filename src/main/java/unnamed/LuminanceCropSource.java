@@ -53,8 +53,8 @@ public final class LuminanceCropSource extends LuminanceSource {
 
     public int[] getThumbnailPixels() {
         // Halving drops the last column or row when the size is odd.
-        int width = getWidth() / 2;
-        int height = getHeight() / 2;
+        int width = getWidth() / SAMPLE_FACTOR;
+        int height = getHeight() / SAMPLE_FACTOR;
         int[] pixels = new int[width * height];
         byte[] yuv = this.data;
         int inputOffset = this.top * this.dataWidth + this.left;
@@ -65,22 +65,22 @@ public final class LuminanceCropSource extends LuminanceSource {
             for (int x = 0; x < width; ++x) {
                 // Takes every second byte of every second row. 65793 is 0x010101, which copies
                 // grey into R, G and B, so grey 0x80 gives 0xFF808080.
-                int grey = yuv[inputOffset + x * 2] & 255;
+                int grey = yuv[inputOffset + x * SAMPLE_FACTOR] & 255;
                 pixels[outputOffset + x] = 0xFF000000 | grey * 65793;
             }
 
-            inputOffset += this.dataWidth * 2;
+            inputOffset += this.dataWidth * SAMPLE_FACTOR;
         }
 
         return pixels;
     }
 
     public int getThumbnailWidth() {
-        return getWidth() / 2;
+        return getWidth() / SAMPLE_FACTOR;
     }
 
     public int getThumbnailHeight() {
-        return getHeight() / 2;
+        return getHeight() / SAMPLE_FACTOR;
     }
 
     @Override

@@ -80,15 +80,13 @@ public final class PendingIntentCompat
             if (Build.VERSION.SDK_INT < 31) {
                 return flags;
             }
-            // PendingIntent.FLAG_MUTABLE
-            mutabilityFlag = 33554432;
+            mutabilityFlag = PendingIntent.FLAG_MUTABLE;
         }
         else {
             if (Build.VERSION.SDK_INT < 23) {
                 return flags;
             }
-            // PendingIntent.FLAG_IMMUTABLE
-            mutabilityFlag = 67108864;
+            mutabilityFlag = PendingIntent.FLAG_IMMUTABLE;
         }
         return flags | mutabilityFlag;
     }

@@ -137,10 +137,7 @@ public class ReferenceCleaner implements Closeable {
       } catch (Exception e) {
         getLogger().log(
             Level.WARNING,
-            "Could not load Finalizer in its own class loader. Loading Finalizer in the current"
-                + " class loader instead. As a result, you will not be able to garbage collect this"
-                + " class loader. To support reclaiming this class loader, either resolve the"
-                + " underlying issue, or move Guava to your system class path.",
+            LOADING_ERROR,
             e);
         return null;
       }
