@@ -21,13 +21,13 @@ public class MouseDragHelper {
     }
 
     private final View view;
-    private final DragCallback dragHelper;
+    private final DragCallback callback;
     private int downX, downY;
     private boolean dragging;
 
-    public MouseDragHelper(@NonNull View view, @NonNull DragCallback dc) {
+    public MouseDragHelper(@NonNull View view, @NonNull DragCallback callback) {
         this.view = view;
-        dragHelper = dc;
+        this.callback = callback;
     }
 
     private final View.OnTouchListener touchListener = this::handleTouch;
@@ -56,7 +56,7 @@ public class MouseDragHelper {
                     downY = y;
                     // If the callback refuses, dragging stays false, so a later move can try
                     // again. The result also tells the view whether the event was consumed.
-                    return (dragging = dragHelper.onDrag(v, this));
+                    return (dragging = callback.onDrag(v, this));
                 }
                 break;
 
@@ -73,7 +73,7 @@ public class MouseDragHelper {
     private final View.OnLongClickListener longClickListener = this::handleLongClick;
 
     public boolean handleLongClick(@NonNull View v) {
-        return dragHelper.onDrag(v, this);
+        return callback.onDrag(v, this);
     }
 
     /**
