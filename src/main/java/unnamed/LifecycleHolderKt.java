@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 public final class LifecycleHolderKt {
     @NonNull
-    public static Lifecycle getLifecycleOwner(LifecycleOwner $this$lifecycleOwner) {
-        return $this$lifecycleOwner.getLifecycle();
+    public static Lifecycle getLifecycle(LifecycleOwner owner) {
+        return owner.getLifecycle();
     }
 }
