@@ -16,8 +16,8 @@ public class NamedBlock extends RecordData {
      * The name is read only when the first two bytes decode to 0. buff[6] is its length, and
      * buff[7] selects Unicode decoding.
      */
-    public NamedBlock(Record s, WorkbookSettings options) {
-        super(s);
+    public NamedBlock(Record record, WorkbookSettings options) {
+        super(record);
         byte[] buff = getRecord().getData();
         if (ByteUtil.getUnsignedShort(buff[0], buff[1]) == 0) valid = true;
         if (!valid) return;

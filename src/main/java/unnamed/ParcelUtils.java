@@ -22,14 +22,14 @@ public final class ParcelUtils {
     public static class CreatorWrapper<T> implements Parcelable.ClassLoaderCreator<T> {
         private final ParcelableCompatCreatorCallbacks<T> delegate;
 
-        public CreatorWrapper(ParcelableCompatCreatorCallbacks<T> delegate2) {
-            this.delegate = delegate2;
+        public CreatorWrapper(ParcelableCompatCreatorCallbacks<T> delegate) {
+            this.delegate = delegate;
         }
 
         @Override
         public T createFromParcel(Parcel in) {
             // The one-argument form passes a null loader, so delegates must accept null.
-            return this.delegate.createFromParcel(in, (ClassLoader) null);
+            return this.delegate.createFromParcel(in, null);
         }
 
         @Override

@@ -8,5 +8,5 @@ public interface RequestHandler extends PairHandler {
     /**
      * Failures reach the caller as ReflectionException.
      */
-    void handle(String uri, String tempUri, RequestContext es) throws ReflectionException;
+    void handle(String uri, String tempUri, RequestContext context) throws ReflectionException;
 }

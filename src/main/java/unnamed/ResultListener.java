@@ -12,9 +12,9 @@ public interface ResultListener {
    
     /**
      * Receives a scan result.
-     * @param curImage The scan result
+     * @param result The scan result
      */
-    public void onResult(BarcodeResult curImage);
+    public void onResult(BarcodeResult result);
 
     /**
      * Receives a list of result matches.
