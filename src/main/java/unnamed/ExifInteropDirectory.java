@@ -7,7 +7,7 @@ import java.util.List;
  * Describes tags specific to Exif Interoperability data.
  *
  */
-public class ExifInteropDirectory extends u93
+public class ExifInteropDirectory extends TagDirectory
 {
     public static final String VALUE_REL = "R98";
     public static final String VALUE_THM = "THM";
@@ -41,7 +41,7 @@ public class ExifInteropDirectory extends u93
         return instance;
     }
 
-    public static class InteropIndexDescriptor extends t93
+    public static class InteropIndexDescriptor extends TagDescriptor
     {
         public InteropIndexDescriptor() {
             super("InteroperabilityIndex", 1, 4);

@@ -200,7 +200,7 @@ public class MiscUtilitiesTest {
         ExifInteropDirectory dir = ExifInteropDirectory.getInstance();
         assertSame(dir, ExifInteropDirectory.getInstance());
         assertEquals(1, dir.getDescriptors().size());
-        t93 tag = (t93) dir.getDescriptors().get(0);
+        TagDescriptor tag = (TagDescriptor) dir.getDescriptors().get(0);
         assertEquals("InteroperabilityIndex", tag.name);
         assertEquals(1, tag.tag);
         assertEquals(4, tag.length);

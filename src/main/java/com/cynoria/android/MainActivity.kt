@@ -29,7 +29,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.lang.ref.WeakReference
 import me.jessyan.autosize.AutoSizeCompat
-import unnamed.tj3
+import unnamed.UmengSessionTracker
 
 class MainActivity : FlutterActivity() {
     private lateinit var sharedPreferences: SharedPreferences
@@ -199,7 +199,7 @@ class MainActivity : FlutterActivity() {
         if (privacyProtocol?.isNotEmpty() == true) {
             // Ends the page session before super.onPause. It pairs with onPageStart in onResume
             // under the same privacy check.
-            tj3.onPageEnd(this)
+            UmengSessionTracker.onPageEnd(this)
         }
         super.onPause()
     }
@@ -211,7 +211,7 @@ class MainActivity : FlutterActivity() {
         isFront = true
         var privacyProtocol = sharedPreferences.getString(PRIVACY_PROTOCOL, "")
         if (privacyProtocol?.isNotEmpty() == true) {
-            tj3.onPageStart(this)
+            UmengSessionTracker.onPageStart(this)
         }
     }
 

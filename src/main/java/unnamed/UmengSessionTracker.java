@@ -7,9 +7,9 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Activity sessions for Umeng statistics: start on resume, end on pause.
  */
-public final class tj3 {
+public final class UmengSessionTracker {
 
-    private tj3() {
+    private UmengSessionTracker() {
     }
 
     public static void onPageStart(Activity activity) {

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.List;
 
 /** Base of a tag directory: the descriptors of the tags it holds. */
-public class u93 {
+public class TagDirectory {
     private final List descriptors;
 
-    public u93(List descriptors) {
+    public TagDirectory(List descriptors) {
         this.descriptors = descriptors;
     }
 
