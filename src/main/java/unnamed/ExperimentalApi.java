@@ -12,5 +12,5 @@ import org.checkerframework.framework.qual.SubtypeOf;
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
-@SubtypeOf(pl3.class)
+@SubtypeOf(ExperimentalApiTop.class)
 public @interface ExperimentalApi {}

@@ -14,5 +14,5 @@ import org.checkerframework.framework.qual.SubtypeOf;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
 @SubtypeOf(RootQualifier.class)
-public @interface TypeUseMarker3 {
+public @interface RootSubtypeMarker {
 }

@@ -7,11 +7,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.SubtypeOf;
 
-/**
- * Kept at runtime; applies to type uses and type parameters.
- */
 @Documented
+@SubtypeOf(MultiplicityQualifierTop.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@SubtypeOf(fl3.class)
-public @interface TypeAnnotation2 {}
+public @interface MultiplicityQualifier {
+    // A bare annotation with no argument means Multiplicity.one. Runtime retention keeps it
+    // readable through reflection.
+    Multiplicity value() default Multiplicity.one;
+}

@@ -10,6 +10,6 @@ import kotlin.Metadata;
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
 @Retention(RetentionPolicy.RUNTIME)
 @Suppressed({})
-public @interface TypeUseMarker2 {
+public @interface TypeUseNames {
     String[] value() default {};
 }

@@ -7,12 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.SubtypeOf;
 
+/**
+ * Kept at runtime; applies to type uses and type parameters.
+ */
 @Documented
-@SubtypeOf(TypeParamMarker2.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-public @interface TypeUseAnnotation3 {
-    // A bare annotation with no argument means Multiplicity.one. Runtime retention keeps it
-    // readable through reflection.
-    Multiplicity value() default Multiplicity.one;
-}
+@SubtypeOf(SimpleTypeAnnotationTop.class)
+public @interface SimpleTypeAnnotation {}

@@ -16,4 +16,4 @@ import org.checkerframework.framework.qual.TypeUseLocation;
 @Target({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
 @SubtypeOf({})
 @Documented
-public @interface jl0 {}
+public @interface BottomQualifier {}

@@ -7,9 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.SubtypeOf;
 
+/**
+ * Kept at runtime so reflection can see it on type uses.
+ */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
-@SubtypeOf(ol3.class)
-public @interface jl1 {
-}
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@SubtypeOf(MarkerTarget.class)
+public @interface TargetSubtypeMarker {}
