@@ -76,24 +76,24 @@ public class ExoPlayerFragmentTest {
     @Test
     public void windowBytesMathMapsPositionsAroundInsertedSegments() {
         AdPlaybackState t = oneSegment("ads");
-        assertEquals(50, WindowBytesMath.forwardPosition(50, -1, t));
-        assertEquals(175, WindowBytesMath.forwardPosition(150, -1, t));
-        assertEquals(127, WindowBytesMath.forwardPosition(102, -1, t));
-        assertEquals(150, WindowBytesMath.backwardPosition(175, -1, t));
-        assertEquals(113, WindowBytesMath.forwardPositionInSegment(3, 0, 1, t));
-        assertEquals(3, WindowBytesMath.backwardPositionInSegment(113, 0, 1, t));
-        assertEquals(113, WindowBytesMath.positionFromSeekParams(3, new MediaPeriodId("p", 0, 1, 0), t));
-        assertEquals(150, WindowBytesMath.backwardPositionFromSeekParams(175, new MediaPeriodId("p"), t));
-        assertEquals(0, WindowBytesMath.getSegmentSize(new AdPlaybackState("ads").withNewAdGroup(0, 100), 0));
+        assertEquals(50, ServerSideAdInsertionUtil.forwardPosition(50, -1, t));
+        assertEquals(175, ServerSideAdInsertionUtil.forwardPosition(150, -1, t));
+        assertEquals(127, ServerSideAdInsertionUtil.forwardPosition(102, -1, t));
+        assertEquals(150, ServerSideAdInsertionUtil.backwardPosition(175, -1, t));
+        assertEquals(113, ServerSideAdInsertionUtil.forwardPositionInSegment(3, 0, 1, t));
+        assertEquals(3, ServerSideAdInsertionUtil.backwardPositionInSegment(113, 0, 1, t));
+        assertEquals(113, ServerSideAdInsertionUtil.positionFromSeekParams(3, new MediaPeriodId("p", 0, 1, 0), t));
+        assertEquals(150, ServerSideAdInsertionUtil.backwardPositionFromSeekParams(175, new MediaPeriodId("p"), t));
+        assertEquals(0, ServerSideAdInsertionUtil.getSegmentSize(new AdPlaybackState("ads").withNewAdGroup(0, 100), 0));
 
-        assertEquals(-9223372036854775807L, WindowBytesMath.positionFromRequest(player(Timeline.EMPTY, true), t));
+        assertEquals(-9223372036854775807L, ServerSideAdInsertionUtil.positionFromRequest(player(Timeline.EMPTY, true), t));
         Timeline timeline = new SinglePeriodAdTimeline(new SinglePeriodTimeline(1000, false, false, false, null, MediaItem.EMPTY), t);
-        assertEquals(110, WindowBytesMath.positionFromRequest(player(timeline, true), t)); // ad 1 of group 0, at 0 ms
-        assertEquals(0, WindowBytesMath.positionFromRequest(player(timeline, false), t));
-        assertEquals(-9223372036854775807L, WindowBytesMath.positionFromRequest(player(timeline, true), oneSegment("other")));
+        assertEquals(110, ServerSideAdInsertionUtil.positionFromRequest(player(timeline, true), t)); // ad 1 of group 0, at 0 ms
+        assertEquals(0, ServerSideAdInsertionUtil.positionFromRequest(player(timeline, false), t));
+        assertEquals(-9223372036854775807L, ServerSideAdInsertionUtil.positionFromRequest(player(timeline, true), oneSegment("other")));
 
         // Insert before the group at 100: the leading zero-length ad is skipped, the later group shifts by -10 + 5.
-        AdPlaybackState inserted = WindowBytesMath.insertSegments(t, 50, 5, 0, 10);
+        AdPlaybackState inserted = ServerSideAdInsertionUtil.insertSegments(t, 50, 5, 0, 10);
         assertEquals(2, inserted.adGroupCount);
         assertEquals(50, inserted.getAdGroup(0).timeUs);
         assertEquals(2, inserted.getAdGroup(0).count);

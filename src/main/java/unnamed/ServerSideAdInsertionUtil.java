@@ -1,26 +1,26 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaPeriodId;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.util.Util;
 
-public final class WindowBytesMath {
-    private WindowBytesMath() {
+public final class ServerSideAdInsertionUtil {
+    private ServerSideAdInsertionUtil() {
     }
 
-    public static long forwardPosition(long bytes, int toIndex, AdPlaybackState table) {
+    public static long forwardPosition(long positionUs, int toIndex, AdPlaybackState table) {
         if (toIndex == -1) {
             toIndex = table.adGroupCount;
         }
         long seekPosition = 0;
-        final int windowIndexSize = toIndex;
-        for (int i = table.removedAdGroupCount; i < windowIndexSize; ++i) {
+        for (int i = table.removedAdGroupCount; i < toIndex; ++i) {
             final AdPlaybackState.AdGroup segment = table.getAdGroup(i);
             // Long.MIN_VALUE marks a segment without a start time.
             if (segment.timeUs == Long.MIN_VALUE
-                    || segment.timeUs > bytes) break;
+                    || segment.timeUs > positionUs) break;
 
             final long wndStart = segment.timeUs + seekPosition;
             for (int j = 0; j < getSegmentSize(table, i); ++j) {
@@ -28,14 +28,14 @@ public final class WindowBytesMath {
             }
             seekPosition -= segment.contentResumeOffsetUs;
             final long wndEnd = segment.timeUs + segment.contentResumeOffsetUs;
-            if (wndEnd > bytes) return Math.max(wndStart, bytes + seekPosition);
+            if (wndEnd > positionUs) return Math.max(wndStart, positionUs + seekPosition);
         }
-        return bytes + seekPosition;
+        return positionUs + seekPosition;
     }
 
-    public static long forwardPositionInSegment(long bytes, int segmentIndex, int weightedIndex, AdPlaybackState table) {
+    public static long forwardPositionInSegment(long positionUs, int segmentIndex, int adIndexInAdGroup, AdPlaybackState table) {
         final AdPlaybackState.AdGroup segment = table.getAdGroup(segmentIndex);
-        long seekPosition = bytes + segment.timeUs;
+        long seekPosition = positionUs + segment.timeUs;
         for (int i = table.removedAdGroupCount; i < segmentIndex; ++i) {
             final AdPlaybackState.AdGroup _segment = table.getAdGroup(i);
             for (int j = 0; j < getSegmentSize(table, i); ++j) {
@@ -44,62 +44,60 @@ public final class WindowBytesMath {
             seekPosition -= _segment.contentResumeOffsetUs;
         }
 
-        if (weightedIndex < getSegmentSize(table, segmentIndex)) {
-            for (int j = 0; j < weightedIndex; ++j) {
+        if (adIndexInAdGroup < getSegmentSize(table, segmentIndex)) {
+            for (int j = 0; j < adIndexInAdGroup; ++j) {
                 seekPosition += segment.durationsUs[j];
             }
         }
         return seekPosition;
     }
 
-    public static long positionFromRequest(Player request, AdPlaybackState table) {
-        final Timeline timeline = request.getCurrentTimeline();
-        // -9223372036854775807L stands for an unset time.
-        if (timeline.isEmpty()) return -9223372036854775807L;
+    public static long positionFromRequest(Player player, AdPlaybackState table) {
+        final Timeline timeline = player.getCurrentTimeline();
+        if (timeline.isEmpty()) return C.TIME_UNSET;
 
-        final Timeline.Period window = timeline.getPeriod(
-                request.getCurrentPeriodIndex(), new Timeline.Period());
-        if (!Util.areEqual(window.getAdsId(), table.adsId)) return -9223372036854775807L;
+        final Timeline.Period period = timeline.getPeriod(
+                player.getCurrentPeriodIndex(), new Timeline.Period());
+        if (!Util.areEqual(period.getAdsId(), table.adsId)) return C.TIME_UNSET;
 
-        if (request.isPlayingAd()) {
-            int groupIndex = request.getCurrentAdGroupIndex();
-            int indexInGroup = request.getCurrentAdIndexInAdGroup();
-            return forwardPositionInSegment(Util.msToUs(request.getCurrentPosition()), groupIndex, indexInGroup, table);
+        if (player.isPlayingAd()) {
+            int groupIndex = player.getCurrentAdGroupIndex();
+            int indexInGroup = player.getCurrentAdIndexInAdGroup();
+            return forwardPositionInSegment(Util.msToUs(player.getCurrentPosition()), groupIndex, indexInGroup, table);
         } else {
-            return forwardPosition(Util.msToUs(request.getCurrentPosition()) - window.getPositionInWindowUs(), -1, table);
+            return forwardPosition(Util.msToUs(player.getCurrentPosition()) - period.getPositionInWindowUs(), -1, table);
         }
     }
 
-    public static long positionFromSeekParams(long bytes, MediaPeriodId params, AdPlaybackState table) {
-        return params.isAd()
-                ? forwardPositionInSegment(bytes, params.adGroupIndex, params.adIndexInAdGroup, table)
-                : forwardPosition(bytes, params.nextAdGroupIndex, table);
+    public static long positionFromSeekParams(long positionUs, MediaPeriodId mediaPeriodId, AdPlaybackState table) {
+        return mediaPeriodId.isAd()
+                ? forwardPositionInSegment(positionUs, mediaPeriodId.adGroupIndex, mediaPeriodId.adIndexInAdGroup, table)
+                : forwardPosition(positionUs, mediaPeriodId.nextAdGroupIndex, table);
     }
 
-    public static long backwardPosition(long bytes, int fromIndex, AdPlaybackState table) {
+    public static long backwardPosition(long positionUs, int fromIndex, AdPlaybackState table) {
         if (fromIndex == -1) {
             fromIndex = table.adGroupCount;
         }
         long seekPosition = 0;
-        final int wndIndexSize = fromIndex;
-        for (int i = table.removedAdGroupCount; i < wndIndexSize; ++i) {
+        for (int i = table.removedAdGroupCount; i < fromIndex; ++i) {
             final AdPlaybackState.AdGroup segment = table.getAdGroup(i);
             if (segment.timeUs == Long.MIN_VALUE
-                    || segment.timeUs > bytes - seekPosition) break;
+                    || segment.timeUs > positionUs - seekPosition) break;
 
             for (int j = 0; j < getSegmentSize(table, i); ++j) {
                 seekPosition += segment.durationsUs[j];
             }
             seekPosition -= segment.contentResumeOffsetUs;
-            if (segment.timeUs + segment.contentResumeOffsetUs > bytes - seekPosition)
-                return Math.max(segment.timeUs, bytes - seekPosition);
+            if (segment.timeUs + segment.contentResumeOffsetUs > positionUs - seekPosition)
+                return Math.max(segment.timeUs, positionUs - seekPosition);
         }
-        return bytes - seekPosition;
+        return positionUs - seekPosition;
     }
 
-    public static long backwardPositionInSegment(long bytes, int segmentIndex, int weightedIndex, AdPlaybackState table) {
+    public static long backwardPositionInSegment(long positionUs, int segmentIndex, int adIndexInAdGroup, AdPlaybackState table) {
         final AdPlaybackState.AdGroup segment = table.getAdGroup(segmentIndex);
-        long seekPosition = bytes - segment.timeUs;
+        long seekPosition = positionUs - segment.timeUs;
         for (int i = table.removedAdGroupCount; i < segmentIndex; ++i) {
             final AdPlaybackState.AdGroup _segment = table.getAdGroup(i);
             for (int j = 0; j < getSegmentSize(table, i); ++j) {
@@ -107,18 +105,18 @@ public final class WindowBytesMath {
             }
             seekPosition += _segment.contentResumeOffsetUs;
         }
-        if (weightedIndex < getSegmentSize(table, segmentIndex)) {
-            for (int j = 0; j < weightedIndex; ++j) {
+        if (adIndexInAdGroup < getSegmentSize(table, segmentIndex)) {
+            for (int j = 0; j < adIndexInAdGroup; ++j) {
                 seekPosition -= segment.durationsUs[j];
             }
         }
         return seekPosition;
     }
 
-    public static long backwardPositionFromSeekParams(long bytes, MediaPeriodId params, AdPlaybackState table) {
-        return params.isAd()
-                ? backwardPositionInSegment(bytes, params.adGroupIndex, params.adIndexInAdGroup, table)
-                : backwardPosition(bytes, params.nextAdGroupIndex, table);
+    public static long backwardPositionFromSeekParams(long positionUs, MediaPeriodId mediaPeriodId, AdPlaybackState table) {
+        return mediaPeriodId.isAd()
+                ? backwardPositionInSegment(positionUs, mediaPeriodId.adGroupIndex, mediaPeriodId.adIndexInAdGroup, table)
+                : backwardPosition(positionUs, mediaPeriodId.nextAdGroupIndex, table);
     }
 
     public static int getSegmentSize(AdPlaybackState table, int segmentIndex) {
@@ -138,7 +136,7 @@ public final class WindowBytesMath {
     }
 
     @androidx.annotation.CheckResult
-    public static AdPlaybackState insertSegments(AdPlaybackState table, long startTime, long timeRange, long... bytes) {
+    public static AdPlaybackState insertSegments(AdPlaybackState table, long startTime, long timeRange, long... adDurationsUs) {
         long position = backwardPosition(startTime, -1, table);
         int segmentIndex = table.removedAdGroupCount;
         while (segmentIndex < table.adGroupCount
@@ -148,15 +146,15 @@ public final class WindowBytesMath {
         }
         table = table.withNewAdGroup(segmentIndex, position)
                 .withIsServerSideInserted(segmentIndex, true)
-                .withAdCount(segmentIndex, bytes.length)
-                .withAdDurationsUs(segmentIndex, bytes)
+                .withAdCount(segmentIndex, adDurationsUs.length)
+                .withAdDurationsUs(segmentIndex, adDurationsUs)
                 .withContentResumeOffsetUs(segmentIndex, timeRange);
-        // Leading zero weights are skipped.
-        for (int index = 0; index < bytes.length; ++index) {
-            if (bytes[index] == 0) {
+        // Leading zero durations are skipped.
+        for (int index = 0; index < adDurationsUs.length; ++index) {
+            if (adDurationsUs[index] == 0) {
                 table = table.withSkippedAd(segmentIndex, index);
             } else break;
         }
-        return shiftSegments(table, segmentIndex, Util.sum(bytes), timeRange);
+        return shiftSegments(table, segmentIndex, Util.sum(adDurationsUs), timeRange);
     }
 }
