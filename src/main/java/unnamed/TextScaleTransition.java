@@ -20,9 +20,6 @@ import java.util.Map;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class TextScaleTransition extends Transition {
-   /**
-    * Key for the captured scale; the methods below repeat this literal, so change them together.
-    */
    private static final String PROPERTY_SCALE = "android:textscale:scale";
 
     private void captureScale(@NonNull TransitionValues transitionValues) {
@@ -32,7 +29,7 @@ public class TextScaleTransition extends Transition {
             return;
         } else {
             TextView textView = (TextView)view;
-            transitionValues.values.put("android:textscale:scale", textView.getScaleX());
+            transitionValues.values.put(PROPERTY_SCALE, textView.getScaleX());
         }
 
     }
@@ -60,14 +57,14 @@ public class TextScaleTransition extends Transition {
             Map<String, Object> endMap = endValues.values;
         // A missing captured scale counts as 1
         float startScale;
-        if (startMap.get("android:textscale:scale") != null) {
-            startScale = (Float) startMap.get("android:textscale:scale");
+        if (startMap.get(PROPERTY_SCALE) != null) {
+            startScale = (Float) startMap.get(PROPERTY_SCALE);
         } else {
             startScale = 1;
         }
             float endScale;
-            if (endMap.get("android:textscale:scale") != null) {
-                endScale = (Float) endMap.get("android:textscale:scale");
+            if (endMap.get(PROPERTY_SCALE) != null) {
+                endScale = (Float) endMap.get(PROPERTY_SCALE);
             } else {
                 endScale = 1;
             }
