@@ -69,11 +69,11 @@ public final class TimedRingQueue<V> {
   @Nullable
   private V removeHead() {
     Preconditions.checkState(size > 0);
-    V killPayload = values[head];
+    V value = values[head];
     values[head] = null;
     head = (head + 1) % values.length;
     --size;
-    return killPayload;
+    return value;
   }
 
   public synchronized void put(long timestamp, V value) {
@@ -101,14 +101,12 @@ public final class TimedRingQueue<V> {
 
     // Unrolls the full ring so the oldest entry lands at index 0. With capacity 4 and head 3, slot
     // 3 moves to 0 and slots 0–2 move to 1–3.
-    int copyPos = head;
-    int copyLen = oldCap - copyPos;
-    System.arraycopy(oldKeys, copyPos, keys, 0, copyLen);
-    System.arraycopy(oldValues, copyPos, values, 0, copyLen);
+    int copyLen = oldCap - head;
+    System.arraycopy(oldKeys, head, keys, 0, copyLen);
+    System.arraycopy(oldValues, head, values, 0, copyLen);
 
-    int surplus = copyPos;
-    if (surplus > 0) {
-      System.arraycopy(oldKeys, 0, keys, copyLen, surplus);
+    if (head > 0) {
+      System.arraycopy(oldKeys, 0, keys, copyLen, head);
       System.arraycopy(oldValues, 0, values, copyLen, head);
     }
 
