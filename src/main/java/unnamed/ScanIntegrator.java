@@ -308,8 +308,8 @@ public class ScanIntegrator {
             intent.putExtra("SCAN_FORMATS", joinedString.toString());
         }
         // The flags are set before the extras are attached.
-        intent.addFlags(67108864);
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         attachMoreExtras(intent);
         return intent;
     }
