@@ -11,36 +11,36 @@ import com.umeng.socialize.media.UMImage;
  * click reuses the values fixed at construction.
  */
 public final class ShareItemClickListener implements View.OnClickListener {
-    public final ShareDialog actions;
-    public final ShareContent.Platform config;
+    public final ShareDialog dialog;
+    public final ShareContent.Platform platform;
     public final Activity activity;
-    public final String shareTitle;
-    public final String shareText;
+    public final String linkUrl;
+    public final String content;
     public final UMImage shareImage;
     public final SHARE_MEDIA shareMedia;
-    public final ShareContent helper;
+    public final ShareContent shareContent;
     public final ShareCallback callback;
 
-    public ShareItemClickListener(ShareDialog actions,
-                                  ShareContent.Platform config, Activity activity,
-                                  String shareTitle, String shareText,
+    public ShareItemClickListener(ShareDialog dialog,
+                                  ShareContent.Platform platform, Activity activity,
+                                  String linkUrl, String content,
                                   UMImage shareImage, SHARE_MEDIA shareMedia,
-                                  ShareContent helper, ShareCallback callback) {
-        this.actions = actions;
-        this.config = config;
+                                  ShareContent shareContent, ShareCallback callback) {
+        this.dialog = dialog;
+        this.platform = platform;
         this.activity = activity;
-        this.shareTitle = shareTitle;
-        this.shareText = shareText;
+        this.linkUrl = linkUrl;
+        this.content = content;
         this.shareImage = shareImage;
         this.shareMedia = shareMedia;
-        this.helper = helper;
+        this.shareContent = shareContent;
         this.callback = callback;
     }
 
     @Override
     public final void onClick(View view) {
         // Passes the captured values unchanged, in constructor order, plus the clicked view.
-        actions.onShareClick(config, activity, shareTitle, shareText, shareImage,
-                shareMedia, helper, callback, view);
+        dialog.onShareClick(platform, activity, linkUrl, content, shareImage,
+                shareMedia, shareContent, callback, view);
     }
 }
