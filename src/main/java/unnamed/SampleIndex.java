@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.SeekPoint;
 import com.google.android.exoplayer2.util.Util;
 import com.google.common.base.Preconditions;
@@ -7,9 +8,9 @@ import java.io.IOException;
 import java.util.Arrays;
 
 public final class SampleIndex {
-    private static final int TYPE_TAG_A = 1651965952;
-    private static final int TYPE_TAG_B = 1650720768;
-    private static final int TYPE_TAG_C = 1667497984;
+    private static final int CHUNK_TYPE_AUDIO = 1651965952;
+    private static final int CHUNK_TYPE_VIDEO_UNCOMPRESSED = 1650720768;
+    private static final int CHUNK_TYPE_VIDEO_COMPRESSED = 1667497984;
     private static final int INITIAL_CAPACITY = 512;
 
     public final com.google.android.exoplayer2.extractor.TrackOutput output;
@@ -25,19 +26,19 @@ public final class SampleIndex {
      * type must be 1 or 2. Only type 2 gets a second tag for matchesType; type 1 uses -1.
      */
     public SampleIndex(int id, int type, long durationUs, int unitDuration, com.google.android.exoplayer2.extractor.TrackOutput output) {
-        Preconditions.checkArgument(type == 1 || type == 2);
+        Preconditions.checkArgument(type == C.TRACK_TYPE_AUDIO || type == C.TRACK_TYPE_VIDEO);
         this.durationUs = durationUs;
         this.unitDuration = unitDuration;
         this.output = output;
-        typeTag = encodeTag(id, type == 2 ? TYPE_TAG_C : TYPE_TAG_A);
-        altTypeTag = type == 2 ? encodeTag(id, TYPE_TAG_B) : -1;
+        typeTag = encodeTag(id, type == C.TRACK_TYPE_VIDEO ? CHUNK_TYPE_VIDEO_COMPRESSED : CHUNK_TYPE_AUDIO);
+        altTypeTag = type == C.TRACK_TYPE_VIDEO ? encodeTag(id, CHUNK_TYPE_VIDEO_UNCOMPRESSED) : -1;
         timesUs = new long[INITIAL_CAPACITY];
         offsets = new int[INITIAL_CAPACITY];
     }
 
     private SeekPoint createChunk(int idx) {
         // The first value is the sample count recorded at idx times the duration of one unit.
-        return new SeekPoint(offsets[idx] * getFirstTimeUs(), timesUs[idx]);
+        return new SeekPoint(offsets[idx] * getFrameDurationUs(), timesUs[idx]);
     }
 
     private long scaleToUs(int unitCount) {
@@ -91,7 +92,7 @@ public final class SampleIndex {
     }
 
     public boolean isVideo() {
-        return (typeTag & 0x63640000) == TYPE_TAG_C;
+        return (typeTag & CHUNK_TYPE_VIDEO_COMPRESSED) == CHUNK_TYPE_VIDEO_COMPRESSED;
     }
 
     public boolean containsIndex() {
@@ -101,7 +102,7 @@ public final class SampleIndex {
     }
 
     public boolean isAudio() {
-        return (typeTag & 0x62770000) == TYPE_TAG_A;
+        return (typeTag & CHUNK_TYPE_AUDIO) == CHUNK_TYPE_AUDIO;
     }
 
     public void incrementCount() {
@@ -118,7 +119,7 @@ public final class SampleIndex {
      */
     public com.google.android.exoplayer2.extractor.SeekMap.SeekPoints getSeekPoints(long timeUs) {
         // Find nearest preceding key frame.
-        int searchSampleIndex = (int) (timeUs / getFirstTimeUs());
+        int searchSampleIndex = (int) (timeUs / getFrameDurationUs());
         int closestIndex = Util.binarySearchFloor(offsets, searchSampleIndex, true, true);
 
         if (offsets[closestIndex] == searchSampleIndex) {
@@ -135,7 +136,7 @@ public final class SampleIndex {
         }
     }
 
-    public long getFirstTimeUs() {
+    public long getFrameDurationUs() {
         return scaleToUs(1);
     }
 

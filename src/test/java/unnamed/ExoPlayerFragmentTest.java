@@ -132,7 +132,7 @@ public class ExoPlayerFragmentTest {
         SampleIndex index = new SampleIndex(7, 2, 1_000_000, 25, out);
         assertTrue(index.matchesType(0x63643730));
         assertTrue(index.matchesType(0x62643730));
-        assertEquals(40000, index.getFirstTimeUs());
+        assertEquals(40000, index.getFrameDurationUs());
         assertTrue(index.isVideo());
 
         index.addSample(500);
