@@ -21,7 +21,6 @@ import java.util.Map;
  * parseActivityResult or parseResultIntent.
  */
 public class ScanIntegrator {
-    private static final String TAG = "r91";
     private Class<?> scanActivityClass;
     public static final String PDF_417 = "PDF_417";
     public static final String DATA_MATRIX = "DATA_MATRIX";
@@ -47,7 +46,7 @@ public class ScanIntegrator {
      * the formats itself.
      */
     public static final Collection<String> ALL_FORMATS = null;
-    private Collection<String> DEFAULT_FORMATS = null;
+    private Collection<String> desiredFormats = null;
     private final Activity activity;
     private Fragment supportFragment = null;
     private android.app.Fragment frameworkFragment = null;
@@ -74,10 +73,10 @@ public class ScanIntegrator {
     }
 
     /**
-     * Only resultCode -1 reads the scan fields. Any other code keeps just the intent.
+     * Only RESULT_OK reads the scan fields. Any other code keeps just the intent.
      */
     public static BarcodeResult parseResultIntent(int resultCode, Intent intent) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String contents = intent.getStringExtra("SCAN_RESULT");
             String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");
             byte[] rawBytes = intent.getByteArrayExtra("SCAN_RESULT_BYTES");
@@ -157,28 +156,24 @@ public class ScanIntegrator {
      * result returns to whichever one launched the scan.
      */
     public void startForResult(Intent intent, int intentNumber) {
-        android.app.Fragment fragment = this.frameworkFragment;
-        if (fragment != null) {
-            fragment.startActivityForResult(intent, intentNumber);
+        if (this.frameworkFragment != null) {
+            this.frameworkFragment.startActivityForResult(intent, intentNumber);
             return;
         }
-        Fragment fragment2 = this.supportFragment;
-        if (fragment2 != null) {
-            fragment2.startActivityForResult(intent, intentNumber);
+        if (this.supportFragment != null) {
+            this.supportFragment.startActivityForResult(intent, intentNumber);
         } else {
             this.activity.startActivityForResult(intent, intentNumber);
         }
     }
 
     public void startActivity(Intent intent) {
-        android.app.Fragment fragment = this.frameworkFragment;
-        if (fragment != null) {
-            fragment.startActivity(intent);
+        if (this.frameworkFragment != null) {
+            this.frameworkFragment.startActivity(intent);
             return;
         }
-        Fragment fragment2 = this.supportFragment;
-        if (fragment2 != null) {
-            fragment2.startActivity(intent);
+        if (this.supportFragment != null) {
+            this.supportFragment.startActivity(intent);
         } else {
             this.activity.startActivity(intent);
         }
@@ -224,14 +219,14 @@ public class ScanIntegrator {
      * afterwards. Passing null removes the format filter.
      */
     public ScanIntegrator setDesiredFormats(Collection<String> desiredBarcodeFormats) {
-        this.DEFAULT_FORMATS = desiredBarcodeFormats;
+        this.desiredFormats = desiredBarcodeFormats;
         return this;
     }
 
     public ScanIntegrator setDesiredFormatNames(String... desiredBarcodeFormats) {
         // This is a list view over the varargs array. Calling with no names gives an empty list,
         // which still sends SCAN_FORMATS as an empty string.
-        this.DEFAULT_FORMATS = Arrays.asList(desiredBarcodeFormats);
+        this.desiredFormats = Arrays.asList(desiredBarcodeFormats);
         return this;
     }
 
@@ -294,7 +289,7 @@ public class ScanIntegrator {
     public Intent createIntent() {
         Intent intent = new Intent(this.activity, getCaptureActivity());
         intent.setAction("com.google.zxing.client.android.SCAN");
-        Collection<String> collection = this.DEFAULT_FORMATS;
+        Collection<String> collection = this.desiredFormats;
         if (collection != null) {
             // The names are joined with commas and no spaces, e.g. QR_CODE and EAN_13 give
             // "QR_CODE,EAN_13".
