@@ -335,7 +335,7 @@ public class ShareContent {
             for (int i = 0; i < size; i++) {
                 // A null platform becomes WECHAT, so every built entry has a platform. The
                 // shareType is not defaulted and may be null.
-                ShareContent cv = new ShareContent(
+                shareContents[i] = new ShareContent(
                         titles.size() > i ? titles.get(i) : null,
                         contents.size() > i ? contents.get(i) : null,
                         images.size() > i ? images.get(i) : null,
@@ -344,7 +344,6 @@ public class ShareContent {
                         imageUrls.size() > i ? imageUrls.get(i) : null,
                         platforms.get(i) == null ? Platform.WECHAT : platforms.get(i),
                         iconResIds.size() > i ? iconResIds.get(i) : -1);
-                shareContents[i] = cv;
             }
             return shareContents;
         }
