@@ -84,8 +84,8 @@ public class ShareDialog extends BottomSheetDialog {
             }
         });
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        LinearLayout shareDialog = (LinearLayout) layoutInflater.inflate(R.layout.share_dialog, null);
-        FlexboxLayout flexBoxLayout = shareDialog.findViewById(R.id.flex_box_layout);
+        LinearLayout contentView = (LinearLayout) layoutInflater.inflate(R.layout.share_dialog, null);
+        FlexboxLayout flexBoxLayout = contentView.findViewById(R.id.flex_box_layout);
 
         ShareCallback umDefShareListener = new ShareCallback() {
             @Override
@@ -111,8 +111,8 @@ public class ShareDialog extends BottomSheetDialog {
         Map<String, Object> otherConfigs = ShareConfig.getRawConfigs();
         // Absent until ShareConfig.Builder.build() has run (COPY and SAVE_IMG work before that).
         boolean isShowCancelButton = Boolean.TRUE.equals(otherConfigs.get("is_show_cancel_button"));
-        View divider = shareDialog.findViewById(R.id.divider);
-        View btnCancel = shareDialog.findViewById(R.id.btn_cancel);
+        View divider = contentView.findViewById(R.id.divider);
+        View btnCancel = contentView.findViewById(R.id.btn_cancel);
         // One config flag controls both the divider and the cancel button.
         divider.setVisibility(isShowCancelButton ? View.VISIBLE : View.GONE);
         btnCancel.setVisibility(isShowCancelButton ? View.VISIBLE : View.GONE);
@@ -184,7 +184,7 @@ public class ShareDialog extends BottomSheetDialog {
             layoutParams.setFlexBasisPercent(typedValue.getFloat());
             flexBoxLayout.addView(shareItemView, layoutParams);
         }
-        setContentView(shareDialog);
+        setContentView(contentView);
     }
 
     @SuppressLint("CheckResult")
