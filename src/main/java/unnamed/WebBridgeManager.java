@@ -78,14 +78,14 @@ public class WebBridgeManager {
 
     // Tags, then paths, then hosts in one array
     public String[] getAllTags() {
-        String[] tags1 = getTags();
-        String[] paths1 = getPaths();
-        String[] hosts1 = getHosts();
-        String[] out = new String[tags1.length + paths1.length + hosts1.length];
+        String[] tagList = getTags();
+        String[] pathList = getPaths();
+        String[] hostList = getHosts();
+        String[] out = new String[tagList.length + pathList.length + hostList.length];
         int i = 0;
-        for (String t : tags1) out[i++] = t;
-        for (String p : paths1) out[i++] = p;
-        for (String h : hosts1) out[i++] = h;
+        for (String t : tagList) out[i++] = t;
+        for (String p : pathList) out[i++] = p;
+        for (String h : hostList) out[i++] = h;
         return out;
 
     }
